@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.hiennv.flutter_callkit_incoming.CallkitNotificationManager;
+
+/**
+ * Passes a loaded Bitmap to CallkitNotificationManager: mode 0 calls b, any other mode calls c,
+ * each with the stored flag and id.
+ */
+public final class BitmapNotificationCallback implements UnaryFunction {
+    public final CallkitNotificationManager manager;
+    public final boolean flag;
+    public final int notificationId;
+    public final int mode;
+
+    public BitmapNotificationCallback(CallkitNotificationManager manager, boolean flag, int notificationId, int mode) {
+        this.mode = mode;
+        this.manager = manager;
+        this.flag = flag;
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int switchId = this.mode;
+        int id = this.notificationId;
+        boolean isIncoming = this.flag;
+        CallkitNotificationManager manager = this.manager;
+        // Input must be a Bitmap or null; any other type throws ClassCastException.
+        Bitmap background = (Bitmap) obj;
+        switch (switchId) {
+            case 0:
+                return CallkitNotificationManager.b(manager, isIncoming, id, background);
+            default:
+                return CallkitNotificationManager.c(manager, isIncoming, id, background);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Converts method calls and their reply envelopes to and from ByteBuffers.
+ */
+public interface MethodCodec {
+    ByteBuffer encodeMethodCall(MethodCall methodCall);
+
+    ByteBuffer encodeSuccessEnvelope(Object obj);
+
+    ByteBuffer k(String errorCode, String errorMessage);
+
+    ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage, Object details);
+
+    MethodCall decodeMethodCall(ByteBuffer methodCall);
+
+    Object decodeEnvelope(ByteBuffer envelope);
+}

@@ -1,0 +1,1398 @@
+package unnamed;
+
+import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.util.Log;
+
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import vn.dalvevex.xiaozhi_ci_test.MainActivity;
+import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
+
+public final class PhoneMcpHandler implements AutoCloseable {
+    /**
+     * The only travelmode values the Maps URL accepts. Any other mode fails the request.
+     */
+    public static final Set<String> TRAVEL_MODES = SetFactory.of(
+            new String[]{"driving", "walking", "transit", "two-wheeler", "bicycling"}
+    );
+
+    public final MainActivity activity;
+    public final AdbClient channel;
+    public final Handler handler;
+    public final ThreadPoolExecutor executor;
+    public final SharedPreferences prefs;
+
+    public TextToSpeech tts;
+    public String enginePackage;
+    public EngineInfo engineInfo;
+    public String ttsLocale;
+    public boolean ttsInitializing;
+    public int ttsGeneration;
+    public int requestGeneration;
+    public PendingSpeech pendingSpeech;
+    public String ttsState;
+    public String ttsError;
+    public int utteranceCount;
+    public SpeechTimeout speechTimeout;
+    public final UtteranceState utteranceState;
+    public final UtteranceListener utteranceListener;
+
+    public boolean resumed;
+    public boolean closed;
+    public boolean contactsPending;
+    public PendingContacts pendingContacts;
+    public boolean directCallPending;
+    public PendingConsent pendingDirectCall;
+    public boolean zaloCallPending;
+    public PendingConsent pendingZaloCall;
+
+    public PhoneMcpHandler(MainActivity mainActivity, AdbConfig config) {
+        activity = mainActivity;
+        channel = new AdbClient(config, "dalvevex/phone_mcp");
+        handler = new Handler(Looper.getMainLooper());
+        // This is a single worker with a queue of two. One contacts lookup runs and two can wait.
+        // A fourth submission is rejected, and runWithContacts reports "busy".
+        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(2));
+        prefs = activity.getSharedPreferences("dalvevex_phone_mcp", Context.MODE_PRIVATE);
+        ttsState = "idle";
+        engineInfo = new EngineInfo(false);
+        UtteranceState utteranceState2 = new UtteranceState();
+        utteranceState2.status = "idle";
+        utteranceState = utteranceState2;
+        utteranceListener = new UtteranceListener(this);
+        channel.setHandler(new PigeonHandler(this, 5));
+    }
+
+    /**
+     * Returns the trimmed obj when it is a String of 1 to maxCount code points with no character
+     * below U+0020 and no U+007F. Anything else goes to Requirements.fail. Code points are
+     * counted, so a surrogate pair counts once. The null returns are reached only if fail returns.
+     */
+    public static String requireText(int maxCount, Object obj) {
+        if (obj instanceof String) {
+            String str2 = StringTools.trim((String) obj).toString();
+            if (str2.length() > 0 && str2.codePointCount(0, str2.length()) <= maxCount) {
+                int i2 = 0;
+                while (i2 < str2.length()) {
+                    char charAt = str2.charAt(i2);
+                    if (charAt >= ' ' && charAt != 127) {
+                        i2++;
+                    } else {
+                        Requirements.fail("Failed requirement.");
+                        return null;
+                    }
+                }
+                return str2;
+            }
+            Requirements.fail("Failed requirement.");
+            return null;
+        }
+        Requirements.fail("Failed requirement.");
+        return null;
+    }
+
+    /**
+     * Accepts digits, '+', spaces, parentheses, dots and hyphens, then strips the separators. For
+     * example, "+84 (90) 123-4567" becomes "+84901234567". The result must be an optional leading
+     * '+' followed by 2 to 20 digits. A '+' in any other position fails, and so does "+" on its
+     * own.
+     */
+    public static String normalizePhone(Object obj) {
+        String str2 = requireText(80, obj);
+        if (!Pattern.compile("[+0-9 ().-]+").matcher(str2).matches()) {
+            Requirements.fail("Failed requirement.");
+            return null;
+        }
+        String strReplaceAll = Pattern.compile("[ ().-]").matcher(str2).replaceAll("");
+        if (Pattern.compile("\\+?[0-9]{2,20}").matcher(strReplaceAll).matches()) {
+            return strReplaceAll;
+        }
+        Requirements.fail("Failed requirement.");
+        return null;
+    }
+
+    /**
+     * Only Integer or Long values are accepted, so a Double such as 1.0 fails. The valid range is
+     * 1 to 2^53 - 1, so 0 and negative values fail.
+     */
+    public static long readAccountId(ChannelCall call) {
+        Object objA = call.argument("accountId");
+        if (!(objA instanceof Integer) && !(objA instanceof Long)) {
+            Requirements.fail("Failed requirement.");
+            return 0L;
+        }
+        long jLongValue = ((Number) objA).longValue();
+        if (1 <= jLongValue && jLongValue < 9007199254740992L) {
+            return jLongValue;
+        }
+        Requirements.fail("Failed requirement.");
+        return 0L;
+    }
+
+    /**
+     * Replaces any current engine with a new one for pkg; null means the system default. Each
+     * engine gets its own ttsGeneration, and that number is passed to its init listener and its
+     * timeout. The utterance state is reset so no status from the old engine remains.
+     */
+    public final void startTts(String pkg) {
+        Context context = activity;
+        cancelTimeout();
+        int i2 = ttsGeneration + 1;
+        ttsGeneration = i2;
+        TextToSpeech textToSpeech = tts;
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        tts = null;
+        ttsInitializing = false;
+        enginePackage = pkg;
+        ttsLocale = null;
+        ttsState = "initializing";
+        ttsError = null;
+        UtteranceState utteranceState2 = utteranceState;
+        synchronized (utteranceState2) {
+            utteranceState2.utteranceId = null;
+            utteranceState2.error = null;
+            utteranceState2.status = "idle";
+        }
+        try {
+            TtsInitListener listener = new TtsInitListener(this, i2);
+            TextToSpeech textToSpeech2;
+            if (pkg == null) {
+                textToSpeech2 = new TextToSpeech(context.getApplicationContext(), listener);
+            } else {
+                textToSpeech2 = new TextToSpeech(context.getApplicationContext(), listener, pkg);
+            }
+
+            this.tts = textToSpeech2;
+            // The timeout is armed only while a request waits. Without it, a stalled init would
+            // leave pendingSpeech set, and every later speak() would answer "busy".
+            cancelTimeout();
+            PendingSpeech pendingSpeech2 = pendingSpeech;
+            if (pendingSpeech2 != null) {
+                int i3 = ttsGeneration;
+                SpeechTimeout speechTimeout2 = new SpeechTimeout(this, pendingSpeech2, i3);
+                handler.postDelayed(speechTimeout2, 6000L);
+                speechTimeout = speechTimeout2;
+            }
+        } catch (Exception e) {
+            // If the constructor throws, tts stays null. The failure then goes through the same
+            // fallback-or-fail path as a failed init.
+            handleTtsFailure("tts_unavailable");
+        }
+    }
+
+    /**
+     * Starts intent only while the app is in the foreground. On success the result carries pkg,
+     * which is null when the system picks the app. A missing handler becomes "not_found", and
+     * other exceptions propagate to the caller.
+     */
+    public final void launchIntent(Intent intent, Result result, String message, String pkg) {
+        if (!requireForeground(result)) {
+            return;
+        }
+        try {
+            activity.startActivity(intent);
+            result.success(
+                    MapFactory.of(new KeyValue("opened", Boolean.TRUE),
+                            new KeyValue("message", message),
+                            new KeyValue("app", pkg))
+            );
+        } catch (ActivityNotFoundException unused) {
+            result.error("not_found", "No compatible app installed", null);
+        }
+    }
+
+    /**
+     * Lists launcher activities, limited to pkg when it is given. Only exported activities are
+     * kept, and only when both the activity and its app are enabled.
+     */
+    public final ArrayList<ResolveInfo> queryLauncherActivities(String pkg) {
+        PackageManager packageManager = activity.getPackageManager();
+        Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
+        if (pkg != null) {
+            intent.setPackage(pkg);
+        }
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
+        ArrayList<ResolveInfo> launchable = new ArrayList<>();
+        for (ResolveInfo resolveInfo : resolveInfos) {
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            if (activityInfo.exported && activityInfo.enabled && activityInfo.applicationInfo.enabled) {
+                launchable.add(resolveInfo);
+            }
+        }
+        return launchable;
+    }
+
+    /**
+     * destination has at most 512 code points. mode must be absent or one of TRAVEL_MODES.
+     * startNavigation must be absent or a Boolean, and only TRUE adds dir_action=navigate.
+     */
+    public final void startNavigation(ChannelCall call, Result result) {
+        String str2 = requireText(512, call.argument("destination"));
+        Object objA = call.argument("mode");
+        if (objA != null && (!(objA instanceof String) || !TRAVEL_MODES.contains(objA))) {
+            Requirements.fail("Failed requirement.");
+            return;
+        }
+
+        Object startNavigation = call.argument("startNavigation");
+        if (startNavigation != null && !(startNavigation instanceof Boolean)) {
+            Requirements.fail("Failed requirement.");
+            return;
+        }
+        Uri.Builder builder = Uri.parse("https://www.google.com/maps/dir/").buildUpon()
+                .appendQueryParameter("api", "1").appendQueryParameter("destination", str2);
+        if (objA != null) {
+            builder.appendQueryParameter("travelmode", (String) objA);
+        }
+        if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
+            builder.appendQueryParameter("dir_action", "navigate");
+        }
+
+        Uri uri4 = builder.build();
+
+        // The limit applies after percent-encoding. A 512 code point destination made of
+        // three-byte UTF-8 characters encodes to 512 × 9 = 4608 characters and fails here, even
+        // though requireText accepted it.
+        if (uri4.toString().length() > 2048) {
+            Requirements.fail("Failed requirement.");
+            return;
+        }
+        // The Maps app is tried first. If it does not resolve or fails to start, the same URL goes
+        // to any browsable handler.
+        Intent objPackage = new Intent("android.intent.action.VIEW", uri4).setPackage("com.google.android.apps.maps");
+        if (objPackage.resolveActivity(activity.getPackageManager()) != null) {
+            String str;
+            try {
+                activity.startActivity(objPackage);
+                KeyValue opened = new KeyValue("opened", Boolean.TRUE);
+                if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
+                    str = "Đã gửi yêu cầu bắt đầu dẫn đường trong Google Maps.";
+                } else {
+                    str = "Đã mở Maps. Hãy kiểm tra địa chỉ và chọn bắt đầu.";
+                }
+
+                KeyValue keyValue = new KeyValue("message", str);
+                String str4 = "com.google.android.apps.maps";
+                result.success(MapFactory.of(opened, keyValue, new KeyValue("app", str4)));
+                return;
+            } catch (ActivityNotFoundException unused) {
+            }
+        }
+
+        Intent intent3 = new Intent("android.intent.action.VIEW", uri4).addCategory("android.intent.category.BROWSABLE");
+        launchIntent(intent3, result, "Đã mở bản đồ trên điện thoại. Hãy kiểm tra địa chỉ.", null);
+    }
+
+    /**
+     * Records j2 as the current account. On a change, any armed Zalo call is cancelled in both
+     * ZaloCallState and the service. A Zalo consent waiting for a different account is answered
+     * with "cancelled".
+     */
+    public final void onAccountChanged(long j2) {
+        if (ZaloCallState.currentAccountId != j2) {
+            CallHandler callHandler = ZaloCallState.pendingCall;
+            if (callHandler != null) {
+                callHandler.cancel();
+            }
+            ZaloCallState.pendingCall = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            if (zaloCallAccessibilityService != null) {
+                zaloCallAccessibilityService.cancelPendingCall();
+            }
+        }
+        ZaloCallState.currentAccountId = j2;
+        PendingConsent pendingConsent = pendingZaloCall;
+        if (pendingConsent != null && pendingConsent.accountId != j2) {
+            pendingZaloCall = null;
+            pendingConsent.result.error("cancelled", "Account changed", null);
+        }
+    }
+
+    public final void onAppPaused() {
+        resumed = false;
+        // Speech requests made before this pause carry the old generation and no longer match it.
+        requestGeneration++;
+        stopSpeech();
+        // Consents and armed Zalo calls are dropped only when the screen is off or locked. A pause
+        // with the screen unlocked, such as the one while a permission dialog shows, keeps them so
+        // the grant can complete.
+        if (!isScreenUnlocked()) {
+            CallHandler callHandler = ZaloCallState.pendingCall;
+            if (callHandler != null) {
+                callHandler.cancel();
+            }
+            ZaloCallState.pendingCall = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            if (zaloCallAccessibilityService != null) {
+                zaloCallAccessibilityService.cancelPendingCall();
+            }
+            cancelPendingRequests();
+        }
+    }
+
+    /**
+     * Each pending request is cleared before its result is answered, so code that runs during the
+     * answer sees nothing pending.
+     */
+    public final void cancelPendingRequests() {
+        PendingContacts pendingContacts2 = this.pendingContacts;
+        this.pendingContacts = null;
+        if (pendingContacts2 != null) {
+            pendingContacts2.result.error("cancelled", "Contacts cancelled", null);
+        }
+        PendingConsent pendingConsent2 = this.pendingDirectCall;
+        this.pendingDirectCall = null;
+        if (pendingConsent2 != null) {
+            pendingConsent2.result.error("cancelled", "Direct-call consent cancelled", null);
+        }
+        PendingConsent pendingConsent3 = this.pendingZaloCall;
+        this.pendingZaloCall = null;
+        if (pendingConsent3 != null) {
+            pendingConsent3.result.error("cancelled", "Zalo consent cancelled", null);
+        }
+    }
+
+    public final void openApp(String packageName, Result result) {
+        // The name must have at least two dot-separated segments of letters, digits or
+        // underscores. "com.example" passes and "app" fails.
+        if (!Pattern.compile("[A-Za-z0-9_]+(?:\\.[A-Za-z0-9_]+)+").matcher(packageName).matches()) {
+            Requirements.fail("Failed requirement.");
+            return;
+        }
+        ResolveInfo resolveInfo = (ResolveInfo) ListUtils.firstOrNull(queryLauncherActivities(packageName));
+        ActivityInfo activityInfo = resolveInfo != null ? resolveInfo.activityInfo : null;
+        if (activityInfo == null) {
+            result.error("not_found", "Launcher app not installed", null);
+            return;
+        }
+        // NEW_TASK | RESET_TASK_IF_NEEDED
+        Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
+                .setComponent(new ComponentName(activityInfo.packageName, activityInfo.name)).addFlags(270532608);
+        launchIntent(intent, result, "Đã mở ứng dụng.", activityInfo.packageName);
+    }
+
+    public final void openZaloContact(String phone, Result result) {
+        Context applicationContext = activity;
+        long jNanoTime = System.nanoTime();
+        try {
+            CallHandler callHandler = ZaloCallState.pendingCall;
+            if (callHandler != null) {
+                callHandler.cancel();
+            }
+            ZaloCallState.pendingCall = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            if (zaloCallAccessibilityService != null) {
+                zaloCallAccessibilityService.cancelPendingCall();
+            }
+
+            String digits = PhoneUtils.normalize(phone);
+            String str4 = digits.startsWith("+") ? digits.substring(1) : digits;
+            Uri uri = Uri.parse("https://zalo.me/".concat(str4));
+            Intent intent3 = new Intent("android.intent.action.VIEW", uri)
+                    .addCategory("android.intent.category.BROWSABLE").setPackage("com.zing.zalo");
+            ResolveInfo resolveInfoResolveActivity = applicationContext.getPackageManager().resolveActivity(intent3, 65536);
+            ActivityInfo activityInfo = null;
+            if (resolveInfoResolveActivity != null) {
+                activityInfo = resolveInfoResolveActivity.activityInfo;
+            }
+            // The link is opened only when it resolves to Zalo itself and the activity is exported
+            // and enabled in an enabled app. Otherwise the result is "zalo_unavailable".
+            if (activityInfo != null && Objects2.areEqual(activityInfo.packageName, "com.zing.zalo")
+                    && activityInfo.exported && activityInfo.enabled && activityInfo.applicationInfo.enabled) {
+                if (requireForeground(result)) {
+                    try {
+                        applicationContext.startActivity(intent3);
+                        result.success(
+                                MapFactory.of(
+                                        new KeyValue("opened", Boolean.TRUE),
+                                        new KeyValue("app", "com.zing.zalo"),
+                                        new KeyValue("message", "Đã mở liên hệ Zalo. Bạn bấm Gọi trong Zalo để bắt đầu.")
+                                ));
+                    } catch (ActivityNotFoundException | SecurityException unused) {
+                        result.error("zalo_unavailable", "Zalo contact link unavailable", null);
+                    }
+                }
+            } else {
+                result.error("zalo_unavailable", "Zalo contact link unavailable", null);
+            }
+        } finally {
+            // The duration is logged on every exit, including thrown exceptions.
+            Log.i("LumoPhoneTiming", TimingFormat.format(2, System.nanoTime() - jNanoTime));
+        }
+    }
+
+    /**
+     * When this returns false, the result has already been answered, so callers must return
+     * without answering again.
+     */
+    public final boolean requireForeground(Result result) {
+        if (isActiveForeground()) {
+            return true;
+        }
+        result.error("foreground_required", "Open and unlock Lumo", null);
+        return false;
+    }
+
+    /**
+     * Checks the accessibility service, then call permission, then the per-account opt-in. The
+     * first one missing becomes the error code. On true the result is left unanswered.
+     * getZaloCallStatus may also clear the stored opt-in and any armed call.
+     */
+    public final boolean checkZaloAutoCall(long j2, Result result) {
+        Map zaloCallStatus = getZaloCallStatus(j2);
+        String code;
+        if (!Objects2.areEqual(zaloCallStatus.get("serviceEnabled"), Boolean.TRUE)) {
+            code = "zalo_accessibility_required";
+        } else if (!Objects2.areEqual(zaloCallStatus.get("permissionGranted"), Boolean.TRUE)) {
+            code = "call_permission_denied";
+        } else if (!Objects2.areEqual(zaloCallStatus.get("enabled"), Boolean.TRUE)) {
+            code = "zalo_auto_disabled";
+        } else {
+            code = null;
+        }
+
+        if (code != null) {
+            result.error(code, "Zalo auto-call unavailable", null);
+        }
+
+        return code == null;
+    }
+
+    public final void handleTtsFailure(String code) {
+        PendingSpeech pendingSpeech2 = pendingSpeech;
+        if (pendingSpeech2 == null) {
+            return;
+        }
+        // A request made before a pause, or one that arrives while the app is not in the
+        // foreground, is cancelled instead of retried.
+        if (pendingSpeech2.generation != requestGeneration || !isActiveForeground()) {
+            stopSpeech();
+            return;
+        }
+        // Retry once with the Google engine when it is installed and not already in use.
+        String str = null;
+        EngineInfo engineInfo2 = engineInfo;
+        if (engineInfo2.fallbackAvailable && !engineInfo2.fallbackUsed) {
+            if (!"com.google.android.tts".equals(enginePackage)) {
+                engineInfo2.fallbackUsed = true;
+                str = "com.google.android.tts";
+            }
+        }
+
+        if (str != null) {
+            startTts(str);
+        } else {
+            failSpeech(code);
+        }
+    }
+
+    /**
+     * str2 must be one of the three supported apps. Text is trimmed and must be 1 to 512 code
+     * points, with no character that WhitespaceMatcher matches. Text that looks like a link takes
+     * the link path, and any other text becomes a search.
+     */
+    public final void playMedia(String str, String str2, Result result) {
+        if (!str2.equals("youtube") && !str2.equals("youtube_music") && !str2.equals("spotify")) {
+            InvalidMediaLogger.fail();
+            return;
+        }
+        String strTrim = str.trim();
+        if (strTrim.isEmpty() || strTrim.codePointCount(0, strTrim.length()) > 512
+                || strTrim.chars().anyMatch(new WhitespaceMatcher())) {
+            InvalidMediaLogger.fail();
+            return;
+        }
+
+        String strToLowerCase = strTrim.toLowerCase(Locale.ROOT);
+        MediaTarget target;
+        if (!strTrim.contains("://") && !strToLowerCase.startsWith("www.") && !strToLowerCase.startsWith("youtube.com/")
+                && !strToLowerCase.startsWith("m.youtube.com/") && !strToLowerCase.startsWith("music.youtube.com/")
+                && !strToLowerCase.startsWith("youtu.be/") && !strToLowerCase.startsWith("//")) {
+            // Plain text: build a search in the chosen app.
+            if (strToLowerCase.matches("^(intent|javascript|data|file|tel):.*")) {
+                InvalidMediaLogger.fail();
+                return;
+            }
+            String encoded;
+            try {
+                encoded = URLEncoder.encode(strTrim, "UTF-8");
+            } catch (Exception e) {
+                InvalidMediaLogger.fail();
+                return;
+            }
+            if (str2.equals("youtube_music")) {
+                target = new MediaTarget(StringConcat.concat("https://music.youtube.com/search?q=", encoded),
+                        "com.google.android.apps.youtube.music", strTrim, false);
+            } else if (str2.equals("spotify")) {
+                // URLEncoder turns spaces into '+', which this path would not read as a space, so
+                // they become %20. For example, "lo fi" encodes to "lo+fi" and ends up as
+                // "lo%20fi". A literal '+' is already "%2B" and is not affected.
+                target = new MediaTarget("https://open.spotify.com/search/" + encoded.replace("+", "%20"),
+                        "com.spotify.music", strTrim, false);
+            } else {
+                // The query is null here, so YouTube skips MEDIA_PLAY_FROM_SEARCH and opens the
+                // results page directly.
+                target = new MediaTarget(StringConcat.concat("https://www.youtube.com/results?search_query=", encoded),
+                        "com.google.android.youtube", null, false);
+            }
+        } else {
+            // Link: only plain YouTube video links are accepted.
+            URI uri;
+            try {
+                uri = URI.create(!strTrim.contains("://") ? "https://".concat(strTrim) : strTrim);
+            } catch (Exception e) {
+                InvalidMediaLogger.fail();
+                return;
+            }
+            String host;
+            if (uri.getHost() == null) {
+                host = "";
+            } else {
+                host = uri.getHost().toLowerCase(Locale.ROOT);
+            }
+            // Only http or https links pass, with no user info, no explicit port and an exactly
+            // matching host. A host such as "youtube.com.evil" fails.
+            if (!"https".equalsIgnoreCase(uri.getScheme()) && !"http".equalsIgnoreCase(uri.getScheme())
+                    || uri.getRawUserInfo() != null || uri.getPort() != -1
+                    || !host.equals("youtube.com") && !host.equals("www.youtube.com") && !host.equals("m.youtube.com")
+                    && !host.equals("music.youtube.com") && !host.equals("youtu.be") && !host.equals("www.youtu.be")) {
+                InvalidMediaLogger.fail();
+                return;
+            }
+            String videoId = "";
+            String path = uri.getPath();
+            if (host.endsWith("youtu.be")) {
+                if (path != null && path.startsWith("/")) {
+                    videoId = path.substring(1);
+                }
+            } else if ("/watch".equals(path)) {
+                String rawQuery = uri.getRawQuery();
+                int videoParams = 0;
+                if (rawQuery != null) {
+                    for (String pair : rawQuery.split("&")) {
+                        String[] parts = pair.split("=", 2);
+                        String key;
+                        try {
+                            key = URLDecoder.decode(parts[0], "UTF-8");
+                        } catch (Exception e) {
+                            InvalidMediaLogger.fail();
+                            return;
+                        }
+                        if (key.equals("v")) {
+                            videoParams++;
+                            if (parts.length == 2) {
+                                try {
+                                    videoId = URLDecoder.decode(parts[1], "UTF-8");
+                                } catch (Exception e) {
+                                    InvalidMediaLogger.fail();
+                                    return;
+                                }
+                            } else {
+                                videoId = "";
+                            }
+                        }
+                    }
+                }
+                if (videoParams != 1) {
+                    InvalidMediaLogger.fail();
+                    return;
+                }
+            } else if (path != null && path.matches("/(shorts|live|embed)/[A-Za-z0-9_-]{11}")) {
+                videoId = path.substring(path.lastIndexOf('/') + 1);
+            }
+            // Every accepted link must yield an 11-character id, so playlist or channel pages
+            // fail. The link is then rebuilt as a plain watch URL, which drops every other query
+            // parameter. Music links also open in the YouTube app.
+            if (!videoId.matches("[A-Za-z0-9_-]{11}")) {
+                InvalidMediaLogger.fail();
+                return;
+            }
+            target = new MediaTarget("https://www.youtube.com/watch?v=".concat(videoId), "com.google.android.youtube", null, true);
+        }
+
+        String url = (String) target.url;
+        String searchQuery = (String) target.query;
+        String packageName = (String) target.packageName;
+        // A search first tries MEDIA_PLAY_FROM_SEARCH in the app. If that does not resolve or
+        // throws, the URL is viewed in the app. If that also fails, any browser is used.
+        if (searchQuery != null) {
+            Intent searchIntent = new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").setPackage(packageName)
+                    .putExtra("android.intent.extra.focus", "vnd.android.cursor.item/*").putExtra("query", searchQuery);
+            if (searchIntent.resolveActivity(activity.getPackageManager()) != null) {
+                try {
+                    // When the app is not in the foreground, the result is already answered, so no
+                    // fallback is tried.
+                    if (!requireForeground(result)) {
+                        return;
+                    }
+                    activity.startActivity(searchIntent);
+                    result.success(MapFactory.of(
+                            new KeyValue("opened", Boolean.TRUE),
+                            new KeyValue("message", "Đã gửi yêu cầu tìm/phát nhạc tới ứng dụng."),
+                            new KeyValue("app", packageName)));
+                    return;
+                } catch (ActivityNotFoundException | SecurityException unused) {
+                }
+            }
+        }
+        String message;
+        if (target.isVideo) {
+            message = "Đã mở liên kết video trên YouTube.";
+        } else {
+            message = "Đã mở kết quả tìm kiếm. Hãy chọn nội dung trong ứng dụng.";
+        }
+        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)).setPackage(packageName);
+        if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
+            try {
+                if (!requireForeground(result)) {
+                    return;
+                }
+                activity.startActivity(viewIntent);
+                result.success(MapFactory.of(
+                        new KeyValue("opened", Boolean.TRUE),
+                        new KeyValue("message", message),
+                        new KeyValue("app", packageName)));
+                return;
+            } catch (ActivityNotFoundException unused) {
+            }
+        }
+        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url))
+                .addCategory("android.intent.category.BROWSABLE");
+        launchIntent(browserIntent, result, message, null);
+    }
+
+    /**
+     * Opting out cancels only a consent pending for this account. It removes the stored opt-in
+     * only if that opt-in belongs to j2, and it always answers with the status. Only one account
+     * is stored, so opting in j2 replaces any other account.
+     */
+    public final void setDirectCallOptIn(long j2, boolean z, Result result) {
+        if (!z) {
+            PendingConsent pendingConsent = pendingDirectCall;
+            if (pendingConsent != null && pendingConsent.accountId == j2) {
+                pendingDirectCall = null;
+                pendingConsent.result.error("cancelled", "Opt-in cancelled", null);
+            }
+
+            if (prefs.getLong("direct_call_account_v1", 0L) == j2) {
+                prefs.edit().remove("direct_call_account_v1").apply();
+            }
+            result.success(getDirectCallStatus(j2));
+            return;
+        }
+        // While any permission request is outstanding, the answer is "busy". Otherwise the request
+        // asks for CALL_PHONE and keeps result for completeDirectCallConsent.
+        if (!contactsPending && !directCallPending && pendingDirectCall == null && !zaloCallPending) {
+            if (hasCallPermission()) {
+                prefs.edit().putLong("direct_call_account_v1", j2).apply();
+                result.success(getDirectCallStatus(j2));
+                return;
+            }
+
+            pendingDirectCall = new PendingConsent(j2, result);
+            directCallPending = true;
+
+            try {
+                activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 47232);
+            } catch (Exception unused) {
+                // The pending state is rolled back so later requests are not stuck on "busy".
+                pendingDirectCall = null;
+                directCallPending = false;
+                result.error("call_permission_denied", "Call permission unavailable", null);
+            }
+            return;
+        }
+        result.error("busy", "Permission pending", null);
+    }
+
+    public final void setZaloCallOptIn(long j2, boolean z, Result result) {
+        // Runs first so a consent for another account is cancelled. After this, any
+        // pendingZaloCall left belongs to j2.
+        onAccountChanged(j2);
+
+        ZaloCallState.refresh();
+
+        if (!z) {
+            PendingConsent pendingConsent = pendingZaloCall;
+            if (pendingConsent != null) {
+                pendingZaloCall = null;
+                pendingConsent.result.error("cancelled", "Zalo opt-in cancelled", null);
+            }
+
+            if (prefs.getLong("zalo_auto_call_account_v1", 0L) == j2) {
+                prefs.edit().remove("zalo_auto_call_account_v1").apply();
+            }
+            result.success(getZaloCallStatus(j2));
+        } else {
+            if (ZaloCallState.isServiceEnabled(activity)) {
+                if (!contactsPending && !directCallPending && !zaloCallPending) {
+                    if (hasCallPermission()) {
+                        prefs.edit().putLong("zalo_auto_call_account_v1", j2).apply();
+                        result.success(getZaloCallStatus(j2));
+                        return;
+                    }
+
+                    pendingZaloCall = new PendingConsent(j2, result);
+
+                    zaloCallPending = true;
+                    try {
+                        activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 47233);
+                    } catch (Exception unused) {
+                        pendingZaloCall = null;
+                        zaloCallPending = false;
+                        result.error("call_permission_denied", "Call permission unavailable", null);
+                    }
+                    return;
+                } else {
+                    result.error("busy", "Permission pending", null);
+                    return;
+                }
+            } else {
+                // The accessibility service is never enabled from here, so the user has to turn it
+                // on.
+                result.error("zalo_accessibility_required", "Enable service manually", null);
+            }
+        }
+    }
+
+    /**
+     * Any armed Zalo call is cancelled even when the direct call is then refused. Calling requires
+     * the app in the foreground, call permission, and a stored opt-in for exactly this j2, which
+     * must be greater than 0.
+     */
+    public final void directCall(long j2, String str, Result result) {
+        CallHandler callHandler = ZaloCallState.pendingCall;
+        if (callHandler != null) {
+            callHandler.cancel();
+        }
+        ZaloCallState.pendingCall = null;
+        ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+        if (zaloCallAccessibilityService != null) {
+            zaloCallAccessibilityService.cancelPendingCall();
+        }
+
+        if (!requireForeground(result)) {
+            return;
+        }
+        if (Objects2.areEqual(getDirectCallStatus(j2).get("permissionGranted"), Boolean.TRUE)) {
+            long accountId = prefs.getLong("direct_call_account_v1", 0L);
+            boolean z2 = hasCallPermission();
+
+            if (isActiveForeground() && j2 > 0 && accountId == j2 && z2) {
+                try {
+                    Intent callIntent = new Intent(
+                            "android.intent.action.CALL",
+                            Uri.fromParts("tel", str, null)
+                    );
+                    launchIntent(callIntent, result, "Đã gửi yêu cầu gọi trên điện thoại.", null);
+                    return;
+                } catch (SecurityException unused) {
+                    prefs.edit().remove("direct_call_account_v1").apply();
+                    result.error("call_permission_denied", "Call permission revoked", null);
+                    return;
+                }
+            }
+            result.error("direct_call_disabled", "Account opt-in required", null);
+            return;
+        }
+        result.error("call_permission_denied", "Call permission denied", null);
+    }
+
+    public final void speak(String text, Result result) {
+        if (pendingSpeech != null) {
+            result.error("busy", "Speech starting", null);
+            return;
+        }
+        // An audio mode other than 0, the normal mode, means call audio is active, so speaking is
+        // refused.
+        if (activity.getSystemService(AudioManager.class).getMode() != 0) {
+            result.error("tts_audio_busy", "Call audio active", getTtsStatus());
+            return;
+        }
+        stopSpeech();
+        PackageManager packageManager = activity.getPackageManager();
+        List<ResolveInfo> services = packageManager.queryIntentServices(
+                new Intent("android.intent.action.TTS_SERVICE").setPackage("com.google.android.tts"),
+                0
+        );
+
+        // Whether the Google engine can serve as a fallback.
+        boolean z = false;
+        for (ResolveInfo service : services) {
+            ServiceInfo serviceInfo = service.serviceInfo;
+            if (serviceInfo.enabled && serviceInfo.applicationInfo.enabled) {
+                z = true;
+                break;
+            }
+        }
+
+        engineInfo = new EngineInfo(z);
+        pendingSpeech = new PendingSpeech(text, result, requestGeneration);
+        // The name does not match what this branch does. When ttsInitializing is true the request
+        // is spoken at once. When it is false and an engine exists, the request waits, bounded by
+        // a 6 s timeout.
+        if (!ttsInitializing) {
+            if (tts == null) {
+                startTts(null);
+                return;
+            }
+            cancelTimeout();
+            PendingSpeech pendingSpeech2 = pendingSpeech;
+            if (pendingSpeech2 != null) {
+                SpeechTimeout speechTimeout2 = new SpeechTimeout(this, pendingSpeech2, ttsGeneration);
+                handler.postDelayed(speechTimeout2, 6000L);
+                speechTimeout = speechTimeout2;
+            }
+            return;
+        }
+        speakPending();
+    }
+
+    /**
+     * Calling close again does nothing. Once closed is set, isActiveForeground is false for good.
+     * Consents are cancelled here whether or not the screen is locked. ttsGeneration is bumped
+     * before shutdown so the old engine's generation no longer matches.
+     */
+    @Override
+    public final void close() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        CallHandler callHandler = ZaloCallState.pendingCall;
+        if (callHandler != null) {
+            callHandler.cancel();
+        }
+        ZaloCallState.pendingCall = null;
+        ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+        if (zaloCallAccessibilityService != null) {
+            zaloCallAccessibilityService.cancelPendingCall();
+        }
+
+        onAppPaused();
+        cancelPendingRequests();
+        channel.setHandler(null);
+        ttsGeneration++;
+        TextToSpeech textToSpeech = tts;
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        tts = null;
+        executor.shutdownNow();
+    }
+
+    /**
+     * Speaks pendingSpeech if it is still current. The request needs a non-negative setLanguage
+     * result and a selected voice whose language is "vi". Otherwise it goes to "tts_unavailable",
+     * which may retry with the fallback engine. Success is answered once the text is queued, not
+     * when it finishes.
+     */
+    public final void speakPending() {
+        PendingSpeech pendingSpeech2 = pendingSpeech;
+        if (pendingSpeech2 == null) {
+            return;
+        }
+
+        if (pendingSpeech2.generation != requestGeneration || !isActiveForeground()) {
+            stopSpeech();
+            return;
+        }
+
+        if (activity.getSystemService(AudioManager.class).getMode() != 0) {
+            failSpeech("tts_audio_busy");
+            return;
+        }
+        TextToSpeech textToSpeech = tts;
+        if (textToSpeech == null) {
+            handleTtsFailure("tts_unavailable");
+            return;
+        }
+        try {
+            int iLanguage = textToSpeech.setLanguage(Locale.forLanguageTag("vi-VN"));
+            Iterable ttsVoices = textToSpeech.getVoices();
+            Iterable candidates = ttsVoices == null ? EmptyCollection.INSTANCE : ttsVoices;
+            ArrayList<Voice> arrayList = new ArrayList<>();
+            for (Object item : candidates) {
+                Voice voice = (Voice) item;
+                if (StringChecks.isSame(voice.getLocale().getLanguage(), "vi")) {
+                    Set<String> features = voice.getFeatures();
+                    // Voices flagged "notInstalled" are skipped, because their data is not on the
+                    // device.
+                    if (features == null || !features.contains("notInstalled")) {
+                        arrayList.add(voice);
+                    }
+                }
+            }
+            VoiceScorer voiceScorer = new VoiceScorer();
+            // At most the eight best-ranked voices are tried, in order.
+            Iterable iterableA = ListUtils.take(
+                    8,
+                    ListUtils.sortedWith(
+                            arrayList,
+                            new VoiceFilter(voiceScorer, 0)
+                    ));
+
+            // Use the first ranked voice the engine accepts.
+            for (Object voice : iterableA) {
+                if (textToSpeech.setVoice((Voice) voice) == 0) {
+                    break;
+                }
+            }
+
+            Voice voice = textToSpeech.getVoice();
+            Locale locale = voice != null ? voice.getLocale() : null;
+            ttsLocale = locale != null ? locale.toLanguageTag() : null;
+            if (iLanguage >= 0) {
+                Voice selectedVoice = textToSpeech.getVoice();
+                if (selectedVoice != null) {
+                    Locale locale2 = selectedVoice.getLocale();
+                    if (locale2 != null) {
+                        String language1 = locale2.getLanguage();
+                        if (language1 != null && language1.equalsIgnoreCase("vi")) {
+                            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+                            if (textToSpeech.setAudioAttributes(attributes) == -1) {
+                                handleTtsFailure("tts_failed");
+                                return;
+                            }
+                            textToSpeech.setOnUtteranceProgressListener(utteranceListener);
+                            // Ids count up from 1 for each handler, giving "dalvevex-phone-1",
+                            // "dalvevex-phone-2" and so on.
+                            int utteranceCount2 = utteranceCount + 1;
+                            utteranceCount = utteranceCount2;
+                            String str = "dalvevex-phone-" + utteranceCount2;
+                            UtteranceState utteranceState2 = utteranceState;
+                            synchronized (utteranceState2) {
+                                utteranceState2.utteranceId = str;
+                                utteranceState2.error = null;
+                                utteranceState2.status = "queued";
+                            }
+                            ttsState = "queued";
+                            if (textToSpeech.speak(pendingSpeech2.text, 0, null, str) == -1) {
+                                handleTtsFailure("tts_failed");
+                                return;
+                            }
+                            cancelTimeout();
+                            pendingSpeech = null;
+                            pendingSpeech2.result.success(null);
+                            return;
+                        }
+                    }
+                }
+            }
+            handleTtsFailure("tts_unavailable");
+        } catch (Exception unused) {
+            handleTtsFailure("tts_unavailable");
+        }
+    }
+
+    public final boolean hasCallPermission() {
+        return activity.checkSelfPermission("android.permission.CALL_PHONE") == 0;
+    }
+
+    /**
+     * Any utterance error or engine error reports state "error". Otherwise "initializing" shows as
+     * "queued", "queued" shows the utterance status, and any other state shows as it is. An
+     * utterance error takes precedence over ttsError.
+     */
+    public final Map getTtsStatus() {
+        KeyValue[] keyValueArr = new KeyValue[6];
+        keyValueArr[0] = new KeyValue("engine", enginePackage == null ? "system_default" : enginePackage);
+        keyValueArr[1] = new KeyValue("locale", ttsLocale);
+        String utteranceError;
+        UtteranceState utteranceState2 = utteranceState;
+        synchronized (utteranceState2) {
+            utteranceError = utteranceState2.error;
+        }
+
+        String state;
+        if (utteranceError == null && ttsError == null) {
+            if (Objects2.areEqual(ttsState, "initializing")) {
+                state = "queued";
+            } else if (Objects2.areEqual(ttsState, "queued")) {
+                UtteranceState utteranceState3 = utteranceState;
+                synchronized (utteranceState3) {
+                    state = utteranceState3.status;
+                }
+            } else {
+                state = ttsState;
+            }
+        } else {
+            state = "error";
+        }
+
+        keyValueArr[2] = new KeyValue("state", state);
+        String currentError;
+        UtteranceState utteranceState4 = utteranceState;
+        synchronized (utteranceState4) {
+            currentError = utteranceState4.error;
+        }
+
+        keyValueArr[3] = new KeyValue("error", currentError == null ? ttsError : currentError);
+        keyValueArr[4] = new KeyValue("fallback", Objects2.areEqual(enginePackage, "com.google.android.tts"));
+        keyValueArr[5] = new KeyValue("audioMode", activity.getSystemService(AudioManager.class).getMode());
+        return MapFactory.of(keyValueArr);
+    }
+
+    /**
+     * The engine is kept for reuse; only playback stops. Any waiting request is answered with
+     * "cancelled".
+     */
+    public final void stopSpeech() {
+        cancelTimeout();
+        ttsState = "idle";
+        ttsError = null;
+        UtteranceState utteranceState2 = utteranceState;
+        synchronized (utteranceState2) {
+            utteranceState2.utteranceId = null;
+            utteranceState2.error = null;
+            utteranceState2.status = "idle";
+        }
+        TextToSpeech tts2 = tts;
+        if (tts2 != null) {
+            tts2.stop();
+        }
+        PendingSpeech pending = pendingSpeech;
+        pendingSpeech = null;
+        if (pending != null) {
+            pending.result.error("cancelled", "Speech cancelled", null);
+        }
+    }
+
+    public final boolean isScreenUnlocked() {
+        return activity.getSystemService(PowerManager.class).isInteractive()
+                && !activity.getSystemService(KeyguardManager.class).isKeyguardLocked();
+    }
+
+    /**
+     * When CALL_PHONE is missing, the stored Zalo opt-in is removed and any armed call is
+     * cancelled. The user must opt in again after granting the permission.
+     */
+    public final Map getZaloCallStatus(long j2) {
+        onAccountChanged(j2);
+        boolean zHasCallPermission = hasCallPermission();
+
+        if (!zHasCallPermission) {
+            prefs.edit().remove("zalo_auto_call_account_v1").apply();
+            CallHandler callHandler = ZaloCallState.pendingCall;
+            if (callHandler != null) {
+                callHandler.cancel();
+            }
+            ZaloCallState.pendingCall = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            if (zaloCallAccessibilityService != null) {
+                zaloCallAccessibilityService.cancelPendingCall();
+            }
+        }
+
+        boolean zD0 = ZaloCallState.isServiceEnabled(activity);
+        KeyValue keyValue1 = new KeyValue("permissionGranted", zHasCallPermission);
+        KeyValue keyValue2 = new KeyValue("serviceEnabled", zD0);
+        boolean zD = ZaloCallState.isAutoCallEnabled(activity, j2);
+        return MapFactory.of(
+                new KeyValue("supported", Boolean.TRUE),
+                keyValue1,
+                keyValue2,
+                new KeyValue("enabled", zD)
+        );
+    }
+
+    public final void callViaZalo(long j2, String str, Result result) {
+        Context context = activity;
+        long nanoTime = System.nanoTime();
+        try {
+            Uri objParse = Uri.parse("tel:".concat(PhoneUtils.normalize(str)));
+            Intent objPackage = new Intent("android.intent.action.CALL", objParse).setPackage("com.zing.zalo");
+            if (!checkZaloAutoCall(j2, result)) {
+                return;
+            }
+            ResolveInfo objResolveActivity = context.getPackageManager().resolveActivity(objPackage, 65536);
+
+            ActivityInfo activityInfo = null;
+            if (objResolveActivity != null) {
+                activityInfo = objResolveActivity.activityInfo;
+            }
+            if (activityInfo == null) {
+                result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
+                return;
+            }
+            String string = activityInfo.packageName;
+            boolean exported = activityInfo.exported;
+            boolean enabled = activityInfo.enabled;
+            boolean appEnabled = activityInfo.applicationInfo.enabled;
+
+            if (!"com.zing.zalo".equals(string) || !exported || !enabled || !appEnabled) {
+                result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
+                return;
+            }
+
+            if (!requireForeground(result)) {
+                return;
+            }
+            if (!checkZaloAutoCall(j2, result)) {
+                return;
+            }
+            // The opt-in is checked again just before arming. Every failure after this point
+            // disarms both ZaloCallState and the service, so no armed call outlives a Zalo screen
+            // that never opened.
+            if (!ZaloCallState.armCall(context, str, j2)) {
+                result.error("zalo_auto_disabled", "Zalo opt-in required", null);
+                return;
+            }
+
+            try {
+                context.startActivity(objPackage);
+                // Success means only that the Zalo request opened, not that a call was placed,
+                // which is why the code is "zalo_chooser_pending".
+                result.success(
+                        MapFactory.of(
+                                new KeyValue("opened", Boolean.TRUE),
+                                new KeyValue("app", "com.zing.zalo"),
+                                new KeyValue("code", "zalo_chooser_pending"),
+                                new KeyValue(
+                                        "message",
+                                        "Đã mở yêu cầu gọi trong Zalo. Lumo chỉ tự bấm Gọi miễn phí khi đúng bảng lựa chọn và số đã chọn; nếu không, bạn chọn thủ công."
+                                )
+                        )
+                );
+            } catch (ActivityNotFoundException unused2) {
+                CallHandler callHandler = ZaloCallState.pendingCall;
+                if (callHandler != null) {
+                    callHandler.cancel();
+                }
+                ZaloCallState.pendingCall = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                if (zaloCallAccessibilityService != null) {
+                    zaloCallAccessibilityService.cancelPendingCall();
+                }
+
+                result.error(
+                        "zalo_direct_unavailable",
+                        "Zalo call handler unavailable",
+                        null
+                );
+            } catch (SecurityException unused3) {
+                CallHandler callHandler = ZaloCallState.pendingCall;
+                if (callHandler != null) {
+                    callHandler.cancel();
+                }
+                ZaloCallState.pendingCall = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                if (zaloCallAccessibilityService != null) {
+                    zaloCallAccessibilityService.cancelPendingCall();
+                }
+
+                if (!hasCallPermission()) {
+                    prefs.edit().remove("zalo_auto_call_account_v1").apply();
+                    result.error("call_permission_denied", "Call permission revoked", null);
+                    return;
+                }
+
+                result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
+            } catch (Exception unused4) {
+                CallHandler callHandler = ZaloCallState.pendingCall;
+                if (callHandler != null) {
+                    callHandler.cancel();
+                }
+                ZaloCallState.pendingCall = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                if (zaloCallAccessibilityService != null) {
+                    zaloCallAccessibilityService.cancelPendingCall();
+                }
+                result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
+            }
+        } finally {
+            Log.i("LumoPhoneTiming", TimingFormat.format(2, System.nanoTime() - nanoTime));
+        }
+    }
+
+    /**
+     * With no timeout armed, this only clears the field.
+     */
+    public final void cancelTimeout() {
+        SpeechTimeout speechTimeout2 = speechTimeout;
+        if (speechTimeout2 != null) {
+            handler.removeCallbacks(speechTimeout2);
+        }
+        speechTimeout = null;
+    }
+
+    /**
+     * "enabled" is true only when j2 > 0, the stored account equals j2 and call permission is
+     * granted. A missing permission clears the stored opt-in.
+     */
+    public final Map getDirectCallStatus(long j2) {
+        onAccountChanged(j2);
+        PendingConsent pendingConsent = this.pendingDirectCall;
+        if (pendingConsent != null && pendingConsent.accountId != j2) {
+            this.pendingDirectCall = null;
+            pendingConsent.result.error("cancelled", "Account changed", null);
+        }
+        boolean zHasCallPermission = hasCallPermission();
+        if (!zHasCallPermission) {
+            this.prefs.edit().remove("direct_call_account_v1").apply();
+        }
+        return MapFactory.of(
+                new KeyValue("supported", Boolean.TRUE),
+                new KeyValue("permissionGranted", Boolean.valueOf(zHasCallPermission)),
+                new KeyValue("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && zHasCallPermission))
+        );
+    }
+
+    /**
+     * This is a terminal failure. The engine is shut down and the generation is bumped, so the
+     * next speak() starts a fresh engine. The error details are the status map with "error" set to
+     * str.
+     */
+    public final void failSpeech(String str) {
+        PendingSpeech pendingSpeech2 = pendingSpeech;
+        if (pendingSpeech2 == null) {
+            return;
+        }
+        pendingSpeech = null;
+        cancelTimeout();
+        ttsState = "error";
+        ttsError = str;
+        ttsGeneration++;
+        ttsInitializing = false;
+        TextToSpeech textToSpeech = tts;
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        tts = null;
+        Result result = pendingSpeech2.result;
+        Map ttsStatus = getTtsStatus();
+        Map linkedHashMap;
+
+        if (ttsStatus.isEmpty()) {
+            linkedHashMap = Collections.singletonMap("error", str);
+        } else {
+            Map singletonMap = new LinkedHashMap<>(ttsStatus);
+            singletonMap.put("error", str);
+            linkedHashMap = singletonMap;
+        }
+
+        result.error(str, "Speech unavailable", linkedHashMap);
+    }
+
+    /**
+     * Only one contacts request is allowed, and "busy" is answered while any permission request is
+     * pending. The lookup carries requestGeneration. Without permission, query and result are kept
+     * in pendingContacts while permission is requested.
+     */
+    public final void runWithContacts(String query, Result result) {
+        if (pendingContacts == null && !contactsPending && !directCallPending && !zaloCallPending) {
+            if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+                ContactsAction action = new ContactsAction(8, this, query);
+                try {
+                    executor.execute(new ActionRunnable(action, this, requestGeneration, result, 3));
+                } catch (RejectedExecutionException unused2) {
+                    result.error("busy", "Local action queue full", null);
+                }
+                return;
+            }
+            pendingContacts = new PendingContacts(query, result);
+            contactsPending = true;
+            try {
+                activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 47231);
+            } catch (Exception unused) {
+                contactsPending = false;
+                pendingContacts = null;
+                result.error("permission_denied", "Contacts permission unavailable", null);
+            }
+        } else {
+            result.error("busy", "Contact permission already pending", null);
+        }
+    }
+
+    /**
+     * While granted is false or the app is not in the foreground, the request stays pending and
+     * nothing is answered. The permission and the foreground are checked again before the opt-in
+     * is stored.
+     */
+    public final void completeDirectCallConsent() {
+        PendingConsent pendingConsent = this.pendingDirectCall;
+        if (pendingConsent == null) {
+            return;
+        }
+        Result result = pendingConsent.result;
+        long j2 = pendingConsent.accountId;
+        if (pendingConsent.granted && isActiveForeground()) {
+            this.pendingDirectCall = null;
+            if (hasCallPermission() && isActiveForeground()) {
+                this.prefs.edit().putLong("direct_call_account_v1", j2).apply();
+                result.success(getDirectCallStatus(j2));
+            } else {
+                result.error("call_permission_denied", "Call permission denied", null);
+            }
+        }
+    }
+
+    /**
+     * Follows the same rules as completeDirectCallConsent. The accessibility service must also
+     * still be enabled.
+     */
+    public final void completeZaloConsent() {
+        PendingConsent pendingConsent = this.pendingZaloCall;
+        if (pendingConsent == null) {
+            return;
+        }
+
+        long j2 = pendingConsent.accountId;
+        Result result = pendingConsent.result;
+        if (!pendingConsent.granted || !isActiveForeground()) {
+            return;
+        }
+        this.pendingZaloCall = null;
+        if (!hasCallPermission()) {
+            result.error("call_permission_denied", "Call permission denied", null);
+            return;
+        }
+        if (!ZaloCallState.isServiceEnabled(activity)) {
+            result.error("zalo_accessibility_required", "Enable service manually", null);
+            return;
+        }
+        prefs.edit().putLong("zalo_auto_call_account_v1", j2).apply();
+        result.success(getZaloCallStatus(j2));
+    }
+
+    /**
+     * Requires a handler that is not closed and an activity that is resumed, not finishing and not
+     * destroyed, with the screen on and unlocked.
+     */
+    public final boolean isActiveForeground() {
+        return !closed && resumed && !activity.isFinishing() && !activity.isDestroyed() && isScreenUnlocked();
+    }
+}

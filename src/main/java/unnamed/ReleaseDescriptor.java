@@ -1,0 +1,1087 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk;
+import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
+import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.ZipFile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds one of several unrelated roles, chosen by kind: 0 image view helper, 4 log tag, 5
+ * validated release manifest, 6 indexed provider registered with its target, 7 parsed HTTP status
+ * line, and 1, 2 or anything else as a factory whose get() builds a camera object. The fields
+ * holder, code and extra mean different things for each kind, and each method casts them as its
+ * own kind requires.
+ */
+public final class ReleaseDescriptor implements u02 {
+    /**
+     * Fixed at construction. Every cast in the methods below relies on it, so a method must only
+     * run on an instance of the kind it expects.
+     */
+    public final int kind;
+
+    public Object holder;
+
+    public int code;
+
+    public Object extra;
+
+    /**
+     * Lowercase hex with two characters per byte, so the output is twice the input length. A
+     * 32-byte SHA-256 digest gives 64 characters, and an empty array gives "".
+     */
+    public static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        int length = bytes.length;
+        for (int i = 0; i < length; i++) {
+            Object[] args = new Object[1];
+            // Masking stops sign extension: byte -1 would print as "ffffffff" without it, and with
+            // it becomes 255, which prints as "ff".
+            args[0] = bytes[i] & 0xFF;
+            builder.append(String.format(Locale.US, "%02x", args));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Only configures the connection; nothing is sent until the caller connects or reads. The
+     * timeouts are 15 s to connect and 20 s for each read.
+     */
+    public static HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // Redirects are not followed, so a 3xx response reaches the caller as is instead of being
+        // fetched from another location.
+        connection.setInstanceFollowRedirects(false);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(20000);
+        // Asks for the body without content encoding, so the bytes read can be compared directly
+        // against declared sizes and hashes.
+        connection.setRequestProperty("Accept-Encoding", "identity");
+        return connection;
+    }
+
+    /**
+     * Accepts "HTTP/1.0", "HTTP/1.1" and "ICY" status lines, for example "HTTP/1.1 200 OK" gives
+     * code 200 and message "OK". Any other form throws ProtocolException, passed on unchecked.
+     */
+    public static ReleaseDescriptor parseStatusLine(String line) {
+        try {
+            t02 protocol;
+            int codeStart;
+            if (line.startsWith("HTTP/1.")) {
+                // HTTP/1.x
+                if (line.length() < 9 || line.charAt(8) != ' ') {
+                    throw new ProtocolException("Unexpected status line: " + line);
+                }
+                // charAt(7) is the minor digit in "HTTP/1.x". Only 0 and 1 are accepted.
+                int minorVersion = line.charAt(7) - '0';
+                if (minorVersion == 0) {
+                    protocol = t02.HTTP_1_0;
+                } else if (minorVersion == 1) {
+                    protocol = t02.HTTP_1_1;
+                } else {
+                    throw new ProtocolException("Unexpected status line: " + line);
+                }
+                codeStart = 9;
+            } else if (line.startsWith("ICY ")) {
+                // ICY status line
+                protocol = t02.HTTP_1_0;
+                // An ICY line such as "ICY 200 OK" is recorded as HTTP/1.0, so toString() prints
+                // it back as "HTTP/1.0 200 OK".
+                codeStart = 4;
+            } else {
+                throw new ProtocolException("Unexpected status line: " + line);
+            }
+
+            // Exactly three characters are taken as the status code. A shorter line cannot hold
+            // one.
+            if (line.length() < codeStart + 3) {
+                throw new ProtocolException("Unexpected status line: " + line);
+            }
+            int statusCode;
+            try {
+                statusCode = Integer.parseInt(line.substring(codeStart, codeStart + 3));
+            } catch (NumberFormatException e) {
+                throw new ProtocolException("Unexpected status line: " + line);
+            }
+
+            String message;
+            // A line that ends right after the code, such as "HTTP/1.1 204", gives an empty
+            // message. Otherwise a single space must follow the code.
+            if (line.length() <= codeStart + 3) {
+                message = "";
+            } else if (line.charAt(codeStart + 3) != ' ') {
+                throw new ProtocolException("Unexpected status line: " + line);
+            } else {
+                message = line.substring(codeStart + 4);
+            }
+
+            return new ReleaseDescriptor(protocol, statusCode, message);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Reads the whole stream into memory, allowing at most 32768 bytes in total, and always closes
+     * the input stream.
+     */
+    public static byte[] readLimited(InputStream input) throws IOException {
+        try (InputStream in = input) {
+            try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    // The check runs before each write, so a body of exactly 32768 bytes is
+                    // accepted, while a 32769th byte throws "E_RELEASE_SIZE" with nothing of that
+                    // chunk written.
+                    if (out.size() + read > 32768) throw new IOException("E_RELEASE_SIZE");
+                    out.write(buffer, 0, read);
+                }
+                return out.toByteArray();
+            }
+        }
+    }
+
+    /**
+     * Streams the file in 32 KiB chunks, so memory use does not grow with file size. The stream is
+     * closed even if a read fails.
+     */
+    public static String sha256Hex(File file) throws IOException, NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[32768];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+        }
+        return toHex(digest.digest());
+    }
+
+    /**
+     * Builds and validates a release manifest (kind 5). holder keeps a private copy of the JSON,
+     * code is version_code and extra is release_id. A missing key or a wrong type makes the JSON
+     * getters throw, and the catch rethrows that unchecked.
+     */
+    public ReleaseDescriptor(JSONObject release) {
+        this.kind = 5;
+        try {
+            // Reparsing the serialized form gives an independent object, so later changes to the
+            // caller's JSONObject cannot change the manifest that was checked.
+            holder = new JSONObject(release.toString());
+            code = ((JSONObject) holder).getInt("version_code");
+            extra = ((JSONObject) holder).getString("release_id");
+            // The limit is measured in UTF-8 bytes of the compact serialization, not in
+            // characters, so non-ASCII text counts more than once. version_code and release_id
+            // have already been read by this point.
+            if (((JSONObject) holder).toString().getBytes("UTF-8").length > 2000) {
+                // If Logger.fail ever returns, the throw null on the next statement raises a
+                // NullPointerException, which the catch rethrows, so construction still stops.
+                Logger.fail("E_RELEASE_SIZE");
+                // fail() does not return
+                throw null;
+            }
+            // Identity rules, all of which must hold: schema exactly 1, fixed package, platform
+            // and ABI strings, min_sdk no higher than 22, version_code at least 1, a release_id
+            // such as "r1-42-0123456789ab" (digits, then exactly 12 lowercase hex characters, with
+            // matches() covering the whole string), and signer_sha256 equal to the same digest
+            // that verifyApk checks against the APK certificate.
+            if (((JSONObject) holder).getInt("schema") != 1 ||
+                    !"com.example.r1.speaker".equals(
+                            ((JSONObject) holder).getString("package")) ||
+                    !"android_r1".equals(((JSONObject) holder).getString("platform")) ||
+                    !"armeabi-v7a".equals(((JSONObject) holder).getString("abi")) ||
+                    ((JSONObject) holder).getInt("min_sdk") > 22 || code < 1 ||
+                    !((String) extra).matches("r1-[0-9]+-[a-f0-9]{12}") ||
+                    !"a98c45fcc43612fd34646cf5ef1eaa788f0e12ae774903e1ab1e72c1b4164cda".equals(
+                            ((JSONObject) holder).getString("signer_sha256"))) {
+                Logger.fail("E_RELEASE_IDENTITY");
+                // fail() does not return
+                throw null;
+            }
+            // Both artifacts are checked only for their side effect here. The returned objects are
+            // dropped, and getArtifact validates again each time it is called later.
+            getArtifact("apk");
+            getArtifact("helper");
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * For kind 0 only: holder must be the ImageView and extra is the tint, which may be null.
+     * Without a drawable or a tint, nothing is applied.
+     */
+    public void applyImageTint() {
+        ImageView imageView = (ImageView) this.holder;
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null) {
+            fg0.a(drawable);
+        }
+        if (drawable != null) {
+            pp2 tint = (pp2) this.extra;
+            if (tint != null) {
+                e9.d(drawable, tint, imageView.getDrawableState());
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 7 has a custom form. Every protocol other than HTTP_1_0 prints as HTTP/1.1.
+        switch (kind) {
+            case 7:
+                String result;
+                t02 protocol = (t02) holder;
+                String version;
+                if (protocol == t02.HTTP_1_0) {
+                    version = "HTTP/1.0";
+                } else {
+                    version = "HTTP/1.1";
+                }
+
+                StringBuilder builder = new StringBuilder(
+                        version).append(' ').append(code).append(' ');
+                // The separating space is always added, so an empty message leaves a trailing
+                // space, for example "HTTP/1.1 204 ".
+                builder.append((String) extra);
+
+                result = builder.toString();
+
+                return result;
+            default:
+                return super.toString();
+        }
+    }
+
+    public JSONObject getArtifact(String name) {
+        try {
+            JSONObject artifact = ((JSONObject) holder).getJSONObject(name);
+            java.net.URI uri = new java.net.URI(artifact.getString("url"));
+            long size = artifact.getLong("size");
+            // Size caps: 67108864 bytes (64 MiB) for "apk" and 262144 bytes (256 KiB) for any
+            // other name. A size of zero or less is always rejected.
+            long maxSize = name.equals("apk") ? 67108864L : 262144L;
+            // The URL must use https, the one fixed host and the default port. getPort() is -1
+            // only when no port is written, so even an explicit ":443" is rejected. It must have
+            // no user info, query or fragment, and its path must sit under the fixed releases
+            // prefix. sha256 must be exactly 64 lowercase hex characters, which is the format
+            // sha256Hex produces.
+            if (!"https".equals(uri.getScheme()) || !"releases.example".equals(
+                    uri.getHost()) || uri.getPort() != -1 || uri.getUserInfo() != null ||
+                    uri.getFragment() != null || uri.getQuery() != null || !uri.getPath().startsWith(
+                    "/firmwares/r1/releases/") || size <= 0 || size > maxSize || !artifact.getString(
+                    "sha256").matches("[0-9a-f]{64}")) {
+                Logger.fail("E_RELEASE_ARTIFACT");
+                // After reporting through Logger.fail this returns null, so callers get null for
+                // an artifact that fails validation.
+                return null;
+            }
+            return artifact;
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * code holds the view id. On API 35 and above this returns the view's own value, or 0
+     * (CONTENT_SENSITIVITY_AUTO) after reporting an error if the view is not found. Below 35 it
+     * always returns 2 (CONTENT_SENSITIVITY_NOT_SENSITIVE).
+     */
+    public int getContentSensitivity() {
+        int viewId = this.code;
+        if (Build.VERSION.SDK_INT >= 35) {
+            View view = ((Activity) holder).findViewById(viewId);
+            if (view != null) {
+                return view.getContentSensitivity();
+            }
+            Logger.reportError(ok0.h(viewId, "FlutterView with ID ", "not found"));
+            return 0;
+        }
+        return 2;
+    }
+
+    /**
+     * For kind 0 only: reads the ImageView attributes from the styleable q22.f. Index 1 is a
+     * fallback image resource, index 2 a tint list and index 3 a tint mode.
+     */
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
+        ImageView imageView = (ImageView) this.holder;
+        Context context = imageView.getContext();
+        int[] styleable = q22.f;
+        jf2 styledAttributes = jf2.i(context, attrs, styleable, defStyleAttr);
+        TypedArray array = (TypedArray) styledAttributes.n;
+        kx2.h(imageView, imageView.getContext(), styleable, attrs, (TypedArray) styledAttributes.n, defStyleAttr);
+        try {
+            Drawable drawable = imageView.getDrawable();
+            // The resource image is used only when no drawable is set yet, so an image that is
+            // already set takes priority.
+            if (drawable == null) {
+                int resourceId = array.getResourceId(1, -1);
+                if (resourceId != -1) {
+                    drawable = ej1.s(imageView.getContext(), resourceId);
+                    if (drawable != null) {
+                        imageView.setImageDrawable(drawable);
+                    }
+                }
+            }
+            if (drawable != null) {
+                fg0.a(drawable);
+            }
+            if (array.hasValue(2)) {
+                imageView.setImageTintList(styledAttributes.e(2));
+            }
+            if (array.hasValue(3)) {
+                imageView.setImageTintMode(fg0.b(array.getInt(3, -1), null));
+            }
+        } finally {
+            // Runs even when an exception is thrown, so the styled attributes are always released.
+            styledAttributes.l();
+        }
+    }
+
+    public void setContentSensitivity(int sensitivity) {
+        int viewId = this.code;
+        if (Build.VERSION.SDK_INT >= 35) {
+            View view = ((Activity) holder).findViewById(viewId);
+            if (view != null) {
+                // Returning early when the value is unchanged avoids an invalidate() and the
+                // redraw it would cause.
+                if (view.getContentSensitivity() == sensitivity) {
+                    return;
+                }
+                view.setContentSensitivity(sensitivity);
+                view.invalidate();
+                return;
+            }
+            Logger.reportError(ok0.h(viewId, "FlutterView with ID ", "not found"));
+            return;
+        }
+        // Below API 35 nothing is changed. The call is only reported as unsupported.
+        Logger.reportUnsupported("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.");
+    }
+
+    /**
+     * Checks the downloaded file in order of cost: exact length, then the whole-file SHA-256, then
+     * package metadata and signer, and last the native library entry. Each failure is reported
+     * with its own error code.
+     */
+    public void verifyApk(Context context, File apk) throws IOException, NoSuchAlgorithmException, JSONException {
+        // Because || short-circuits, a length mismatch skips hashing the file.
+        if (apk.length() != getArtifact("apk").getLong("size") ||
+                !sha256Hex(apk).equals(
+                        getArtifact("apk").getString("sha256"))) {
+            Logger.fail("E_RELEASE_HASH");
+            return;
+        }
+        // Flag 64 is PackageManager.GET_SIGNATURES, which fills info.signatures. Without it the
+        // signatures array is null and the check below always fails.
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 64);
+        // The archive must name the fixed package and carry exactly this manifest's version_code.
+        // It must have exactly one signing certificate, and the SHA-256 of that certificate's
+        // encoded bytes must equal the fixed signer digest. More than one signer is rejected.
+        if (info == null || !"com.example.r1.speaker".equals(
+                info.packageName) || info.versionCode != code ||
+                info.signatures == null || info.signatures.length != 1 ||
+                !"a98c45fcc43612fd34646cf5ef1eaa788f0e12ae774903e1ab1e72c1b4164cda".equals(
+                        toHex(MessageDigest.getInstance("SHA-256").digest(
+                                info.signatures[0].toByteArray())))) {
+            Logger.fail("E_APK_SIGNATURE_OR_PACKAGE");
+            return;
+        }
+        // The APK must contain the armeabi-v7a build of the native library. If it does not, this
+        // throws IOException("E_APK_ABI") rather than going through Logger.fail. The zip is closed
+        // on both paths.
+        try (ZipFile zip = new ZipFile(apk)) {
+            if (zip.getEntry("lib/armeabi-v7a/libvoicebot.so") == null) throw new IOException("E_APK_ABI");
+        }
+    }
+
+    public ReleaseDescriptor(t02 protocol, int statusCode, String message) {
+        this.kind = 7;
+        holder = protocol;
+        code = statusCode;
+        extra = message;
+    }
+
+    /**
+     * Log tag setup (kind 4). holder is the tag, extra is the prefix and code is the lowest
+     * loggable level. For example, prefixes {"net","io"} give "[net,io] ", and no prefixes give
+     * "".
+     */
+    public ReleaseDescriptor(String tag, String[] prefixes) {
+        this.kind = 4;
+        String prefix;
+        if (prefixes.length == 0) {
+            prefix = "";
+        } else {
+            StringBuilder builder = new StringBuilder();
+
+            builder.append('[');
+            for (int i = 0, count = prefixes.length; i < count; ++i) {
+                String part = prefixes[i];
+                // A comma is added only after something follows the '['. An empty first prefix
+                // therefore drops the comma, so {"", "x"} gives "[x] ".
+                if (builder.length() > 1) builder.append(",");
+                builder.append(part);
+            }
+            builder.append("] ");
+            prefix = builder.toString();
+        }
+        this.extra = prefix;
+
+        holder = tag;
+
+        Object[] args = new Object[] { tag, 23 };
+        // Tags longer than 23 characters are rejected, matching the android.util.Log tag length
+        // limit.
+        if (!(tag.length() <= 23)) throw new IllegalArgumentException(
+                String.format("tag \"%s\" is longer than the %d character maximum", args));
+
+        // lowest log level that is loggable for this tag
+        int level;
+        // Tries levels 2 (VERBOSE) to 7 (ASSERT) in turn. If none is loggable the loop ends at 8,
+        // which is above every level, so nothing is logged.
+        for (level = 2; level <= 7 && !Log.isLoggable((String) holder, level); ++level) {
+        }
+        code = level;
+    }
+
+    public ReleaseDescriptor(Object first, Object second, int index, int kind) {
+        this.kind = kind;
+        holder = first;
+        extra = second;
+        code = index;
+    }
+
+    public ReleaseDescriptor(int index, ar0 owner, u63 target) {
+        this.kind = 6;
+        holder = owner;
+        code = index;
+        extra = target;
+        // Every field is set before this object is handed to target.m, so target never sees it
+        // half built.
+        target.m = this;
+    }
+
+    public ReleaseDescriptor(ImageView imageView) {
+        this.kind = 0;
+        code = 0;
+        holder = imageView;
+    }
+
+    // Builds the object selected by kind and code.
+    @Override
+    public Object get() {
+        // Each kind has its own code range: 0 to 31 for kind 1, 0 to 8 for kind 2, and 0 to 17 for
+        // every other kind, which is treated as a graph factory with extra holding the graph
+        // component. Any other code throws AssertionError.
+        switch (kind) {
+            case 1: {
+                l90 parent = (l90) holder;
+                m90 component = (m90) extra;
+                switch (code) {
+                    case 0: {
+                        iu0 config = component.a;
+                        return new ps(config, (lu2) component.H.get(), (ks) component.F.get(),
+                                (xq) component.I.get(), (qu2) component.k.get(), (ju) component.y.get());
+                    }
+                    case 1: {
+                        d9 modules = parent.a;
+                        d9 sameModules = parent.a;
+                        ht camera = (ht) modules.c;
+                        uu2.h(camera);
+                        ir callbacks = (ir) sameModules.e;
+                        uu2.h(callbacks);
+                        n9 factory = new n9(20, parent, component);
+                        q23 sessionConfig = (q23) component.f.get();
+                        xi1 exposureControl = (xi1) component.n.get();
+                        zr0 controlList = new zr0(28);
+                        controlList.k(component.p.get());
+                        controlList.k(component.r.get());
+                        controlList.k(component.s.get());
+                        controlList.k(component.l.get());
+                        controlList.k(component.t.get());
+                        controlList.k(component.q.get());
+                        controlList.k(component.n.get());
+                        controlList.k(component.u.get());
+                        controlList.k(component.v.get());
+                        ArrayList controls = (ArrayList) controlList.m;
+                        // Chooses the smallest set for the count: empty for none, a singleton for
+                        // one, and otherwise an unmodifiable HashSet, which also merges any
+                        // duplicate controls.
+                        Set controlSet = controls.isEmpty() ? Collections.EMPTY_SET
+                                : controls.size() == 1 ? Collections.singleton(controls.get(0))
+                                : Collections.unmodifiableSet(new HashSet<>(controls));
+                        ao sessionProcessor = (ao) component.x.get();
+                        ju cameraState = (ju) component.y.get();
+                        jd0 configProvider = component.z;
+                        u02 threadsProvider = component.k;
+                        u02 controlProvider = component.F;
+                        nj0 profiles = (nj0) component.D.get();
+                        gt properties = (gt) component.e.get();
+                        dw dispatcher = (dw) sameModules.f;
+                        zr sessionFactory = (zr) component.G.get();
+                        Context context = (Context) sameModules.a;
+                        ef0 displayInfo = ef0.g.g(context);
+                        return new lu2(camera, callbacks, factory, sessionConfig, exposureControl,
+                                controlSet, sessionProcessor, cameraState, configProvider,
+                                threadsProvider, controlProvider, profiles, properties, dispatcher,
+                                sessionFactory, context, displayInfo);
+                    }
+                    case 2: {
+                        gt properties = (gt) component.e.get();
+                        return new r23(properties);
+                    }
+                    case 3: {
+                        iu0 config = component.a;
+                        return new gt(config, (vs) component.d.get());
+                    }
+                    case 4: {
+                        ht camera = (ht) parent.a.c;
+                        uu2.h(camera);
+                        iu0 config = component.a;
+                        try {
+                            return mr.b(camera.b(), config.b);
+                        } catch (sf0 e) {
+                            if (tq.F()) {
+                                Log.e("CXCP", "Failed to inject camera metadata: Do Not " +
+                                        "Disturb mode is on.");
+                            }
+
+                            // If reading the camera metadata throws sf0, this returns null instead
+                            // of an object, so callers must handle null.
+                            return null;
+                        }
+                    }
+                    case 5: {
+                        vs metadata = (vs) component.d.get();
+                        di2 flashControl = (di2) component.l.get();
+                        qu2 threads = (qu2) component.k.get();
+                        d30 captureCallbacks = (d30) component.m.get();
+                        return new xi1(metadata, flashControl, threads, captureCallbacks);
+                    }
+                    case 6: {
+                        gt properties = (gt) component.e.get();
+                        zt cameraQuirks = (zt) component.j.get();
+                        boolean captureFailQuirk = cameraQuirks.a().a(ImageCaptureFailWithAutoFlashQuirk.class);
+                        // The first strategy is chosen when either quirk is present: the
+                        // device-wide CrashWhenTakingPhotoWithAutoFlashAEModeQuirk or this
+                        // camera's ImageCaptureFailWithAutoFlashQuirk.
+                        ke aeModeDisabler = de0.a().b(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || captureFailQuirk ? ea0.o : u31.y;
+                        qu2 threads = (qu2) component.k.get();
+                        return new di2(properties, aeModeDisabler, threads);
+                    }
+                    case 7: {
+                        vs metadata = (vs) component.d.get();
+                        yi2 outputSizes = (yi2) component.i.get();
+                        return new zt(metadata, outputSizes);
+                    }
+                    case 8: {
+                        StreamConfigurationMap map = (StreamConfigurationMap) component.g.get();
+                        et1 sizeProvider = (et1) component.h.get();
+                        return new yi2(map, sizeProvider);
+                    }
+                    case 9: {
+                        vs metadata = (vs) component.d.get();
+                        if (metadata != null) {
+                            CameraCharacteristics.Key<StreamConfigurationMap>
+                                    key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
+                            return (StreamConfigurationMap) ((oo) metadata).c(key);
+                        }
+
+                        // Returns null when no metadata is available.
+                        return null;
+                    }
+                    case 10: {
+                        vs metadata = (vs) component.d.get();
+                        StreamConfigurationMap map = (StreamConfigurationMap) component.g.get();
+                        return new et1(metadata);
+                    }
+                    case 11: {
+                        iu0 config = component.a;
+                        kv executors = (kv) parent.a.b;
+                        Executor executor = executors.a();
+                        Executor dispatchExecutor = executors.a();
+                        ul0 dispatcher = new ul0(dispatchExecutor);
+                        t60 context = tq.N(qx.b(), dispatcher);
+                        Object nameKey = a70.n;
+                        // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
+                        // camera "0".
+                        String name = "CXCP-UseCase-" + config.b;
+                        w50 scope = m61.a(context.u(new a70(name)));
+                        return new qu2(scope, executor, dispatcher);
+                    }
+                    case 12:
+                        return new d30();
+                    case 13:
+                        return new lk0((nk0) component.o.get());
+                    case 14: {
+                        gt properties = (gt) component.e.get();
+                        qu2 threads = (qu2) component.k.get();
+                        d30 captureCallbacks = (d30) component.m.get();
+                        return new nk0(properties, threads, captureCallbacks);
+                    }
+                    case 15: {
+                        gt properties = (gt) component.e.get();
+                        di2 flashControl = (di2) component.l.get();
+                        qu2 threads = (qu2) component.k.get();
+                        nq2 torchControl = (nq2) component.q.get();
+                        zt cameraQuirks = (zt) component.j.get();
+                        // Which torch behaviour is used depends only on
+                        // TorchFlashRequiredFor3aUpdateQuirk.
+                        ea0 torchWorkaround = cameraQuirks.a().a(TorchFlashRequiredFor3aUpdateQuirk.class) ? ea0.B : ea0.y;
+                        return new cq0(properties, flashControl, threads, torchControl, torchWorkaround);
+                    }
+                    case 16: {
+                        gt properties = (gt) component.e.get();
+                        di2 flashControl = (di2) component.l.get();
+                        qu2 threads = (qu2) component.k.get();
+                        return new nq2(properties, flashControl, threads);
+                    }
+                    case 17: {
+                        gt properties = (gt) component.e.get();
+                        zt cameraQuirks = (zt) component.j.get();
+                        // Which region correction is used depends only on
+                        // AfRegionFlipHorizontallyQuirk.
+                        cn1 regionCorrection = cameraQuirks.a().a(AfRegionFlipHorizontallyQuirk.class) ? ea0.v : u31.z;
+                        di2 flashControl = (di2) component.l.get();
+                        qu2 threads = (qu2) component.k.get();
+                        m23 controlState = component.b();
+                        return new gu0(properties, regionCorrection, flashControl, threads, controlState);
+                    }
+                    case 18: {
+                        cq0 captureControl = (cq0) component.r.get();
+                        qu2 threads = (qu2) component.k.get();
+                        return new ri2(captureControl, threads);
+                    }
+                    case 19:
+                        return new ww2();
+                    case 20: {
+                        m23 controlState = component.b();
+                        return new o23(controlState);
+                    }
+                    case 21: {
+                        bo processorFactory = (bo) component.w.get();
+                        qu2 threads = (qu2) component.k.get();
+                        d30 captureCallbacks = (d30) component.m.get();
+                        return new ao(processorFactory, threads, captureCallbacks);
+                    }
+                    case 22:
+                        return new bo();
+                    case 23:
+                        return new ju();
+                    case 24: {
+                        gt properties = (gt) component.e.get();
+                        iu0 config = component.a;
+                        ju cameraState = (ju) component.y.get();
+                        yq requestControl = (yq) component.A.get();
+                        yp controlFactory = (yp) component.B.get();
+                        gu0 meteringControl = (gu0) component.s.get();
+                        zt cameraQuirks = (zt) component.j.get();
+                        nj0 profiles = (nj0) component.D.get();
+                        yi2 outputSizes = (yi2) component.i.get();
+                        nb1 displayCompat = (nb1) component.E.get();
+                        ea2 captureSession = component.b;
+                        return new js(properties, config, cameraState, requestControl, controlFactory,
+                                meteringControl, cameraQuirks, profiles, outputSizes, displayCompat,
+                                captureSession);
+                    }
+                    case 25: {
+                        o23 stateControl = (o23) component.v.get();
+                        lk0 zoomControl = (lk0) component.p.get();
+                        nq2 torchControl = (nq2) component.q.get();
+                        xi1 exposureControl = (xi1) component.n.get();
+                        return new yq(stateControl, zoomControl, torchControl, exposureControl);
+                    }
+                    case 26:
+                        return new yp();
+                    case 27: {
+                        String profileName = (String) component.C.get();
+                        zt cameraQuirks = (zt) component.j.get();
+                        j22 quirks = cameraQuirks.a();
+                        return new oj0(profileName, quirks);
+                    }
+                    case 28: {
+                        iu0 config = component.a;
+                        Object cameraId = config.b;
+                        uu2.h(cameraId);
+                        return cameraId;
+                    }
+                    case 29: {
+                        mr pipe = parent.a();
+                        return new nb1(pipe);
+                    }
+                    case 30: {
+                        yp controlFactory = (yp) component.B.get();
+                        d30 captureCallbacks = (d30) component.m.get();
+                        iu0 config = component.a;
+                        zt cameraQuirks = (zt) component.j.get();
+                        q23 sessionConfig = (q23) component.f.get();
+                        go2 graphState = component.a();
+                        vs metadata = (vs) component.d.get();
+                        d9 modules = parent.a;
+                        dw dispatcher = (dw) modules.f;
+                        ts threadConfig = (ts) modules.d;
+                        uu2.h(threadConfig);
+                        return new zr(controlFactory, captureCallbacks, config, cameraQuirks,
+                                sessionConfig, graphState, metadata, dispatcher, threadConfig);
+                    }
+                    case 31: {
+                        gt properties = (gt) component.e.get();
+                        lk0 zoomControl = (lk0) component.p.get();
+                        cq0 captureControl = (cq0) component.r.get();
+                        gu0 meteringControl = (gu0) component.s.get();
+                        ri2 stillCaptureControl = (ri2) component.t.get();
+                        nq2 torchControl = (nq2) component.q.get();
+                        xi1 exposureControl = (xi1) component.n.get();
+                        o23 stateControl = (o23) component.v.get();
+                        q23 sessionConfig = (q23) component.f.get();
+                        ao sessionProcessor = (ao) component.x.get();
+                        lu2 useCaseManager = (lu2) component.H.get();
+                        qu2 threads = (qu2) component.k.get();
+                        ww2 deviceControl = (ww2) component.u.get();
+                        return new uq(properties, zoomControl, captureControl, meteringControl,
+                                stillCaptureControl, torchControl, exposureControl, stateControl,
+                                sessionConfig, sessionProcessor, useCaseManager, threads,
+                                deviceControl);
+                    }
+                    default:
+                        // Reaching here means the code does not belong to this kind's range.
+                        throw new AssertionError(code);
+                }
+            }
+            case 2: {
+                q90 parentComponent = (q90) holder;
+                o90 controllerComponent = (o90) extra;
+                d9 modules = controllerComponent.a;
+                switch (code) {
+                    case 0: {
+                        e70 scope = (e70) controllerComponent.c.get();
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        sj2 statusMonitor = (sj2) parentComponent.o.get();
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        q21 graphProcessor = (q21) modules.c;
+                        wl2 surfaceGraph = (wl2) modules.e;
+                        qo deviceManager = (qo) controllerComponent.d.get();
+                        ty sessionFactory = (ty) controllerComponent.j.get();
+                        q90 controllerParent = controllerComponent.b;
+                        xo2 parentThreads = (xo2) controllerParent.f.get();
+                        ur parentConfig = (ur) modules.b;
+                        uu2.h(parentConfig);
+                        gj2 streamGraph = (gj2) modules.d;
+                        lp backend = (lp) controllerParent.p.get();
+                        sj2 parentStatusMonitor = (sj2) controllerParent.o.get();
+                        bf requestProcessorFactory = new bf(parentThreads, parentConfig, streamGraph,
+                                backend, parentStatusMonitor);
+                        q12 registry = (q12) parentComponent.u.get();
+                        jv surfaceTracker = (jv) parentComponent.z.get();
+                        lp graphBackend = (lp) parentComponent.p.get();
+                        hn2 timeSource = (hn2) parentComponent.m.get();
+                        as cameraGraph = (as) modules.a;
+                        un controllerRegistry = (un) modules.f;
+                        gj2 sameStreamGraph = (gj2) modules.d;
+                        q40 lifecycle = (q40) parentComponent.A.get();
+                        return new io_2(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
+                                surfaceGraph, deviceManager, sessionFactory, requestProcessorFactory,
+                                registry, surfaceTracker, graphBackend, timeSource, cameraGraph,
+                                controllerRegistry, sameStreamGraph, lifecycle);
+                    }
+                    case 1: {
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        uc1 parentContext = (uc1) parentComponent.d.get();
+                        xk2 job = new xk2(parentContext);
+                        ul0 dispatcher = cameraThreads.f;
+                        Object nameKey = a70.n;
+                        return m61.a(tq.N(job, tq.N(dispatcher, new a70("CXCP-Camera2Controller"))));
+                    }
+                    case 2: {
+                        u02 opener = parentComponent.g;
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        uc1 parentContext = (uc1) parentComponent.d.get();
+                        String cameraId = graphConfig.a;
+                        return new qo(opener, cameraThreads, cameraId, parentContext);
+                    }
+                    case 3: {
+                        ReleaseDescriptor baseProvider = controllerComponent.e;
+                        ReleaseDescriptor highSpeedProvider = controllerComponent.f;
+                        ReleaseDescriptor legacyProvider = controllerComponent.g;
+                        ReleaseDescriptor modernProvider = controllerComponent.h;
+                        ReleaseDescriptor extensionProvider = controllerComponent.i;
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        int sessionMode = graphConfig.h;
+                        // Session factory choice: mode 2 needs API 31 or above, and below that it
+                        // is reported as unsupported and null is returned. Otherwise API 28 and
+                        // above always uses the modern factory, even in mode 1. Below 28, mode 1
+                        // uses the high-speed factory and any other mode the legacy one.
+                        if (sessionMode == 2) {
+                            if (Build.VERSION.SDK_INT >= 31) {
+                                return (ty) extensionProvider.get();
+                            }
+                            Logger.reportUnsupported("Cannot use Extension sessions below Android S");
+                            return null;
+                        }
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            return (ty) modernProvider.get();
+                        }
+                        if (sessionMode == 1) {
+                            return (ty) highSpeedProvider.get();
+                        }
+                        return (ty) legacyProvider.get();
+                    }
+                    case 4: {
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        gj2 streamGraph = (gj2) modules.d;
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        return new k6(cameraThreads, streamGraph, graphConfig, 0);
+                    }
+                    case 5: {
+                        gj2 streamGraph = (gj2) modules.d;
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        return new j6(streamGraph, cameraThreads);
+                    }
+                    case 6: {
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        gj2 streamGraph = (gj2) modules.d;
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        return new k6(cameraThreads, streamGraph, graphConfig, 1);
+                    }
+                    case 7: {
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        gj2 streamGraph = (gj2) modules.d;
+                        return new n6(cameraThreads, graphConfig, streamGraph);
+                    }
+                    case 8: {
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        ur graphConfig = (ur) modules.b;
+                        uu2.h(graphConfig);
+                        gj2 streamGraph = (gj2) modules.d;
+                        kp sessionTracker = (kp) parentComponent.n.get();
+                        sj2 statusMonitor = (sj2) parentComponent.o.get();
+                        return new y5(cameraThreads, graphConfig, streamGraph, sessionTracker, statusMonitor);
+                    }
+                    default:
+                        throw new AssertionError(code);
+                }
+            }
+            default: {
+                p90 graphComponent = (p90) extra;
+                switch (code) {
+                    case 0: {
+                        ur graphConfig = (ur) graphComponent.a.m;
+                        uu2.h(graphConfig);
+                        vs metadata = (vs) graphComponent.c.get();
+                        q21 graphProcessor = (q21) graphComponent.e.get();
+                        q21 sameGraphProcessor = (q21) graphComponent.e.get();
+                        gj2 streamGraph = (gj2) graphComponent.f.get();
+                        wl2 surfaceGraph = (wl2) graphComponent.h.get();
+                        io_2 controller = (io_2) graphComponent.g.get();
+                        xw0 frameTracker = (xw0) graphComponent.k.get();
+                        ww0 frameClock = (ww0) graphComponent.i.get();
+                        ed bufferPool = (ed) ((q90) holder).r.get();
+                        as cameraGraph = (as) graphComponent.a.n;
+                        ds graphRequests = (ds) graphComponent.o.get();
+                        es graphParameters = (es) graphComponent.p.get();
+                        t21 graphState = (t21) graphComponent.m.get();
+                        e70 scope = (e70) graphComponent.n.get();
+                        g60 graphSession = (g60) graphComponent.r.get();
+                        return new cs(graphConfig, metadata, graphProcessor, sameGraphProcessor,
+                                streamGraph, surfaceGraph, controller, frameTracker, frameClock,
+                                bufferPool, cameraGraph, graphRequests, graphParameters, graphState,
+                                scope, graphSession);
+                    }
+                    case 1: {
+                        ur graphConfig = (ur) graphComponent.a.m;
+                        uu2.h(graphConfig);
+                        un controllerRegistry = (un) graphComponent.b.get();
+                        String cameraId = graphConfig.a;
+                        return controllerRegistry.c.d(cameraId);
+                    }
+                    case 2: {
+                        qp cameraStatus = (qp) ((q90) holder).w.get();
+                        uu2.h((ur) graphComponent.a.m);
+                        pt backendStatus = (pt) ((q90) holder).y.get();
+                        Object status = cameraStatus.d;
+                        uu2.h(status);
+                        return status;
+                    }
+                    case 3: {
+                        xo2 cameraThreads = (xo2) ((q90) holder).f.get();
+                        n9 graphModules = graphComponent.a;
+                        as cameraGraph = (as) graphModules.n;
+                        ur graphConfig = (ur) graphModules.m;
+                        uu2.h(graphConfig);
+                        jh1 listener = (jh1) graphComponent.d.get();
+                        List listeners = (List) graphComponent.l.get();
+                        lp backend = (lp) ((q90) holder).p.get();
+                        return new q21(cameraThreads, cameraGraph, graphConfig, listener, listeners, backend);
+                    }
+                    case 4:
+                        return new jh1();
+                    case 5: {
+                        ur graphConfig = (ur) graphComponent.a.m;
+                        uu2.h(graphConfig);
+                        jh1 listener = (jh1) graphComponent.d.get();
+                        xw0 frameTracker = (xw0) graphComponent.k.get();
+                        ArrayList listeners = i20.e(new y52[]{listener});
+                        listeners.add(listener);
+                        listeners.add(frameTracker);
+                        // The list order is the initial list from i20.e, then listener, then
+                        // frameTracker, and the configured listeners last.
+                        listeners.addAll(graphConfig.k);
+                        return listeners;
+                    }
+                    case 6: {
+                        gj2 streamGraph = (gj2) graphComponent.f.get();
+                        ww0 frameClock = (ww0) graphComponent.i.get();
+                        vs metadata = (vs) graphComponent.c.get();
+                        bn2 frameInfo = (bn2) graphComponent.j.get();
+                        CameraCharacteristics.Key<Integer>
+                                key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE;
+                        Integer timestampSource = (Integer) ((oo) metadata).c(key);
+                        if (timestampSource != null) timestampSource.intValue();
+                        return new xw0(streamGraph, frameClock);
+                    }
+                    case 7: {
+                        Object streamGraphKey = gj2.t;
+                        vs metadata = (vs) graphComponent.c.get();
+                        ur graphConfig = (ur) graphComponent.a.m;
+                        uu2.h(graphConfig);
+                        q90 parentComponent = (q90) holder;
+                        Object counterKey = z60.l;
+                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        z60 sequenceCounter = new z60();
+                        jd0 controllerProvider = graphComponent.g;
+                        return new gj2(metadata, graphConfig, sequenceCounter, controllerProvider);
+                    }
+                    case 8: {
+                        n9 graphModules = graphComponent.a;
+                        as cameraGraph = (as) graphModules.n;
+                        ur graphConfig = (ur) graphModules.m;
+                        uu2.h(graphConfig);
+                        un controllerRegistry = (un) graphComponent.b.get();
+                        pt backendStatus = (pt) ((q90) holder).y.get();
+                        q21 graphProcessor = (q21) graphComponent.e.get();
+                        gj2 streamGraph = (gj2) graphComponent.f.get();
+                        wl2 surfaceGraph = (wl2) graphComponent.h.get();
+                        zr0 componentHolder = controllerRegistry.e;
+                        d9 modules = new d9();
+                        modules.a = cameraGraph;
+                        modules.b = graphConfig;
+                        modules.c = graphProcessor;
+                        modules.d = streamGraph;
+                        modules.e = surfaceGraph;
+                        modules.f = controllerRegistry;
+                        io_2 controller;
+                        q90 registryParent = (q90) componentHolder.m;
+                        controller = (io_2) new o90(registryParent, modules).k.get();
+                        // The new controller is added to the registry's list while holding the
+                        // lock on controllerRegistry.f.
+                        synchronized (controllerRegistry.f) {
+                            controllerRegistry.g.add(controller);
+                        }
+                        uu2.h(controller);
+                        return controller;
+                    }
+                    case 9: {
+                        gj2 streamGraph = (gj2) graphComponent.f.get();
+                        jd0 controllerProvider = graphComponent.g;
+                        jv surfaceTracker = (jv) ((q90) holder).z.get();
+                        lj1 streamMap = streamGraph.p;
+                        return new wl2(streamGraph, controllerProvider, surfaceTracker, streamMap);
+                    }
+                    case 10:
+                        return new ww0();
+                    case 11:
+                        return gd2.a();
+                    case 12: {
+                        t21 graphState = (t21) graphComponent.m.get();
+                        q21 graphProcessor = (q21) graphComponent.e.get();
+                        e70 scope = (e70) graphComponent.n.get();
+                        return new ds(graphState, graphProcessor, scope);
+                    }
+                    case 13:
+                        return new t21();
+                    case 14: {
+                        xo2 cameraThreads = (xo2) ((q90) holder).f.get();
+                        uc1 parentContext = (uc1) ((q90) holder).d.get();
+                        xk2 job = new xk2(parentContext);
+                        ul0 dispatcher = cameraThreads.f;
+                        Object nameKey = a70.n;
+                        return m61.a(tq.N(job,
+                                tq.N(dispatcher, new a70("CXCP-Graph"))));
+                    }
+                    case 15: {
+                        t21 graphState = (t21) graphComponent.m.get();
+                        q21 graphProcessor = (q21) graphComponent.e.get();
+                        e70 scope = (e70) graphComponent.n.get();
+                        return new es(graphState, graphProcessor, scope);
+                    }
+                    case 16: {
+                        Object sessionKey = g60.f;
+                        q21 graphProcessor = (q21) graphComponent.e.get();
+                        vs metadata = (vs) graphComponent.c.get();
+                        y21 frameCounter = (y21) graphComponent.q.get();
+                        jh1 listener = (jh1) graphComponent.d.get();
+                        return new g60(graphProcessor, metadata, frameCounter, listener);
+                    }
+                    case 17:
+                        return new y21();
+                    default:
+                        throw new AssertionError(code);
+                }
+            }
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Never returns normally. The RuntimeException return type only lets callers write "throw
+        // rethrow(e)", which tells the compiler that the path ends there.
+        throw (T) thrown;
+    }
+}
