@@ -1,0 +1,5 @@
+// Stand-in for CameraX's configuration kind.
+package unnamed;
+
+public interface ConfigKind {
+}

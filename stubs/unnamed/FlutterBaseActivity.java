@@ -1,0 +1,22 @@
+// Stand-in for Flutter's FlutterActivity: creates the engine in onCreate and hands it to
+// configureFlutterEngine, as the embedding does.
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class FlutterBaseActivity extends Activity {
+    public FlutterEngine flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        flutterEngine = new FlutterEngine(new AdbConfig());
+        configureFlutterEngine(flutterEngine);
+    }
+
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    }
+}

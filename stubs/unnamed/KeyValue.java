@@ -1,0 +1,12 @@
+// Stand-in for Kotlin's Pair as built by `to`: one key with its value.
+package unnamed;
+
+public final class KeyValue {
+    public final Object key;
+    public final Object value;
+
+    public KeyValue(Object key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}

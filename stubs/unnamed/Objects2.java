@@ -1,0 +1,21 @@
+// Stand-in for Kotlin's Intrinsics.areEqual and the plugins' shared background executor.
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Objects2 {
+    private static ExecutorService background;
+
+    private Objects2() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static synchronized ExecutorService backgroundExecutor() {
+        if (background == null) background = Executors.newCachedThreadPool();
+        return background;
+    }
+}

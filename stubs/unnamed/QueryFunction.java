@@ -1,0 +1,6 @@
+// Stand-in for the query function type that a session runs.
+package unnamed;
+
+public interface QueryFunction {
+    QueryResult apply(Object session);
+}
