@@ -91,7 +91,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         utteranceState2.status = "idle";
         utteranceState = utteranceState2;
         utteranceListener = new UtteranceListener(this);
-        channel.setHandler(new PigeonHandler(this, 5));
+        channel.setMethodCallHandler(new PigeonHandler(this, 5));
     }
 
     /**
@@ -318,22 +318,22 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
     /**
      * Records j2 as the current account. On a change, any armed Zalo call is cancelled in both
-     * ZaloCallState and the service. A Zalo consent waiting for a different account is answered
+     * CallAccessibility and the service. A Zalo consent waiting for a different account is answered
      * with "cancelled".
      */
     public final void onAccountChanged(long j2) {
-        if (ZaloCallState.currentAccountId != j2) {
-            CallHandler callHandler = ZaloCallState.pendingCall;
+        if (CallAccessibility.currentAccountId != j2) {
+            CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
                 callHandler.cancel();
             }
-            ZaloCallState.pendingCall = null;
-            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            CallAccessibility.callHandler = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
             if (zaloCallAccessibilityService != null) {
-                zaloCallAccessibilityService.cancelPendingCall();
+                zaloCallAccessibilityService.reset();
             }
         }
-        ZaloCallState.currentAccountId = j2;
+        CallAccessibility.currentAccountId = j2;
         PendingConsent pendingConsent = pendingZaloCall;
         if (pendingConsent != null && pendingConsent.accountId != j2) {
             pendingZaloCall = null;
@@ -350,14 +350,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
         // with the screen unlocked, such as the one while a permission dialog shows, keeps them so
         // the grant can complete.
         if (!isScreenUnlocked()) {
-            CallHandler callHandler = ZaloCallState.pendingCall;
+            CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
                 callHandler.cancel();
             }
-            ZaloCallState.pendingCall = null;
-            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            CallAccessibility.callHandler = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
             if (zaloCallAccessibilityService != null) {
-                zaloCallAccessibilityService.cancelPendingCall();
+                zaloCallAccessibilityService.reset();
             }
             cancelPendingRequests();
         }
@@ -408,17 +408,17 @@ public final class PhoneMcpHandler implements AutoCloseable {
         Context applicationContext = activity;
         long jNanoTime = System.nanoTime();
         try {
-            CallHandler callHandler = ZaloCallState.pendingCall;
+            CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
                 callHandler.cancel();
             }
-            ZaloCallState.pendingCall = null;
-            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            CallAccessibility.callHandler = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
             if (zaloCallAccessibilityService != null) {
-                zaloCallAccessibilityService.cancelPendingCall();
+                zaloCallAccessibilityService.reset();
             }
 
-            String digits = PhoneUtils.normalize(phone);
+            String digits = normalizePhone(phone);
             String str4 = digits.startsWith("+") ? digits.substring(1) : digits;
             Uri uri = Uri.parse("https://zalo.me/".concat(str4));
             Intent intent3 = new Intent("android.intent.action.VIEW", uri)
@@ -743,7 +743,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         // pendingZaloCall left belongs to j2.
         onAccountChanged(j2);
 
-        ZaloCallState.refresh();
+        CallAccessibility.refresh();
 
         if (!z) {
             PendingConsent pendingConsent = pendingZaloCall;
@@ -757,7 +757,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
             result.success(getZaloCallStatus(j2));
         } else {
-            if (ZaloCallState.isServiceEnabled(activity)) {
+            if (CallAccessibility.isServiceEnabled(activity)) {
                 if (!contactsPending && !directCallPending && !zaloCallPending) {
                     if (hasCallPermission()) {
                         prefs.edit().putLong("zalo_auto_call_account_v1", j2).apply();
@@ -794,14 +794,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * must be greater than 0.
      */
     public final void directCall(long j2, String str, Result result) {
-        CallHandler callHandler = ZaloCallState.pendingCall;
+        CallHandler callHandler = CallAccessibility.callHandler;
         if (callHandler != null) {
             callHandler.cancel();
         }
-        ZaloCallState.pendingCall = null;
-        ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+        CallAccessibility.callHandler = null;
+        ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
         if (zaloCallAccessibilityService != null) {
-            zaloCallAccessibilityService.cancelPendingCall();
+            zaloCallAccessibilityService.reset();
         }
 
         if (!requireForeground(result)) {
@@ -892,19 +892,19 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
         closed = true;
-        CallHandler callHandler = ZaloCallState.pendingCall;
+        CallHandler callHandler = CallAccessibility.callHandler;
         if (callHandler != null) {
             callHandler.cancel();
         }
-        ZaloCallState.pendingCall = null;
-        ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+        CallAccessibility.callHandler = null;
+        ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
         if (zaloCallAccessibilityService != null) {
-            zaloCallAccessibilityService.cancelPendingCall();
+            zaloCallAccessibilityService.reset();
         }
 
         onAppPaused();
         cancelPendingRequests();
-        channel.setHandler(null);
+        channel.setMethodCallHandler(null);
         ttsGeneration++;
         TextToSpeech textToSpeech = tts;
         if (textToSpeech != null) {
@@ -1106,21 +1106,21 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
         if (!zHasCallPermission) {
             prefs.edit().remove("zalo_auto_call_account_v1").apply();
-            CallHandler callHandler = ZaloCallState.pendingCall;
+            CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
                 callHandler.cancel();
             }
-            ZaloCallState.pendingCall = null;
-            ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+            CallAccessibility.callHandler = null;
+            ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
             if (zaloCallAccessibilityService != null) {
-                zaloCallAccessibilityService.cancelPendingCall();
+                zaloCallAccessibilityService.reset();
             }
         }
 
-        boolean zD0 = ZaloCallState.isServiceEnabled(activity);
+        boolean zD0 = CallAccessibility.isServiceEnabled(activity);
         KeyValue keyValue1 = new KeyValue("permissionGranted", zHasCallPermission);
         KeyValue keyValue2 = new KeyValue("serviceEnabled", zD0);
-        boolean zD = ZaloCallState.isAutoCallEnabled(activity, j2);
+        boolean zD = CallAccessibility.isAutoCallEnabled(activity, j2);
         return MapFactory.of(
                 new KeyValue("supported", Boolean.TRUE),
                 keyValue1,
@@ -1133,7 +1133,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         Context context = activity;
         long nanoTime = System.nanoTime();
         try {
-            Uri objParse = Uri.parse("tel:".concat(PhoneUtils.normalize(str)));
+            Uri objParse = Uri.parse("tel:".concat(normalizePhone(str)));
             Intent objPackage = new Intent("android.intent.action.CALL", objParse).setPackage("com.zing.zalo");
             if (!checkZaloAutoCall(j2, result)) {
                 return;
@@ -1165,9 +1165,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 return;
             }
             // The opt-in is checked again just before arming. Every failure after this point
-            // disarms both ZaloCallState and the service, so no armed call outlives a Zalo screen
+            // disarms both CallAccessibility and the service, so no armed call outlives a Zalo screen
             // that never opened.
-            if (!ZaloCallState.armCall(context, str, j2)) {
+            if (!CallAccessibility.armCall(context, str, j2)) {
                 result.error("zalo_auto_disabled", "Zalo opt-in required", null);
                 return;
             }
@@ -1188,14 +1188,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
                         )
                 );
             } catch (ActivityNotFoundException unused2) {
-                CallHandler callHandler = ZaloCallState.pendingCall;
+                CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
                 }
-                ZaloCallState.pendingCall = null;
-                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                CallAccessibility.callHandler = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
                 if (zaloCallAccessibilityService != null) {
-                    zaloCallAccessibilityService.cancelPendingCall();
+                    zaloCallAccessibilityService.reset();
                 }
 
                 result.error(
@@ -1204,14 +1204,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
                         null
                 );
             } catch (SecurityException unused3) {
-                CallHandler callHandler = ZaloCallState.pendingCall;
+                CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
                 }
-                ZaloCallState.pendingCall = null;
-                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                CallAccessibility.callHandler = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
                 if (zaloCallAccessibilityService != null) {
-                    zaloCallAccessibilityService.cancelPendingCall();
+                    zaloCallAccessibilityService.reset();
                 }
 
                 if (!hasCallPermission()) {
@@ -1222,14 +1222,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
                 result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
             } catch (Exception unused4) {
-                CallHandler callHandler = ZaloCallState.pendingCall;
+                CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
                 }
-                ZaloCallState.pendingCall = null;
-                ZaloCallAccessibilityService zaloCallAccessibilityService = ZaloCallState.service;
+                CallAccessibility.callHandler = null;
+                ZaloCallAccessibilityService zaloCallAccessibilityService = CallAccessibility.service;
                 if (zaloCallAccessibilityService != null) {
-                    zaloCallAccessibilityService.cancelPendingCall();
+                    zaloCallAccessibilityService.reset();
                 }
                 result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
             }
@@ -1380,7 +1380,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             result.error("call_permission_denied", "Call permission denied", null);
             return;
         }
-        if (!ZaloCallState.isServiceEnabled(activity)) {
+        if (!CallAccessibility.isServiceEnabled(activity)) {
             result.error("zalo_accessibility_required", "Enable service manually", null);
             return;
         }

@@ -1,5 +1,7 @@
 package vn.dalvevex.xiaozhi_ci_test;
 
+import static android.Manifest.permission.READ_CONTACTS;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -17,6 +19,7 @@ import unnamed.CallEventChannel;
 import unnamed.ContactsAction;
 import unnamed.DalvevexInstaller;
 import unnamed.FlutterBaseActivity;
+import unnamed.InstallHandler;
 import unnamed.NativeCallHandler;
 import unnamed.PendingConsent;
 import unnamed.PendingContacts;
@@ -37,6 +40,7 @@ public final class MainActivity extends FlutterBaseActivity {
   public DalvevexInstaller contactsChannel;
   public CallEventChannel callEventChannel;
   public PhoneMcpHandler callController;
+  public static int defaultState;
 
   @Override
   public void configureFlutterEngine(final FlutterEngine flutterEngine) {
@@ -57,6 +61,8 @@ public final class MainActivity extends FlutterBaseActivity {
     callController = new PhoneMcpHandler(this, binaryMessenger);
     methodChannel = new AdbClient(binaryMessenger, "dalvevex/notifications");
     methodChannel.setMethodCallHandler(new PigeonHandler(this, 2));
+    new AdbClient(binaryMessenger, "dalvevex/installer")
+        .setMethodCallHandler(new PigeonHandler(new InstallHandler(this), 1));
   }
 
   @Override
@@ -66,14 +72,14 @@ public final class MainActivity extends FlutterBaseActivity {
       // A failing close is swallowed so that the executor shutdown and handler removal below still
       // run.
       try {
-        final AdbConnection connection = contactsChannel.connection;
+        final AdbConnection connection = contactsChannel.adbSession;
         if (connection != null) connection.close();
       } catch (Exception ignored) {
       }
       contactsChannel.executor.shutdownNow();
       // With the handler detached, Flutter calls on this channel no longer reach the destroyed
       // activity.
-      contactsChannel.channel.setMethodCallHandler(null);
+      contactsChannel.adbClient.setMethodCallHandler(null);
     }
     if (callEventChannel != null) callEventChannel.close();
     if (callController != null) callController.close();
@@ -85,18 +91,19 @@ public final class MainActivity extends FlutterBaseActivity {
     super.onResume();
     if (callController != null) {
       // Drop any pending accessibility call handler and reset the accessibility service.
-      if (CallAccessibility.callHandler != null) CallAccessibility.callHandler.dispose();
+      if (CallAccessibility.callHandler != null) CallAccessibility.callHandler.cancel();
       CallAccessibility.callHandler = null;
-      if (CallAccessibility.accessibilityService != null) {
-        CallAccessibility.accessibilityService.reset();
+      if (CallAccessibility.service != null) {
+        CallAccessibility.service.reset();
       }
       // The controller is marked resumed before the readiness check below.
       callController.resumed = true;
-      if (callController.isReady()) {
+      if (callController.isActiveForeground()) {
         final PendingContacts pending = callController.pendingContacts;
         // A queued lookup runs only when its grant was recorded and the permission is actually
         // held. It is cleared before being submitted so it runs once.
-        if (pending != null && pending.granted && callController.hasContactsPermission()) {
+        if (pending != null && pending.granted
+            && checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
           callController.pendingContacts = null;
           final String query = pending.query;
           final Result result = pending.result;
@@ -109,8 +116,8 @@ public final class MainActivity extends FlutterBaseActivity {
             result.error("busy", "Local action queue full", null);
           }
         }
-        callController.runPendingDirectCall();
-        callController.runPendingZaloCall();
+        callController.completeDirectCallConsent();
+        callController.completeZaloConsent();
         return;
       }
       // When not ready, every pending request is dropped rather than kept for a later resume.
@@ -120,7 +127,7 @@ public final class MainActivity extends FlutterBaseActivity {
 
   @Override
   public void onPause() {
-    if (callController != null) callController.onPaused();
+    if (callController != null) callController.onAppPaused();
     super.onPause();
   }
 
@@ -153,10 +160,10 @@ public final class MainActivity extends FlutterBaseActivity {
     // Results are matched by request code. The "requesting" flag is cleared first so the
     // permission can be requested again.
     if (callController != null && requestCode == ZALO_CALL_PERMISSION_REQUEST_CODE) {
-      callController.requestingZaloCallPermission = false;
+      callController.zaloCallPending = false;
       final PendingConsent pending = callController.pendingZaloCall;
       if (pending != null) {
-        if (!callController.isReady()) {
+        if (!callController.isActiveForeground()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -166,15 +173,15 @@ public final class MainActivity extends FlutterBaseActivity {
           pending.result.error("call_permission_denied", "Call permission denied", null);
         } else {
           pending.granted = true;
-          callController.runPendingZaloCall();
+          callController.completeZaloConsent();
         }
       }
     } else if (callController != null
         && requestCode == DIRECT_CALL_PERMISSION_REQUEST_CODE) {
-      callController.requestingDirectCallPermission = false;
+      callController.directCallPending = false;
       final PendingConsent pending = callController.pendingDirectCall;
       if (pending != null) {
-        if (!callController.isReady()) {
+        if (!callController.isActiveForeground()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -182,15 +189,15 @@ public final class MainActivity extends FlutterBaseActivity {
           pending.result.error("call_permission_denied", "Call permission denied", null);
         } else {
           pending.granted = true;
-          callController.runPendingDirectCall();
+          callController.completeDirectCallConsent();
         }
       }
     } else if (callController != null
         && requestCode == CONTACTS_PERMISSION_REQUEST_CODE) {
-      callController.requestingContactsPermission = false;
+      callController.contactsPending = false;
       final PendingContacts pending = callController.pendingContacts;
       if (pending != null) {
-        if (!callController.isReady()) {
+        if (!callController.isActiveForeground()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -202,7 +209,8 @@ public final class MainActivity extends FlutterBaseActivity {
           final PendingContacts current = callController.pendingContacts;
           // The pending request is read again and the permission rechecked before the lookup is
           // submitted.
-          if (current != null && current.granted && callController.hasContactsPermission()) {
+          if (current != null && current.granted
+              && checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             callController.pendingContacts = null;
             final String query = current.query;
             final Result result = current.result;
