@@ -1,0 +1,207 @@
+package vn.dalvevex.xiaozhi_ci_test.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AdbConfig;
+import vn.dalvevex.xiaozhi_ci_test.MainActivity;
+
+/**
+ * The start: the host's part. It runs MainActivity under Robolectric with the Flutter stand-in,
+ * reads Dart-side calls from standard input, one a line ({@code <channel> <method> <JSON
+ * arguments>}), and prints each reply, each call the Java side sends to Dart, and what the app
+ * started. A permission request waits for a line "allow" or "deny", as the user answers it. The
+ * lines "pause", "resume", "stop" and "intent <JSON {action, extras}>" are the host's lifecycle
+ * and new intents; "quit" (or the end of input) destroys the activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    public static void main(String[] args) {
+        org.junit.runner.Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final Set<Notification> shown = new HashSet<>();
+    private ActivityController<MainActivity> controller;
+    private BufferedReader input;
+    private ShadowActivity.PermissionsRequest answered;
+
+    @Test
+    public void run() throws Exception {
+        input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AdbConfig messenger = controller.get().flutterEngine.c.binaryMessenger;
+        messenger.dartListener = (channel, method, arguments) ->
+                System.out.println("to Dart: " + channel + " " + method + " " + arguments);
+        System.out.println("ready: MainActivity resumed");
+        String line;
+        while ((line = input.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            String[] parts = line.split("\\s+", 3);
+            try {
+                if (host(parts)) continue;
+                if (parts.length < 2) {
+                    System.out.println("usage: <channel> <method> <JSON arguments>");
+                    continue;
+                }
+                Object arguments = parts.length > 2 ? plain(new JSONTokener(parts[2]).nextValue()) : null;
+                AdbConfig.Reply reply = messenger.call(parts[0], parts[1], arguments);
+                settle(reply);
+                System.out.println("reply: " + reply);
+            } catch (Exception e) {
+                System.out.println("host error: " + e);
+            }
+        }
+        controller.pause().stop().destroy();
+        report();
+    }
+
+    private boolean host(String[] parts) throws Exception {
+        switch (parts[0]) {
+            case "pause":
+                controller.pause();
+                break;
+            case "resume":
+                controller.resume();
+                break;
+            case "stop":
+                controller.pause().stop();
+                break;
+            case "intent": {
+                JSONObject json = parts.length > 1 ? new JSONObject(parts.length > 2 ? parts[1] + " " + parts[2] : parts[1]) : new JSONObject();
+                Intent intent = new Intent(json.optString("action", null));
+                JSONObject extras = json.optJSONObject("extras");
+                if (extras != null) {
+                    for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        intent.putExtra(key, extras.getString(key));
+                    }
+                }
+                controller.newIntent(intent);
+                break;
+            }
+            default:
+                return false;
+        }
+        settle(null);
+        System.out.println("host: " + parts[0] + " done");
+        return true;
+    }
+
+    /** Runs the main looper until the reply is in, answering permission requests on the way. */
+    private void settle(AdbConfig.Reply reply) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            report();
+            if (askPermission()) end = System.currentTimeMillis() + 20_000;
+            if (reply == null || reply.done) break;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    private boolean askPermission() throws Exception {
+        ShadowActivity activity = shadowOf(controller.get());
+        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        System.out.println("permission request: " + String.join(", ", request.requestedPermissions)
+                + " (answer allow or deny)");
+        String answer = input.readLine();
+        boolean allow = answer != null && answer.trim().equals("allow");
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+        else shadowOf(app).denyPermissions(request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        System.out.println("host: permission " + (allow ? "granted" : "denied"));
+        return true;
+    }
+
+    /** Prints the activities, services and notifications the app started since the last look. */
+    private void report() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            // The permission dialog is the host's: its request is printed when answered.
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
+            System.out.println("started activity: " + intent + " " + intent.getExtras());
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("started service: " + intent + " " + intent.getExtras());
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            System.out.println("stopped service: " + intent);
+        }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (shown.add(posted.getNotification())) {
+                Notification n = posted.getNotification();
+                System.out.println("notification: tag=" + posted.getTag() + " id=" + posted.getId()
+                        + " channel=" + n.getChannelId() + " title=" + n.extras.get(Notification.EXTRA_TITLE)
+                        + " text=" + n.extras.get(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    /** JSON to the plain Java objects that the messenger carries. */
+    private static Object plain(Object json) throws Exception {
+        if (json == JSONObject.NULL) return null;
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) list.add(plain(array.get(i)));
+            return list;
+        }
+        return json;
+    }
+}
