@@ -981,7 +981,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     return;
                 }
             // Phone actions. The status and cancel methods answer directly. Every other method
-            // goes through ensureReady and the shared exception mapping.
+            // goes through requireForeground and the shared exception mapping.
             case 5:
                 {
                     PhoneMcpHandler handler = (PhoneMcpHandler) target;
@@ -996,7 +996,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             callHandler.stop();
                         }
                         CallAccessibility.callHandler = null;
-                        ZaloCallAccessibilityService service = CallAccessibility.accessibilityService;
+                        ZaloCallAccessibilityService service = CallAccessibility.service;
                         if (service != null) {
                             service.reset();
                         }
@@ -1048,14 +1048,14 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             handler.stopSpeech();
                             ((ChannelResult) result).success(null);
                         } else {
-                            // Every remaining method is gated by ensureReady. When it returns
+                            // Every remaining method is gated by requireForeground. When it returns
                             // false, nothing more is done here.
                             ChannelResult channelResult = (ChannelResult) result;
-                            if (handler.ensureReady(channelResult)) {
+                            if (handler.requireForeground(channelResult)) {
                                 try {
                                     switch (method) {
                                         case "openApp":
-                                            handler.launchApp(PhoneMcpHandler.requireText(200, call.argument("appId")), (ChannelResult) result);
+                                            handler.openApp(PhoneMcpHandler.requireText(200, call.argument("appId")), (ChannelResult) result);
                                             return;
                                         case "searchMedia":
                                             handler.playMedia(PhoneMcpHandler.requireText(512, call.argument("query")),
@@ -1087,7 +1087,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                     // A full executor queue throws
                                                     // RejectedExecutionException, which is answered as
                                                     // "busy" here rather than by the outer catch.
-                                                    handler.executor.execute(new QueuedAction(loader, handler, generation, appsResult, 3));
+                                                    handler.executor.execute(new ActionRunnable(loader, handler, generation, appsResult, 3));
                                                     return;
                                                 } catch (RejectedExecutionException e) {
                                                     appsResult.error("busy", "Local action queue full", null);
@@ -1142,7 +1142,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                     callHandler.stop();
                                                 }
                                                 CallAccessibility.callHandler = null;
-                                                ZaloCallAccessibilityService service = CallAccessibility.accessibilityService;
+                                                ZaloCallAccessibilityService service = CallAccessibility.service;
                                                 if (service != null) {
                                                     service.reset();
                                                 }

@@ -18,7 +18,7 @@ import unnamed.NotificationChannels;
 
 public final class DalvevexCallService extends Service {
   static final String ACTION_END = "end";
-  static final String EXTRA_MICROPHONE = "microphone";
+  public static final String EXTRA_MICROPHONE = "microphone";
   private static final int NOTIFICATION_ID = 2_201;
   private static final int END_REQUEST_CODE = 2_202;
   private static final String CHANNEL_ID = "dalvevex_active_call";

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Channel dalvevex/call_events: tells Dart "callState" {state: idle, ringing or offhook} when the
+ * phone's call state changes. The listener is registered only while READ_PHONE_STATE is granted.
+ */
+public final class CallEventChannel {
+    public final AdbClient channel;
+    public final TelephonyManager telephony;
+    public PhoneStateListener listener;
+
+    @SuppressWarnings("deprecation")
+    public CallEventChannel(Activity activity, AdbConfig messenger) {
+        channel = new AdbClient(messenger, "dalvevex/call_events");
+        telephony = activity.getSystemService(TelephonyManager.class);
+        if (telephony == null
+                || activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        listener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int state, String phoneNumber) {
+                String name = state == TelephonyManager.CALL_STATE_RINGING ? "ringing"
+                        : state == TelephonyManager.CALL_STATE_OFFHOOK ? "offhook" : "idle";
+                channel.invokeMethod("callState", MapFactory.of(new KeyValue("state", name)), null);
+            }
+        };
+        telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void close() {
+        if (listener != null) telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
+        listener = null;
+    }
+}

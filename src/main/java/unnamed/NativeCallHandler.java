@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import vn.dalvevex.xiaozhi_ci_test.DalvevexCallService;
+
+/**
+ * Channel dalvevex/native_call. "start" starts DalvevexCallService in the foreground and keeps the
+ * call in contactsAction, whose cancel() (the notification's hang-up) ends it and tells Dart
+ * "hangup"; "stop" stops the service.
+ */
+public final class NativeCallHandler implements MethodCallHandler {
+    /** The call in progress, or null. */
+    public static ContactsAction contactsAction;
+    public final Context context;
+    public final AdbClient channel;
+
+    public NativeCallHandler(Context context, AdbConfig messenger) {
+        this.context = context;
+        channel = new AdbClient(messenger, "dalvevex/native_call");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodResult result) {
+        switch (call.method) {
+            case "start": {
+                Intent intent = new Intent(context, DalvevexCallService.class)
+                        .putExtra(DalvevexCallService.EXTRA_MICROPHONE, Boolean.TRUE.equals(call.argument("microphone")));
+                contactsAction = new ContactsAction(9, this, null);
+                if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);
+                else context.startService(intent);
+                result.success(null);
+                return;
+            }
+            case "stop":
+                stop();
+                result.success(null);
+                return;
+            default:
+                result.notImplemented();
+        }
+    }
+
+    /** The hang-up from the notification: the call is over, and Dart is told. */
+    public void hangUp() {
+        contactsAction = null;
+        channel.invokeMethod("hangup", null, null);
+    }
+
+    public void stop() {
+        contactsAction = null;
+        context.stopService(new Intent(context, DalvevexCallService.class));
+    }
+
+    public void dispose() {
+        stop();
+        channel.setMethodCallHandler(null);
+    }
+}
