@@ -1,0 +1,121 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.os.Build;
+
+import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk;
+import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
+import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+// Kinds 1, 2 and the rest: get() builds the camera graph parts from the component stand-ins.
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseDescriptorCameraTest {
+    final int sdk = Build.VERSION.SDK_INT;
+    final zt quirks = new zt();
+    final q90 pipe = providers(new q90());
+    final m90 camera = providers(new m90(new iu0("0"), null));
+
+    // Every provider of the component gives null unless a test sets it.
+    static <T> T providers(T component) {
+        try {
+            for (Field field : component.getClass().getFields()) {
+                if (field.getType() == u02.class) field.set(component, (u02) () -> null);
+                if (field.getType() == jd0.class) field.set(component, (jd0) () -> null);
+            }
+            return component;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void restore() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        de0.a().a.clear();
+    }
+
+    Object[] part(int code) {
+        camera.j = () -> quirks;
+        Object part = new ReleaseDescriptor(new l90(new d9()), camera, code, 1).get();
+        return ReflectionHelpers.getField(part, "a");
+    }
+
+    Object sessionFactory(int sdk, int mode) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        d9 modules = new d9();
+        modules.b = new ur("0", mode, List.of());
+        return new ReleaseDescriptor(pipe, new o90(pipe, modules), 3, 2).get();
+    }
+
+    @Test
+    public void graphRegistersNewController() {
+        pipe.f = () -> new xo2(new ul0());
+        p90 graph = providers(new p90(new n9(0, new ur("0", 0, List.of()), null)));
+        un registry = new un(null, new zr0(pipe));
+        graph.b = () -> registry;
+        io_2 controller = (io_2) new ReleaseDescriptor(pipe, graph, 8, 3).get();
+        assertEquals(List.of(controller), registry.g);
+        assertTrue(controller.a[7] instanceof n6);
+    }
+
+    @Test
+    public void sessionFactoryByModeAndSdk() {
+        assertTrue(sessionFactory(35, 0) instanceof n6);
+        assertTrue(sessionFactory(28, 1) instanceof n6);
+        assertTrue(sessionFactory(31, 2) instanceof y5);
+        assertTrue(sessionFactory(27, 1) instanceof j6);
+        assertEquals(1, ((k6) sessionFactory(27, 0)).a[3]);
+        assertNull(sessionFactory(30, 2));
+        assertEquals("Cannot use Extension sessions below Android S",
+                ShadowLog.getLogsForTag("Dalvevex").get(0).msg);
+    }
+
+    @Test
+    public void workaroundsChosenByQuirk() {
+        assertSame(u31.y, part(6)[1]);
+        assertSame(ea0.y, part(15)[4]);
+        assertSame(u31.z, part(17)[1]);
+        quirks.a().a.add(new ImageCaptureFailWithAutoFlashQuirk());
+        quirks.a().a.add(new TorchFlashRequiredFor3aUpdateQuirk());
+        quirks.a().a.add(new AfRegionFlipHorizontallyQuirk());
+        assertSame(ea0.o, part(6)[1]);
+        assertSame(ea0.B, part(15)[4]);
+        assertSame(ea0.v, part(17)[1]);
+        quirks.a().a.clear();
+        de0.a().a.add(new CrashWhenTakingPhotoWithAutoFlashAEModeQuirk());
+        assertSame(ea0.o, part(6)[1]);
+    }
+
+    @Test
+    public void metadata() {
+        vs metadata = new oo(java.util.Map.of());
+        d9 modules = new d9();
+        modules.c = new ht(new mr(id -> "0".equals(id) ? metadata : null));
+        assertSame(metadata, new ReleaseDescriptor(new l90(modules), camera, 4, 1).get());
+        modules.c = new ht(new mr(id -> {
+            throw new sf0();
+        }));
+        assertNull(new ReleaseDescriptor(new l90(modules), camera, 4, 1).get());
+        assertNull(new ReleaseDescriptor(null, camera, 9, 1).get());
+    }
+
+    @Test
+    public void codeOutsideKindRange() {
+        assertThrows(AssertionError.class, () -> new ReleaseDescriptor(null, camera, 32, 1).get());
+        assertThrows(AssertionError.class,
+                () -> new ReleaseDescriptor(pipe, new o90(pipe, new d9()), 9, 2).get());
+        assertThrows(AssertionError.class, () -> new ReleaseDescriptor(pipe, new p90(null), 18, 3).get());
+    }
+}

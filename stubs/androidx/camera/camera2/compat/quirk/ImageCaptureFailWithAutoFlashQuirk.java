@@ -1,0 +1,5 @@
+// Stand-in for CameraX camera2 quirk ImageCaptureFailWithAutoFlashQuirk.
+package androidx.camera.camera2.compat.quirk;
+
+public final class ImageCaptureFailWithAutoFlashQuirk {
+}

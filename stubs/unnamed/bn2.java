@@ -1,0 +1,5 @@
+// Stand-in for CameraX's frame info, only passed on here.
+package unnamed;
+
+public final class bn2 {
+}

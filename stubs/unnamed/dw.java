@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera dispatcher, only passed on here.
+package unnamed;
+
+public final class dw {
+}

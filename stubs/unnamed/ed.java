@@ -1,0 +1,5 @@
+// Stand-in for CameraX's buffer pool, only passed on here.
+package unnamed;
+
+public final class ed {
+}

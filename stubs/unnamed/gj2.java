@@ -1,0 +1,13 @@
+// Stand-in for CameraX's stream graph (t is its key, p its stream map): holds what
+// it is built with.
+package unnamed;
+
+public final class gj2 {
+    public static final Object t = new Object();
+    public final lj1 p = new lj1();
+    public final Object[] a;
+
+    public gj2(Object... a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX's camera info adapter: holds what it is built with.
+package unnamed;
+
+public final class js {
+    public final Object[] a;
+
+    public js(Object... a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's session tracker, only passed on here.
+package unnamed;
+
+public final class kp {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraControlInternal, only passed on here.
+package unnamed;
+
+public final class ks {
+}

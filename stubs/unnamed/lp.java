@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera backend, only passed on here.
+package unnamed;
+
+public final class lp {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's EncoderProfilesProvider.
+package unnamed;
+
+public interface nj0 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's status monitor, only passed on here.
+package unnamed;
+
+public final class sj2 {
+}

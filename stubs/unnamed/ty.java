@@ -1,0 +1,5 @@
+// Stand-in for CameraX's capture session factory.
+package unnamed;
+
+public interface ty {
+}

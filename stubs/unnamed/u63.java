@@ -1,0 +1,6 @@
+// Stand-in for a library's target of an indexed provider: m is the provider set on it.
+package unnamed;
+
+public final class u63 {
+    public u02 m;
+}

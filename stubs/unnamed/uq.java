@@ -1,0 +1,10 @@
+// Stand-in for CameraX's camera control: holds what it is built with.
+package unnamed;
+
+public final class uq {
+    public final Object[] a;
+
+    public uq(Object... a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraMetadata.
+package unnamed;
+
+public interface vs {
+}

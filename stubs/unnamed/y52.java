@@ -1,0 +1,5 @@
+// Stand-in for CameraX's Request.Listener.
+package unnamed;
+
+public interface y52 {
+}
