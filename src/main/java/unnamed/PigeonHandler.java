@@ -993,7 +993,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     if (method.equals("cancelZaloAutoCall")) {
                         CallHandler callHandler = CallAccessibility.callHandler;
                         if (callHandler != null) {
-                            callHandler.stop();
+                            callHandler.cancel();
                         }
                         CallAccessibility.callHandler = null;
                         ZaloCallAccessibilityService service = CallAccessibility.service;
@@ -1139,7 +1139,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 // changes settings.
                                                 CallHandler callHandler = CallAccessibility.callHandler;
                                                 if (callHandler != null) {
-                                                    callHandler.stop();
+                                                    callHandler.cancel();
                                                 }
                                                 CallAccessibility.callHandler = null;
                                                 ZaloCallAccessibilityService service = CallAccessibility.service;
