@@ -42,7 +42,7 @@ public final class DalvevexInstaller {
     public DalvevexInstaller(Context context, AdbConfig config) {
         this.context = context;
         this.adbClient = new AdbClient(config, "dalvevex/r1-installer");
-        adbClient.addListener(new ClientEventListener(this, 6));
+        adbClient.setMethodCallHandler(new ClientEventListener(this, 6));
     }
 
     public final JSONObject getStatus() throws JSONException {
@@ -54,7 +54,7 @@ public final class DalvevexInstaller {
                     "r1-release-cache/" + (String) descriptor.extra + ".apk"));
             return new JSONObject()
                     .put("ready", true)
-                    .put("version", ((JSONObject) descriptor.metadata).optString("version_name"))
+                    .put("version", ((JSONObject) descriptor.holder).optString("version_name"))
                     .put("version_code", descriptor.code);
         } catch (Exception ignored) {
             return new JSONObject().put("ready", false);
@@ -219,9 +219,9 @@ public final class DalvevexInstaller {
         HttpURLConnection descriptorConnection = ReleaseDescriptor.openConnection("https://firmware.example/firmwares/r1/".concat("latest.json"));
         try {
             if (descriptorConnection.getResponseCode() != 200) throw new IOException("E_RELEASE_HTTP_" + descriptorConnection.getResponseCode());
-            byte[] encodedDescriptor = ReleaseDescriptor.readAll(descriptorConnection.getInputStream());
+            byte[] encodedDescriptor = ReleaseDescriptor.readLimited(descriptorConnection.getInputStream());
             descriptor = new ReleaseDescriptor(new JSONObject(new String(encodedDescriptor, StandardCharsets.UTF_8)));
-            metadata = (JSONObject) descriptor.metadata;
+            metadata = (JSONObject) descriptor.holder;
         } finally {
             descriptorConnection.disconnect();
         }

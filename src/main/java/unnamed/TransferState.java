@@ -1,0 +1,6 @@
+package unnamed;
+
+/** When progress of a transfer was last reported, in System.nanoTime() units. */
+public final class TransferState {
+    public long lastReportNanos;
+}

@@ -1,0 +1,13 @@
+// Stand-in for Kotlin's CollectionsKt.collectionSizeOrDefault.
+package unnamed;
+
+import java.util.Collection;
+
+public final class CollectionSizes {
+    private CollectionSizes() {
+    }
+
+    public static int sizeOrDefault(Iterable<String> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+}
