@@ -48,10 +48,10 @@ public final class R1Device implements Closeable {
     /** Files on the device by path, pushed or written by a shell redirect. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Directories made by the shell user. */
-    public final Set<String> directories = ConcurrentHashMap.newKeySet();
+    private final Set<String> directories = ConcurrentHashMap.newKeySet();
     /** Public keys the device accepts signatures from; each key offered is added. */
     public final List<PublicKey> authorizedKeys = new CopyOnWriteArrayList<>();
-    public final Map<String, String> properties = new ConcurrentHashMap<>();
+    private final Map<String, String> properties = new ConcurrentHashMap<>();
     /** versionCode of the installed PACKAGE, or null when it is not installed. */
     public volatile Integer installedVersionCode;
     /** versionCode that pm install of a pushed APK installs (the stand-in does not read the APK). */

@@ -142,4 +142,21 @@ public class DalvevexInstallerTest {
         assertEquals(false, ((Map<?, ?>) await(first).value).get("ready"));
         assertTrue(call("reboot", null).notImplemented);
     }
+
+    @Test
+    public void installOutputAndCopyReportProgress() {
+        ValueHolder pending = new ValueHolder();
+        pending.value = "";
+        InstallOutputListener output = new InstallOutputListener(pending, SetFactory.of("installing"), installer, 4);
+        output.apply("DALVEVEX_STAGE:inst");
+        output.apply("alling\r\nDALVEVEX_STAGE:other\nDALVEVEX_OK:7");
+        CopyProgressListener copy = new CopyProgressListener(12, new TransferState(), installer);
+        for (long sent = 1; sent <= 3; sent++) copy.invoke(sent, 3L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("DALVEVEX_OK:7", pending.value);
+        assertEquals(3, progress.size());
+        assertEquals("installing", progress.get(0).get("phase"));
+        assertEquals(1L, progress.get(1).get("done"));
+        assertEquals(3L, progress.get(2).get("done"));
+    }
 }
