@@ -2,6 +2,7 @@ package vn.dalvevex.xiaozhi_ci_test.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AdbConfig;
+import unnamed.ReleaseServer;
 import vn.dalvevex.xiaozhi_ci_test.MainActivity;
 
 /**
@@ -61,6 +64,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // -Dreleases=<folder> serves that folder as the release server (stubs/unnamed/ReleaseServer).
+        String releases = System.getProperty("releases");
+        if (releases != null) new ReleaseServer(new File(releases));
         input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         AdbConfig messenger = controller.get().flutterEngine.c.binaryMessenger;
@@ -153,7 +159,11 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
         else shadowOf(app).denyPermissions(request.requestedPermissions);
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // Delivered as Android does, so that the activity takes the next request too.
+        activity.internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         System.out.println("host: permission " + (allow ? "granted" : "denied"));
         return true;
     }
