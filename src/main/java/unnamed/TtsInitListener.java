@@ -19,7 +19,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         PhoneMcpHandler handler = this.handler;
-        if (handler.closed || generation != handler.ttsGeneration) {
+        if (generation != handler.ttsGeneration) {
             return;
         }
         if (status != TextToSpeech.SUCCESS) {
