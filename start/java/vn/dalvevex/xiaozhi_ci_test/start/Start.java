@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +20,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AdbConfig;
@@ -47,7 +52,11 @@ import vn.dalvevex.xiaozhi_ci_test.MainActivity;
  * arguments>}), and prints each reply, each call the Java side sends to Dart, and what the app
  * started. A permission request waits for a line "allow" or "deny", as the user answers it. The
  * lines "pause", "resume", "stop" and "intent <JSON {action, extras}>" are the host's lifecycle
- * and new intents; "quit" (or the end of input) destroys the activity.
+ * and new intents; "tap <notification tag or id> [action title]" is the user tapping a notification
+ * or one of its actions; "callstate <idle|ringing|offhook>" is the phone's call state; "quit" (or
+ * the end of input) destroys the activity. As Android does, the host runs the app's started
+ * services and hands an intent for the running MainActivity to its onNewIntent.
+ * -Dgranted=<permission,...> grants those permissions before the activity starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -58,6 +67,8 @@ public class Start {
     }
 
     private final Set<Notification> shown = new HashSet<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private ActivityController<MainActivity> controller;
     private BufferedReader input;
     private ShadowActivity.PermissionsRequest answered;
@@ -68,6 +79,8 @@ public class Start {
         String releases = System.getProperty("releases");
         if (releases != null) new ReleaseServer(new File(releases));
         input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String granted = System.getProperty("granted");
+        if (granted != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted.split(","));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         AdbConfig messenger = controller.get().flutterEngine.c.binaryMessenger;
         messenger.dartListener = (channel, method, arguments) ->
@@ -107,6 +120,28 @@ public class Start {
                 break;
             case "stop":
                 controller.pause().stop();
+                break;
+            case "tap": {
+                Notification tapped = null;
+                for (StatusBarNotification posted : RuntimeEnvironment.getApplication()
+                        .getSystemService(NotificationManager.class).getActiveNotifications()) {
+                    if (parts[1].equals(posted.getTag()) || parts[1].equals(String.valueOf(posted.getId()))) {
+                        tapped = posted.getNotification();
+                    }
+                }
+                PendingIntent target = tapped.contentIntent;
+                if (parts.length > 2) {
+                    target = null;
+                    for (Notification.Action action : tapped.actions) {
+                        if (parts[2].equals(String.valueOf(action.title))) target = action.actionIntent;
+                    }
+                }
+                target.send();
+                break;
+            }
+            case "callstate":
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                        .setCallState(List.of("idle", "ringing", "offhook").indexOf(parts[1]), null);
                 break;
             case "intent": {
                 JSONObject json = parts.length > 1 ? new JSONObject(parts.length > 2 ? parts[1] + " " + parts[2] : parts[1]) : new JSONObject();
@@ -168,20 +203,43 @@ public class Start {
         return true;
     }
 
-    /** Prints the activities, services and notifications the app started since the last look. */
-    private void report() {
+    /**
+     * Prints the activities, services and notifications the app started since the last look. An
+     * intent for MainActivity goes to the running activity; the app's services are run.
+     */
+    private void report() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             // The permission dialog is the host's: its request is printed when answered.
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
             System.out.println("started activity: " + intent + " " + intent.getExtras());
+            if (intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                controller.newIntent(intent);
+            }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + intent + " " + intent.getExtras());
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (!name.startsWith(app.getPackageName())) continue;
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("service stopped itself: " + name);
+            } else if (shadowOf(service.get()).getLastForegroundNotification() != null) {
+                System.out.println("foreground service: " + name + " type=" + service.get().getForegroundServiceType());
+            }
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             System.out.println("stopped service: " + intent);
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
         }
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
@@ -189,7 +247,8 @@ public class Start {
                 Notification n = posted.getNotification();
                 System.out.println("notification: tag=" + posted.getTag() + " id=" + posted.getId()
                         + " channel=" + n.getChannelId() + " title=" + n.extras.get(Notification.EXTRA_TITLE)
-                        + " text=" + n.extras.get(Notification.EXTRA_TEXT));
+                        + " text=" + n.extras.get(Notification.EXTRA_TEXT) + " category=" + n.category
+                        + " actions=" + (n.actions == null ? 0 : n.actions.length));
             }
         }
     }
