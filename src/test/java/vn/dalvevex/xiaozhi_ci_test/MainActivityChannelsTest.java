@@ -26,10 +26,10 @@ public class MainActivityChannelsTest {
                 {"dalvevex/notifications", "takeOpen"},
                 {"dalvevex/phone_mcp", "isSpeaking"},
                 {"dalvevex/r1-installer", "status"},
-                {"dalvevex/installer", "canInstall"},
+                {"dalvevex/installer", "permission"},
                 {"dalvevex/native_call", "stop"},
         };
-        Object[] expected = {null, false, Map.of("ready", false), false, null};
+        Object[] expected = {null, false, Map.of("ready", false), null, null};
         for (int i = 0; i < calls.length; i++) {
             AdbConfig.Reply reply = messenger.call(calls[i][0], calls[i][1], Map.of());
             for (int wait = 0; !reply.done && wait < 500; wait++) {
