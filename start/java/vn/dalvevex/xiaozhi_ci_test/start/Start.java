@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -59,6 +60,7 @@ import vn.dalvevex.xiaozhi_ci_test.MainActivity;
  * -Dgranted=<permission,...> grants those permissions before the activity starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS through the JDK, which honours javax.net.ssl.trustStore
 public class Start {
     public static void main(String[] args) {
         org.junit.runner.Result result = new JUnitCore().run(Start.class);
