@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 
 /**
  * One install on InstallHandler's executor: checks the file's SHA-256, then hands the APK to
@@ -42,7 +41,7 @@ public final class PendingTask extends BroadcastReceiver implements Runnable {
         File file = new File(path);
         String actual;
         try {
-            actual = digest(file);
+            actual = ReleaseDescriptor.sha256Hex(file);
         } catch (Exception e) {
             actual = null;
         }
@@ -90,16 +89,5 @@ public final class PendingTask extends BroadcastReceiver implements Runnable {
         } else {
             installer.context.getApplicationContext().unregisterReceiver(this);
         }
-    }
-
-    private static String digest(File file) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[65536];
-            for (int n; (n = in.read(buffer)) > 0; ) digest.update(buffer, 0, n);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) hex.append(String.format("%02x", b));
-        return hex.toString();
     }
 }
