@@ -1395,4 +1395,16 @@ public final class PhoneMcpHandler implements AutoCloseable {
     public final boolean isActiveForeground() {
         return !closed && resumed && !activity.isFinishing() && !activity.isDestroyed() && isScreenUnlocked();
     }
+
+    /**
+     * The controller is still usable while the app is only paused, as it is under a permission
+     * dialog: not closed, the activity neither finishing nor destroyed, the screen on and unlocked.
+     */
+    public final boolean isReady() {
+        return !closed && !activity.isFinishing() && !activity.isDestroyed() && isScreenUnlocked();
+    }
+
+    public final boolean hasContactsPermission() {
+        return activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0;
+    }
 }

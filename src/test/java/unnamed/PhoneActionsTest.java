@@ -95,14 +95,19 @@ public class PhoneActionsTest {
         return (Map) call(method, args).value;
     }
 
-    /** The user's answer to the last permission dialog, delivered as Android delivers it. */
+    /**
+     * The user's answer to the last permission dialog, delivered as Android delivers it: while the
+     * dialog keeps the activity paused, which then resumes.
+     */
     void answer(boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        controller.pause();
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
                 Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
                         request.requestedPermissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
                         new int[]{allow ? 0 : -1}));
+        controller.resume();
         settle();
     }
 

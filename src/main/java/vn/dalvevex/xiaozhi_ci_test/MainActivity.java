@@ -1,7 +1,5 @@
 package vn.dalvevex.xiaozhi_ci_test;
 
-import static android.Manifest.permission.READ_CONTACTS;
-
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -98,12 +96,11 @@ public final class MainActivity extends FlutterBaseActivity {
       }
       // The controller is marked resumed before the readiness check below.
       callController.resumed = true;
-      if (callController.isActiveForeground()) {
+      if (callController.isReady()) {
         final PendingContacts pending = callController.pendingContacts;
         // A queued lookup runs only when its grant was recorded and the permission is actually
         // held. It is cleared before being submitted so it runs once.
-        if (pending != null && pending.granted
-            && checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (pending != null && pending.granted && callController.hasContactsPermission()) {
           callController.pendingContacts = null;
           final String query = pending.query;
           final Result result = pending.result;
@@ -163,7 +160,7 @@ public final class MainActivity extends FlutterBaseActivity {
       callController.zaloCallPending = false;
       final PendingConsent pending = callController.pendingZaloCall;
       if (pending != null) {
-        if (!callController.isActiveForeground()) {
+        if (!callController.isReady()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -181,7 +178,7 @@ public final class MainActivity extends FlutterBaseActivity {
       callController.directCallPending = false;
       final PendingConsent pending = callController.pendingDirectCall;
       if (pending != null) {
-        if (!callController.isActiveForeground()) {
+        if (!callController.isReady()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -197,7 +194,7 @@ public final class MainActivity extends FlutterBaseActivity {
       callController.contactsPending = false;
       final PendingContacts pending = callController.pendingContacts;
       if (pending != null) {
-        if (!callController.isActiveForeground()) {
+        if (!callController.isReady()) {
           callController.cancelPendingRequests();
         } else if (grantResults.length == 0
             || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -209,8 +206,7 @@ public final class MainActivity extends FlutterBaseActivity {
           final PendingContacts current = callController.pendingContacts;
           // The pending request is read again and the permission rechecked before the lookup is
           // submitted.
-          if (current != null && current.granted
-              && checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+          if (current != null && current.granted && callController.hasContactsPermission()) {
             callController.pendingContacts = null;
             final String query = current.query;
             final Result result = current.result;
