@@ -1,7 +1,7 @@
 // Stand-in for the Phicomm R1 speaker reached over ADB: an ADB peer on 127.0.0.1:5555 that takes the
 // CNXN/AUTH handshake (a token signed by a key it has accepted, or a new public key, accepted as the
-// user would), runs shell commands in a tiny interpreter that knows the installer's commands, and
-// keeps files pushed with the sync protocol.
+// user would), answers the plain shell commands the project sends (echo, getprop of the R1's
+// manufacturer, SDK and ABI, id) and keeps files pushed with the sync protocol.
 package unnamed;
 
 import java.io.BufferedInputStream;
@@ -23,15 +23,12 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.RSAPublicKeySpec;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Pattern;
 
 public final class R1Device implements Closeable {
     private static final int CNXN = 0x4e584e43;
@@ -43,19 +40,12 @@ public final class R1Device implements Closeable {
     private static final int MAX_PAYLOAD = 4096;
     private static final byte[] SHA1_DIGEST_INFO = {0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2b, 0x0e,
             0x03, 0x02, 0x1a, 0x05, 0x00, 0x04, 0x14};
-    private static final String PACKAGE = "com.phicomm.r1.domeebox";
 
-    /** Files on the device by path, pushed or written by a shell redirect. */
+    /** Files pushed to the device, by path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Directories made by the shell user. */
-    private final Set<String> directories = ConcurrentHashMap.newKeySet();
     /** Public keys the device accepts signatures from; each key offered is added. */
     public final List<PublicKey> authorizedKeys = new CopyOnWriteArrayList<>();
     private final Map<String, String> properties = new ConcurrentHashMap<>();
-    /** versionCode of the installed PACKAGE, or null when it is not installed. */
-    public volatile Integer installedVersionCode;
-    /** versionCode that pm install of a pushed APK installs (the stand-in does not read the APK). */
-    public volatile int apkVersionCode = 1;
     private final ServerSocket server = new ServerSocket();
     private final SecureRandom random = new SecureRandom();
 
@@ -123,7 +113,7 @@ public final class R1Device implements Closeable {
                 int id = nextId++;
                 if (service.startsWith("shell:")) {
                     send(out, OKAY, id, open.arg0, new byte[0]);
-                    byte[] output = new Shell(service.substring(6)).run().getBytes(StandardCharsets.UTF_8);
+                    byte[] output = answer(service.substring(6)).getBytes(StandardCharsets.UTF_8);
                     for (int offset = 0; offset < output.length; offset += payload) {
                         send(out, WRTE, id, open.arg0, Arrays.copyOfRange(output, offset, Math.min(output.length, offset + payload)));
                         if (read(in).command != OKAY) return;
@@ -237,198 +227,20 @@ public final class R1Device implements Closeable {
         return packet;
     }
 
-    /**
-     * A tiny sh: words (with '...' quoting and $?), ;, newlines, &&, |, !, if/then/else/fi, >
-     * redirects, 2>&1, exit, and the commands the installer runs.
-     */
-    private final class Shell {
-        private final List<String> tokens = new ArrayList<>();
-        private final StringBuilder output = new StringBuilder();
-        private int position;
-        private int status;
-        private boolean exited;
-
-        Shell(String script) {
-            StringBuilder word = null;
-            for (int i = 0; i < script.length(); i++) {
-                char c = script.charAt(i);
-                String operator = c == '\n' || c == ';' ? ";" : script.startsWith("&&", i) ? "&&"
-                        : c == '|' ? "|" : c == '>' ? ">" : word == null && script.startsWith("2>&1", i) ? "2>&1" : null;
-                if (operator != null || c == ' ' || c == '\t') {
-                    if (word != null) tokens.add(word.toString());
-                    word = null;
-                    if (operator != null) tokens.add(operator);
-                    if (operator != null) i += operator.length() - 1;
-                    continue;
-                }
-                if (word == null) word = new StringBuilder();
-                if (c == '\'') {
-                    int end = script.indexOf('\'', i + 1);
-                    word.append(script, i + 1, end);
-                    i = end;
-                } else {
-                    word.append(c);
-                }
-            }
-            if (word != null) tokens.add(word.toString());
-        }
-
-        String run() {
-            list(true);
-            return output.toString();
-        }
-
-        private boolean at(String token) {
-            return position < tokens.size() && tokens.get(position).equals(token);
-        }
-
-        private void list(boolean run) {
-            while (position < tokens.size() && !at("then") && !at("else") && !at("fi")) {
-                if (at(";")) position++;
-                else andOr(run);
-            }
-        }
-
-        private void andOr(boolean run) {
-            pipeline(run);
-            while (at("&&")) {
-                position++;
-                pipeline(run && status == 0);
-            }
-        }
-
-        private void pipeline(boolean run) {
-            boolean negate = at("!");
-            if (negate) position++;
-            if (at("if")) {
-                position++;
-                list(run);
-                boolean chosen = status == 0;
-                position++; // then
-                list(run && chosen);
-                if (at("else")) {
-                    position++;
-                    list(run && !chosen);
-                } else if (run && !chosen && !exited) {
-                    status = 0;
-                }
-                position++; // fi
-            } else {
-                String input = null;
-                do {
-                    if (input != null) position++; // |
-                    input = command(run && !exited, input);
-                } while (at("|"));
-            }
-            if (negate && run && !exited) status = status == 0 ? 1 : 0;
-        }
-
-        /** Runs one command; returns its output when it is piped on, else "" after writing it. */
-        private String command(boolean run, String input) {
-            List<String> words = new ArrayList<>();
-            String target = null;
-            while (position < tokens.size() && !at(";") && !at("&&") && !at("|")) {
-                String token = tokens.get(position++);
-                if (token.equals(">")) target = tokens.get(position++);
-                else if (!token.equals("2>&1")) words.add(token.replace("$?", String.valueOf(status)));
-            }
-            if (!run || words.isEmpty()) return "";
-            StringBuilder out = new StringBuilder();
-            status = execute(words, input == null ? "" : input, out);
-            if (target != null) {
-                if (!target.equals("/dev/null")) files.put(target, out.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (at("|")) {
-                return out.toString();
-            } else {
-                output.append(out);
-            }
-            return "";
-        }
-
-        private int execute(List<String> words, String input, StringBuilder out) {
-            String last = words.get(words.size() - 1);
-            switch (words.get(0)) {
-                case "echo":
-                    out.append(String.join(" ", words.subList(1, words.size()))).append('\n');
-                    return 0;
-                case "getprop":
-                    out.append(properties.getOrDefault(last, "")).append('\n');
-                    return 0;
-                case "id":
-                    out.append("uid=2000(shell) gid=2000(shell) groups=1003(graphics),1004(input),1007(log),"
-                            + "1011(adb),1015(sdcard_rw),1028(sdcard_r),3001(net_bt_admin),3002(net_bt),"
-                            + "3003(inet),3006(net_bw_stats) context=u:r:shell:s0\n");
-                    return 0;
-                case "mkdir":
-                    directories.add(last);
-                    return 0;
-                case "chmod":
-                    return directories.contains(last) || files.containsKey(last) ? 0 : 1;
-                case "rm":
-                    files.remove(last);
-                    return 0;
-                case "exit":
-                    exited = true;
-                    return Integer.parseInt(words.get(1));
-                case "[": {
-                    List<String> test = new ArrayList<>(words.subList(1, words.size() - 1));
-                    boolean negate = test.get(0).equals("!");
-                    if (negate) test.remove(0);
-                    boolean result = test.size() == 3 ? test.get(0).equals(test.get(2)) == test.get(1).equals("=")
-                            : test.get(0).equals("-O") && directories.contains(test.get(1)); // no symlinks: -L is false
-                    return result != negate ? 0 : 1;
-                }
-                case "dumpsys":
-                    Integer installed = installedVersionCode;
-                    if (installed != null && last.equals(PACKAGE)) {
-                        out.append("Packages:\n  Package [" + PACKAGE + "] (3c1d2f0):\n    userId=10061\n"
-                                + "    versionCode=" + installed + " targetSdk=22\n    versionName=1.0\n");
-                    }
-                    return 0;
-                case "pm":
-                    if (words.get(1).equals("hide")) {
-                        out.append("Package ").append(last).append(" new hidden state: true\n");
-                        return 0;
-                    }
-                    out.append("\tpkg: ").append(last).append('\n');
-                    if (!files.containsKey(last)) {
-                        out.append("Failure [INSTALL_FAILED_INVALID_URI]\n");
-                        return 1;
-                    }
-                    installedVersionCode = apkVersionCode;
-                    out.append("Success\n");
-                    return 0;
-                case "am": {
-                    String component = words.get(words.indexOf("-n") + 1);
-                    if (installedVersionCode == null || !component.startsWith(PACKAGE + "/")) {
-                        out.append("Error: Activity class {").append(component).append("} does not exist.\n");
-                        return 1;
-                    }
-                    out.append("Starting: Intent { cmp=").append(component).append(" }\nStatus: ok\nComplete\n");
-                    return 0;
-                }
-                case "grep": {
-                    List<String> operands = new ArrayList<>();
-                    for (String word : words.subList(1, words.size())) if (!word.equals("-q")) operands.add(word);
-                    String text = input;
-                    if (operands.size() > 1) {
-                        byte[] file = files.get(operands.get(1));
-                        if (file == null) return 2;
-                        text = new String(file, StandardCharsets.UTF_8);
-                    }
-                    Pattern pattern = Pattern.compile(operands.get(0));
-                    boolean found = false;
-                    for (String line : text.split("\n")) {
-                        if (!pattern.matcher(line).find()) continue;
-                        found = true;
-                        if (!words.contains("-q")) out.append(line).append('\n');
-                    }
-                    return found ? 0 : 1;
-                }
-                default:
-                    out.append("/system/bin/sh: ").append(words.get(0)).append(": not found\n");
-                    return 127;
-            }
+    /** echo, getprop and id, the commands the project sends; anything else is not found. */
+    private String answer(String command) {
+        String[] words = command.trim().split(" +");
+        switch (words[0]) {
+            case "echo":
+                return String.join(" ", Arrays.copyOfRange(words, 1, words.length)) + "\n";
+            case "getprop":
+                return properties.getOrDefault(words[words.length - 1], "") + "\n";
+            case "id":
+                return "uid=2000(shell) gid=2000(shell) groups=1003(graphics),1004(input),1007(log),"
+                        + "1011(adb),1015(sdcard_rw),1028(sdcard_r),3001(net_bt_admin),3002(net_bt),"
+                        + "3003(inet),3006(net_bw_stats) context=u:r:shell:s0\n";
+            default:
+                return "/system/bin/sh: " + words[0] + ": not found\n";
         }
     }
 }
