@@ -1,5 +1,5 @@
-// Stand-in for CameraX's CameraControlInternal, only passed on here.
+// Stand-in for CameraX's CameraControlInternal, only passed on here; uq implements it.
 package unnamed;
 
-public final class ks {
+public interface ks {
 }

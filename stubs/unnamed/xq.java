@@ -1,5 +1,5 @@
-// Stand-in for CameraX's CameraInfoInternal, only passed on here.
+// Stand-in for CameraX's CameraInfoInternal, only passed on here; js implements it.
 package unnamed;
 
-public final class xq {
+public interface xq {
 }

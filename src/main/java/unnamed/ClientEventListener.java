@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,8 @@ public final class ClientEventListener implements MethodCallHandler {
             result.error("busy", null, null);
             return;
         }
-        String host = "install".equals(method) ? (String) call.argument("host") : null;
+        // A missing host is taken as an empty one, which the address check refuses.
+        String host = "install".equals(method) ? Objects.toString(call.argument("host"), "") : null;
         installer.executor.execute(() -> {
             installer.startTimeNanos = System.nanoTime();
             Object answer;

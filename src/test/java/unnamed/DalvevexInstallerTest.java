@@ -123,6 +123,7 @@ public class DalvevexInstallerTest {
         for (String host : new String[]{"8.8.8.8", "172.32.0.1", "192.168.1", "192.168.1.256", "10.0.0.x", "10.0.0.1."}) {
             assertEquals(host, "E_PRIVATE_IP", call("install", MapFactory.of(new KeyValue("host", host))).errorCode);
         }
+        assertEquals("E_PRIVATE_IP", call("install", Map.of()).errorCode);
         assertEquals("E_DOWNLOAD_FIRST", call("install", MapFactory.of(new KeyValue("host", "172.16.0.9"))).errorCode);
     }
 

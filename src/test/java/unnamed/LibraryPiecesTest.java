@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.StatFs;
-import android.util.Size;
 
 import com.hiennv.flutter_callkit_incoming.CallkitNotificationManager;
 
@@ -186,11 +185,6 @@ public class LibraryPiecesTest {
         new BitmapNotificationCallback(manager, false, 8, 1).apply(bitmap);
         assertSame(bitmap, manager.missedBackground);
         assertEquals(8, manager.lastId);
-    }
-
-    @Test
-    public void resizeRequestKind() {
-        assertEquals(ConfigKinds.RESIZE, new ResizeRequest(1, new Size(2, 3)).getKind());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
@@ -359,7 +360,7 @@ public class PhoneActionsTest {
 
     @Test
     @Config(shadows = ZaloCallAccessibilityServiceTest.FindShadow.class)
-    public void zaloAutoCall() {
+    public void zaloAutoCall() throws Exception {
         assertEquals("zalo_accessibility_required", error("setZaloAutoCallEnabled", "accountId", 7, "enabled", true));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, ZaloCallAccessibilityService.class).flattenToString());
@@ -399,7 +400,11 @@ public class PhoneActionsTest {
         assertEquals("0912 345 678", CallAccessibility.getPendingCall(service).phoneNumber);
         call("cancelZaloAutoCall");
         assertNull(CallAccessibility.callHandler);
-        call("openZaloAccessibilitySettings");
+        String message = (String) value("openZaloAccessibilitySettings").get("message");
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started().getAction());
+        // The message names the service as Settings lists it.
+        PackageManager packages = app.getPackageManager();
+        ServiceInfo listed = packages.getServiceInfo(new ComponentName(app, ZaloCallAccessibilityService.class), 0);
+        assertTrue(message.contains(listed.loadLabel(packages)));
     }
 }

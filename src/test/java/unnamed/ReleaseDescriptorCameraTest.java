@@ -99,6 +99,15 @@ public class ReleaseDescriptorCameraTest {
     }
 
     @Test
+    public void cameraBuiltFromItsOwnControlAndInfo() {
+        camera.F = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
+        camera.I = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
+        Object[] parts = part(0);
+        assertTrue(parts[2] instanceof uq);
+        assertTrue(parts[3] instanceof js);
+    }
+
+    @Test
     public void metadata() {
         vs metadata = new oo(java.util.Map.of());
         d9 modules = new d9();
