@@ -24,15 +24,28 @@ public class AdbConfig {
         return handlers.containsKey(channel);
     }
 
-    /** A call from the Dart side; the reply may come later, on the main thread. */
+    /**
+     * A call from the Dart side; the reply may come later, on the main thread. As Flutter's
+     * MethodChannel does, a RuntimeException from the handler is answered with the error "error"
+     * and its message.
+     */
     public Reply call(String channel, String method, Object arguments) {
         MethodCallHandler handler;
         synchronized (this) {
             handler = handlers.get(channel);
         }
         Reply reply = new Reply();
-        if (handler == null) reply.notImplemented();
-        else handler.onMethodCall(new MethodCall(method, arguments), reply);
+        if (handler == null) {
+            reply.notImplemented();
+            return reply;
+        }
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
+        } catch (RuntimeException e) {
+            synchronized (reply) {
+                if (!reply.done) reply.error("error", e.getMessage(), null);
+            }
+        }
         return reply;
     }
 

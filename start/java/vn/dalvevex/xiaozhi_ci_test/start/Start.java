@@ -2,15 +2,26 @@ package vn.dalvevex.xiaozhi_ci_test.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
@@ -39,13 +50,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.AdbConfig;
 import unnamed.ReleaseServer;
 import vn.dalvevex.xiaozhi_ci_test.MainActivity;
+import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
 
 /**
  * The start: the host's part. It runs MainActivity under Robolectric with the Flutter stand-in,
@@ -56,10 +70,18 @@ import vn.dalvevex.xiaozhi_ci_test.MainActivity;
  * and new intents; "tap <notification tag or id> [action title]" is the user tapping a notification
  * or one of its actions; "callstate <idle|ringing|offhook>" is the phone's call state; "quit" (or
  * the end of input) destroys the activity. As Android does, the host runs the app's started
- * services and hands an intent for the running MainActivity to its onNewIntent.
+ * services and hands an intent for the running MainActivity to its onNewIntent. It plays the
+ * phone's part: a speech engine with Vietnamese (SpeechEngine), the contacts provider
+ * (PhoneContacts), where "contact <number> <name>" adds a contact; "app <package> <label>"
+ * installs an app whose launcher activity takes VIEW of https links, CALL of tel: and
+ * MEDIA_PLAY_FROM_SEARCH; "accessibility on|off" switches the Zalo auto-call service in Settings
+ * and binds or unbinds it. A permission request pauses the activity until its answer, delivered
+ * while paused, as the dialog does. A reply still pending after the wait is printed when it comes
+ * in ("reply (late)"). Started activities are printed with their data in full.
  * -Dgranted=<permission,...> grants those permissions before the activity starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpeechEngine.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // TLS through the JDK, which honours javax.net.ssl.trustStore
 public class Start {
     public static void main(String[] args) {
@@ -74,6 +96,8 @@ public class Start {
     private ActivityController<MainActivity> controller;
     private BufferedReader input;
     private ShadowActivity.PermissionsRequest answered;
+    private final List<AdbConfig.Reply> late = new ArrayList<>();
+    private ServiceController<ZaloCallAccessibilityService> accessibility;
 
     @Test
     public void run() throws Exception {
@@ -83,6 +107,7 @@ public class Start {
         input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String granted = System.getProperty("granted");
         if (granted != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted.split(","));
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         AdbConfig messenger = controller.get().flutterEngine.c.binaryMessenger;
         messenger.dartListener = (channel, method, arguments) ->
@@ -104,6 +129,7 @@ public class Start {
                 AdbConfig.Reply reply = messenger.call(parts[0], parts[1], arguments);
                 settle(reply);
                 System.out.println("reply: " + reply);
+                if (!reply.done) late.add(reply);
             } catch (Exception e) {
                 System.out.println("host error: " + e);
             }
@@ -145,6 +171,19 @@ public class Start {
                 shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
                         .setCallState(List.of("idle", "ringing", "offhook").indexOf(parts[1]), null);
                 break;
+            case "contact": {
+                ContentValues values = new ContentValues();
+                values.put(Phone.NUMBER, parts[1]);
+                values.put(Phone.DISPLAY_NAME, parts[2]);
+                RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, values);
+                break;
+            }
+            case "app":
+                install(parts[1], parts[2]);
+                break;
+            case "accessibility":
+                switchAccessibility(parts[1].equals("on"));
+                break;
             case "intent": {
                 JSONObject json = parts.length > 1 ? new JSONObject(parts.length > 2 ? parts[1] + " " + parts[2] : parts[1]) : new JSONObject();
                 Intent intent = new Intent(json.optString("action", null));
@@ -164,6 +203,62 @@ public class Start {
         settle(null);
         System.out.println("host: " + parts[0] + " done");
         return true;
+    }
+
+    /**
+     * Installs an app whose one exported activity is its launcher and takes the intents sent to an
+     * app's package: VIEW of https links, CALL of tel: and MEDIA_PLAY_FROM_SEARCH.
+     */
+    private void install(String packageName, String label) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ApplicationInfo application = new ApplicationInfo();
+        application.packageName = packageName;
+        application.nonLocalizedLabel = label;
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = component.getClassName();
+        activity.exported = true;
+        activity.applicationInfo = application;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = application;
+        packages.installPackage(info);
+        packages.addOrUpdateActivity(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(component, launcher);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addDataScheme("https");
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        IntentFilter call = new IntentFilter(Intent.ACTION_CALL);
+        call.addDataScheme("tel");
+        IntentFilter search = new IntentFilter("android.media.action.MEDIA_PLAY_FROM_SEARCH");
+        for (IntentFilter filter : List.of(view, call, search)) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /**
+     * The user switching the Zalo auto-call service in Settings; Android then binds it (and it
+     * hears onServiceConnected) or unbinds and destroys it.
+     */
+    private void switchAccessibility(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        ComponentName component = new ComponentName(app, ZaloCallAccessibilityService.class);
+        Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                on ? component.flattenToString() : "");
+        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, on ? 1 : 0);
+        if (on && accessibility == null) {
+            accessibility = Robolectric.buildService(ZaloCallAccessibilityService.class,
+                    new Intent(AccessibilityService.SERVICE_INTERFACE).setComponent(component)).create().bind();
+            accessibility.get().onServiceConnected();
+        } else if (!on && accessibility != null) {
+            accessibility.unbind().destroy();
+            accessibility = null;
+        }
     }
 
     /** Runs the main looper until the reply is in, answering permission requests on the way. */
@@ -187,6 +282,8 @@ public class Start {
         answered = request;
         System.out.println("permission request: " + String.join(", ", request.requestedPermissions)
                 + " (answer allow or deny)");
+        // The dialog covers the activity: it is paused until the answer, which it hears while paused.
+        controller.pause();
         String answer = input.readLine();
         boolean allow = answer != null && answer.trim().equals("allow");
         int[] results = new int[request.requestedPermissions.length];
@@ -201,6 +298,7 @@ public class Start {
                 Activity.RESULT_OK, new Intent()
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        controller.resume();
         System.out.println("host: permission " + (allow ? "granted" : "denied"));
         return true;
     }
@@ -215,7 +313,9 @@ public class Start {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             // The permission dialog is the host's: its request is printed when answered.
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
-            System.out.println("started activity: " + intent + " " + intent.getExtras());
+            // In full: Intent.toString masks the data (the number dialled, the link opened).
+            System.out.println("started activity: act=" + intent.getAction() + " dat=" + intent.getDataString()
+                    + " pkg=" + intent.getPackage() + " cmp=" + intent.getComponent() + " " + intent.getExtras());
             if (intent.getComponent() != null
                     && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 controller.newIntent(intent);
@@ -242,6 +342,12 @@ public class Start {
             System.out.println("stopped service: " + intent);
             ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
             if (service != null) service.destroy();
+        }
+        for (Iterator<AdbConfig.Reply> replies = late.iterator(); replies.hasNext(); ) {
+            AdbConfig.Reply reply = replies.next();
+            if (!reply.done) continue;
+            System.out.println("reply (late): " + reply);
+            replies.remove();
         }
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
