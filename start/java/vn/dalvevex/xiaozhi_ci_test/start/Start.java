@@ -38,6 +38,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +97,9 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private ActivityController<MainActivity> controller;
-    private BufferedReader input;
+    /** Standard input's lines, read on a thread of their own; END after the last. */
+    private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+    private static final String END = new String("end of input");
     private ShadowActivity.PermissionsRequest answered;
     private final List<AdbConfig.Reply> late = new ArrayList<>();
     private ServiceController<ZaloCallAccessibilityService> accessibility;
@@ -104,7 +109,16 @@ public class Start {
         // -Dreleases=<folder> serves that folder as the release server (stubs/unnamed/ReleaseServer).
         String releases = System.getProperty("releases");
         if (releases != null) new ReleaseServer(new File(releases));
-        input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String read; (read = input.readLine()) != null; ) lines.put(read);
+            } catch (Exception ignored) {
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
         String granted = System.getProperty("granted");
         if (granted != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted.split(","));
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -114,7 +128,7 @@ public class Start {
                 System.out.println("to Dart: " + channel + " " + method + " " + arguments);
         System.out.println("ready: MainActivity resumed");
         String line;
-        while ((line = input.readLine()) != null) {
+        while ((line = nextLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (line.equals("quit")) break;
@@ -261,6 +275,19 @@ public class Start {
         }
     }
 
+    /**
+     * The next line of input, or null at its end. While none has come, the main looper runs on, so
+     * that what comes meanwhile (a late reply, a call to Dart) is printed when it comes.
+     */
+    private String nextLine() throws Exception {
+        String line;
+        while ((line = lines.poll(50, TimeUnit.MILLISECONDS)) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            report();
+        }
+        return line == END ? null : line;
+    }
+
     /** Runs the main looper until the reply is in, answering permission requests on the way. */
     private void settle(AdbConfig.Reply reply) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
@@ -284,7 +311,7 @@ public class Start {
                 + " (answer allow or deny)");
         // The dialog covers the activity: it is paused until the answer, which it hears while paused.
         controller.pause();
-        String answer = input.readLine();
+        String answer = nextLine();
         boolean allow = answer != null && answer.trim().equals("allow");
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
