@@ -33,7 +33,7 @@ public final class ClientEventListener implements MethodCallHandler {
             return;
         }
         // A missing host is taken as an empty one, which the address check refuses.
-        String host = "install".equals(method) ? Objects.toString(call.argument("host"), "") : null;
+        String host = "install".equals(method) ? Objects.requireNonNullElse((String) call.argument("host"), "") : null;
         installer.executor.execute(() -> {
             installer.startTimeNanos = System.nanoTime();
             Object answer;
