@@ -1314,7 +1314,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
      */
     public final void runWithContacts(String query, Result result) {
         if (pendingContacts == null && !contactsPending && !directCallPending && !zaloCallPending) {
-            if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+            if (hasContactsPermission()) {
                 ContactsAction action = new ContactsAction(8, this, query);
                 try {
                     executor.execute(new ActionRunnable(action, this, requestGeneration, result, 3));
