@@ -967,10 +967,9 @@ public final class ReleaseDescriptor implements u02 {
                         jh1 listener = (jh1) graphComponent.d.get();
                         xw0 frameTracker = (xw0) graphComponent.k.get();
                         ArrayList listeners = i20.e(new y52[]{listener});
-                        listeners.add(listener);
                         listeners.add(frameTracker);
-                        // The list order is the initial list from i20.e, then listener, then
-                        // frameTracker, and the configured listeners last.
+                        // The list order is the listener, then frameTracker, and the configured
+                        // listeners last.
                         listeners.addAll(graphConfig.k);
                         return listeners;
                     }

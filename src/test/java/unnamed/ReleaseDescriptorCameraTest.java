@@ -71,6 +71,18 @@ public class ReleaseDescriptorCameraTest {
     }
 
     @Test
+    public void requestListenersEachOnce() {
+        jh1 listener = new jh1();
+        xw0 frameTracker = new xw0();
+        y52 configured = new jh1();
+        p90 graph = providers(new p90(new n9(0, new ur("0", 0, List.of(configured)), null)));
+        graph.d = () -> listener;
+        graph.k = () -> frameTracker;
+        assertEquals(List.of(listener, frameTracker, configured),
+                new ReleaseDescriptor(pipe, graph, 5, 3).get());
+    }
+
+    @Test
     public void sessionFactoryByModeAndSdk() {
         assertTrue(sessionFactory(35, 0) instanceof n6);
         assertTrue(sessionFactory(28, 1) instanceof n6);
