@@ -37,6 +37,8 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.ZipFile;
 
+import okhttp3.Protocol;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,7 +102,7 @@ public final class ReleaseDescriptor implements u02 {
      */
     public static ReleaseDescriptor parseStatusLine(String line) {
         try {
-            t02 protocol;
+            Protocol protocol;
             int codeStart;
             if (line.startsWith("HTTP/1.")) {
                 // HTTP/1.x
@@ -110,16 +112,16 @@ public final class ReleaseDescriptor implements u02 {
                 // charAt(7) is the minor digit in "HTTP/1.x". Only 0 and 1 are accepted.
                 int minorVersion = line.charAt(7) - '0';
                 if (minorVersion == 0) {
-                    protocol = t02.HTTP_1_0;
+                    protocol = Protocol.HTTP_1_0;
                 } else if (minorVersion == 1) {
-                    protocol = t02.HTTP_1_1;
+                    protocol = Protocol.HTTP_1_1;
                 } else {
                     throw new ProtocolException("Unexpected status line: " + line);
                 }
                 codeStart = 9;
             } else if (line.startsWith("ICY ")) {
                 // ICY status line
-                protocol = t02.HTTP_1_0;
+                protocol = Protocol.HTTP_1_0;
                 // An ICY line such as "ICY 200 OK" is recorded as HTTP/1.0, so toString() prints
                 // it back as "HTTP/1.0 200 OK".
                 codeStart = 4;
@@ -267,9 +269,9 @@ public final class ReleaseDescriptor implements u02 {
         switch (kind) {
             case 7:
                 String result;
-                t02 protocol = (t02) holder;
+                Protocol protocol = (Protocol) holder;
                 String version;
-                if (protocol == t02.HTTP_1_0) {
+                if (protocol == Protocol.HTTP_1_0) {
                     version = "HTTP/1.0";
                 } else {
                     version = "HTTP/1.1";
@@ -432,7 +434,7 @@ public final class ReleaseDescriptor implements u02 {
         }
     }
 
-    public ReleaseDescriptor(t02 protocol, int statusCode, String message) {
+    public ReleaseDescriptor(Protocol protocol, int statusCode, String message) {
         this.kind = 7;
         holder = protocol;
         code = statusCode;

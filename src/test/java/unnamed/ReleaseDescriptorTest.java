@@ -27,6 +27,8 @@ import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import okhttp3.Protocol;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,11 +80,11 @@ public class ReleaseDescriptorTest {
     @Test
     public void statusLines() throws Exception {
         ReleaseDescriptor line = ReleaseDescriptor.parseStatusLine("HTTP/1.1 200 OK");
-        assertEquals(t02.HTTP_1_1, line.holder);
+        assertEquals(Protocol.HTTP_1_1, line.holder);
         assertEquals(200, line.code);
         assertEquals("OK", line.extra);
         assertEquals("HTTP/1.1 200 OK", line.toString());
-        assertEquals(t02.HTTP_1_0, ReleaseDescriptor.parseStatusLine("HTTP/1.0 404 Not Found").holder);
+        assertEquals(Protocol.HTTP_1_0, ReleaseDescriptor.parseStatusLine("HTTP/1.0 404 Not Found").holder);
         assertEquals("HTTP/1.0 200 OK", ReleaseDescriptor.parseStatusLine("ICY 200 OK").toString());
         line = ReleaseDescriptor.parseStatusLine("HTTP/1.1 204");
         assertEquals("", line.extra);
