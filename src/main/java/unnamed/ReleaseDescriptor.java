@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
@@ -321,21 +322,21 @@ public final class ReleaseDescriptor implements u02 {
     }
 
     /**
-     * code holds the view id. On API 35 and above this returns the view's own value, or 0
-     * (CONTENT_SENSITIVITY_AUTO) after reporting an error if the view is not found. Below 35 it
-     * always returns 2 (CONTENT_SENSITIVITY_NOT_SENSITIVE).
+     * code holds the view id. On API 35 and above this returns the view's own value, or
+     * CONTENT_SENSITIVITY_AUTO after reporting an error if the view is not found. Below 35 it
+     * always returns CONTENT_SENSITIVITY_NOT_SENSITIVE.
      */
     public int getContentSensitivity() {
         int viewId = this.code;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View view = ((Activity) holder).findViewById(viewId);
             if (view != null) {
                 return view.getContentSensitivity();
             }
             Logger.reportError(ok0.h(viewId, "FlutterView with ID ", "not found"));
-            return 0;
+            return View.CONTENT_SENSITIVITY_AUTO;
         }
-        return 2;
+        return View.CONTENT_SENSITIVITY_NOT_SENSITIVE;
     }
 
     /**
@@ -379,7 +380,7 @@ public final class ReleaseDescriptor implements u02 {
 
     public void setContentSensitivity(int sensitivity) {
         int viewId = this.code;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View view = ((Activity) holder).findViewById(viewId);
             if (view != null) {
                 // Returning early when the value is unchanged avoids an invalidate() and the
@@ -411,9 +412,9 @@ public final class ReleaseDescriptor implements u02 {
             Logger.fail("E_RELEASE_HASH");
             return;
         }
-        // Flag 64 is PackageManager.GET_SIGNATURES, which fills info.signatures. Without it the
-        // signatures array is null and the check below always fails.
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 64);
+        // GET_SIGNATURES fills info.signatures. Without it the signatures array is null and the
+        // check below always fails.
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         // The archive must name the fixed package and carry exactly this manifest's version_code.
         // It must have exactly one signing certificate, and the SHA-256 of that certificate's
         // encoded bytes must equal the fixed signer digest. More than one signer is rejected.
@@ -477,9 +478,9 @@ public final class ReleaseDescriptor implements u02 {
 
         // lowest log level that is loggable for this tag
         int level;
-        // Tries levels 2 (VERBOSE) to 7 (ASSERT) in turn. If none is loggable the loop ends at 8,
-        // which is above every level, so nothing is logged.
-        for (level = 2; level <= 7 && !Log.isLoggable((String) holder, level); ++level) {
+        // Tries levels VERBOSE to ASSERT in turn. If none is loggable the loop ends one above
+        // ASSERT, which is above every level, so nothing is logged.
+        for (level = Log.VERBOSE; level <= Log.ASSERT && !Log.isLoggable((String) holder, level); ++level) {
         }
         code = level;
     }
