@@ -1,9 +1,7 @@
-// Stand-in for CameraX's stream graph (t is its key, p its stream map): holds what
-// it is built with.
+// Stand-in for CameraX's stream graph (p is its stream map): holds what it is built with.
 package unnamed;
 
 public final class gj2 {
-    public static final Object t = new Object();
     public final lj1 p = new lj1();
     public final Object[] a;
 

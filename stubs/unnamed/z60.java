@@ -1,6 +1,5 @@
-// Stand-in for CameraX's request sequence counter (l is its key).
+// Stand-in for CameraX's request sequence counter.
 package unnamed;
 
 public final class z60 {
-    public static final Object l = new Object();
 }

@@ -71,11 +71,9 @@ public final class ReleaseDescriptor implements u02 {
         StringBuilder builder = new StringBuilder();
         int length = bytes.length;
         for (int i = 0; i < length; i++) {
-            Object[] args = new Object[1];
             // Masking stops sign extension: byte -1 would print as "ffffffff" without it, and with
             // it becomes 255, which prints as "ff".
-            args[0] = bytes[i] & 0xFF;
-            builder.append(String.format(Locale.US, "%02x", args));
+            builder.append(String.format(Locale.US, "%02x", bytes[i] & 0xFF));
         }
         return builder.toString();
     }
@@ -269,7 +267,6 @@ public final class ReleaseDescriptor implements u02 {
         // Only kind 7 has a custom form. Every protocol other than HTTP_1_0 prints as HTTP/1.1.
         switch (kind) {
             case 7:
-                String result;
                 Protocol protocol = (Protocol) holder;
                 String version;
                 if (protocol == Protocol.HTTP_1_0) {
@@ -284,9 +281,7 @@ public final class ReleaseDescriptor implements u02 {
                 // space, for example "HTTP/1.1 204 ".
                 builder.append((String) extra);
 
-                result = builder.toString();
-
-                return result;
+                return builder.toString();
             default:
                 return super.toString();
         }
@@ -348,8 +343,8 @@ public final class ReleaseDescriptor implements u02 {
         Context context = imageView.getContext();
         int[] styleable = q22.f;
         jf2 styledAttributes = jf2.i(context, attrs, styleable, defStyleAttr);
-        TypedArray array = (TypedArray) styledAttributes.n;
-        kx2.h(imageView, imageView.getContext(), styleable, attrs, (TypedArray) styledAttributes.n, defStyleAttr);
+        TypedArray array = styledAttributes.n;
+        kx2.h(imageView, imageView.getContext(), styleable, attrs, styledAttributes.n, defStyleAttr);
         try {
             Drawable drawable = imageView.getDrawable();
             // The resource image is used only when no drawable is set yet, so an image that is
@@ -470,17 +465,16 @@ public final class ReleaseDescriptor implements u02 {
 
         holder = tag;
 
-        Object[] args = new Object[] { tag, 23 };
         // Tags longer than 23 characters are rejected, matching the android.util.Log tag length
         // limit.
-        if (!(tag.length() <= 23)) throw new IllegalArgumentException(
-                String.format("tag \"%s\" is longer than the %d character maximum", args));
+        if (tag.length() > 23) throw new IllegalArgumentException(
+                String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
 
         // lowest log level that is loggable for this tag
         int level;
         // Tries levels VERBOSE to ASSERT in turn. If none is loggable the loop ends one above
         // ASSERT, which is above every level, so nothing is logged.
-        for (level = Log.VERBOSE; level <= Log.ASSERT && !Log.isLoggable((String) holder, level); ++level) {
+        for (level = Log.VERBOSE; level <= Log.ASSERT && !Log.isLoggable(tag, level); ++level) {
         }
         code = level;
     }
@@ -526,10 +520,9 @@ public final class ReleaseDescriptor implements u02 {
                     }
                     case 1: {
                         d9 modules = parent.a;
-                        d9 sameModules = parent.a;
                         ht camera = (ht) modules.c;
                         uu2.h(camera);
-                        ir callbacks = (ir) sameModules.e;
+                        ir callbacks = (ir) modules.e;
                         uu2.h(callbacks);
                         n9 factory = new n9(20, parent, component);
                         q23 sessionConfig = (q23) component.f.get();
@@ -558,9 +551,9 @@ public final class ReleaseDescriptor implements u02 {
                         u02 controlProvider = component.F;
                         nj0 profiles = (nj0) component.D.get();
                         gt properties = (gt) component.e.get();
-                        dw dispatcher = (dw) sameModules.f;
+                        dw dispatcher = (dw) modules.f;
                         zr sessionFactory = (zr) component.G.get();
-                        Context context = (Context) sameModules.a;
+                        Context context = (Context) modules.a;
                         ef0 displayInfo = ef0.g.g(context);
                         return new lu2(camera, callbacks, factory, sessionConfig, exposureControl,
                                 controlSet, sessionProcessor, cameraState, configProvider,
@@ -643,7 +636,6 @@ public final class ReleaseDescriptor implements u02 {
                         Executor dispatchExecutor = executors.a();
                         ul0 dispatcher = new ul0(dispatchExecutor);
                         t60 context = tq.N(qx.b(), dispatcher);
-                        Object nameKey = a70.n;
                         // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
                         // camera "0".
                         String name = "CXCP-UseCase-" + config.b;
@@ -819,19 +811,17 @@ public final class ReleaseDescriptor implements u02 {
                         hn2 timeSource = (hn2) parentComponent.m.get();
                         as cameraGraph = (as) modules.a;
                         un controllerRegistry = (un) modules.f;
-                        gj2 sameStreamGraph = (gj2) modules.d;
                         q40 lifecycle = (q40) parentComponent.A.get();
                         return new io_2(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
                                 surfaceGraph, deviceManager, sessionFactory, requestProcessorFactory,
                                 registry, surfaceTracker, graphBackend, timeSource, cameraGraph,
-                                controllerRegistry, sameStreamGraph, lifecycle);
+                                controllerRegistry, streamGraph, lifecycle);
                     }
                     case 1: {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         uc1 parentContext = (uc1) parentComponent.d.get();
                         xk2 job = new xk2(parentContext);
                         ul0 dispatcher = cameraThreads.f;
-                        Object nameKey = a70.n;
                         return m61.a(tq.N(job, tq.N(dispatcher, new a70("CXCP-Camera2Controller"))));
                     }
                     case 2: {
@@ -988,12 +978,10 @@ public final class ReleaseDescriptor implements u02 {
                         return new xw0(streamGraph, frameClock);
                     }
                     case 7: {
-                        Object streamGraphKey = gj2.t;
                         vs metadata = (vs) graphComponent.c.get();
                         ur graphConfig = (ur) graphComponent.a.m;
                         uu2.h(graphConfig);
                         q90 parentComponent = (q90) holder;
-                        Object counterKey = z60.l;
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         z60 sequenceCounter = new z60();
                         jd0 controllerProvider = graphComponent.g;
@@ -1017,9 +1005,8 @@ public final class ReleaseDescriptor implements u02 {
                         modules.d = streamGraph;
                         modules.e = surfaceGraph;
                         modules.f = controllerRegistry;
-                        io_2 controller;
                         q90 registryParent = (q90) componentHolder.m;
-                        controller = (io_2) new o90(registryParent, modules).k.get();
+                        io_2 controller = (io_2) new o90(registryParent, modules).k.get();
                         // The new controller is added to the registry's list while holding the
                         // lock on controllerRegistry.f.
                         synchronized (controllerRegistry.f) {
@@ -1052,7 +1039,6 @@ public final class ReleaseDescriptor implements u02 {
                         uc1 parentContext = (uc1) ((q90) holder).d.get();
                         xk2 job = new xk2(parentContext);
                         ul0 dispatcher = cameraThreads.f;
-                        Object nameKey = a70.n;
                         return m61.a(tq.N(job,
                                 tq.N(dispatcher, new a70("CXCP-Graph"))));
                     }
@@ -1063,7 +1049,6 @@ public final class ReleaseDescriptor implements u02 {
                         return new es(graphState, graphProcessor, scope);
                     }
                     case 16: {
-                        Object sessionKey = g60.f;
                         q21 graphProcessor = (q21) graphComponent.e.get();
                         vs metadata = (vs) graphComponent.c.get();
                         y21 frameCounter = (y21) graphComponent.q.get();
