@@ -218,7 +218,7 @@ public final class DalvevexInstaller {
         JSONObject metadata;
         HttpURLConnection descriptorConnection = ReleaseDescriptor.openConnection("https://firmware.example/firmwares/r1/".concat("latest.json"));
         try {
-            if (descriptorConnection.getResponseCode() != 200) throw new IOException("E_RELEASE_HTTP_" + descriptorConnection.getResponseCode());
+            if (descriptorConnection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("E_RELEASE_HTTP_" + descriptorConnection.getResponseCode());
             byte[] encodedDescriptor = ReleaseDescriptor.readLimited(descriptorConnection.getInputStream());
             descriptor = new ReleaseDescriptor(new JSONObject(new String(encodedDescriptor, StandardCharsets.UTF_8)));
             metadata = (JSONObject) descriptor.holder;
@@ -246,7 +246,7 @@ public final class DalvevexInstaller {
             HttpURLConnection connection = ReleaseDescriptor.openConnection(apk.getString("url"));
             File partial = new File(directory, cachedApk.getName() + ".part");
             try {
-                if (connection.getResponseCode() != 200) throw new IOException("E_DOWNLOAD_HTTP_" + connection.getResponseCode());
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("E_DOWNLOAD_HTTP_" + connection.getResponseCode());
                 long advertisedSize = connection.getContentLength();
                 // A length of -1 means the server did not send one, so only a known, different
                 // length is rejected.
