@@ -197,7 +197,7 @@ public final class DalvevexInstaller {
             while (lines.hasNext()) {
                 // Success needs a trimmed line that equals "DALVEVEX_OK:" plus this descriptor's code
                 // exactly; a missing or different code ends in E_INSTALL_UNCONFIRMED.
-                if (("DALVEVEX_OK:" + desc.code).equals(Texts.trim((String) lines.next()).toString())) {
+                if (("DALVEVEX_OK:" + desc.code).equals(Texts.trim(lines.next()).toString())) {
                     confirmed = true;
                     break;
                 }
