@@ -24,17 +24,14 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
 
     @Override // unnamed.NullaryFunction
     public final Object call() {
-        int switchId = this.kind;
-
-        switch (switchId) {
+        switch (this.kind) {
             case 0: {
                 Object lock = StoreFileRegistry.activeFilesLock;
                 File file = (File) this.input;
                 // Removal is done under the shared lock so it cannot interleave with other guarded
                 // use of activeFiles.
                 synchronized (lock) {
-                    String path = file.getAbsolutePath();
-                    StoreFileRegistry.activeFiles.remove(path);
+                    StoreFileRegistry.activeFiles.remove(file.getAbsolutePath());
                 }
                 return UnitValue.INSTANCE;
             }

@@ -15,10 +15,9 @@ public final class SimpleQueryFunction implements QueryFunction {
 
     @Override
     public final QueryResult apply(Object obj) {
-        int switchId = this.mode;
         String queryId = this.key;
         QuerySession query = (QuerySession) obj;
-        switch (switchId) {
+        switch (this.mode) {
             case 0:
                 query.getClass();
                 QueryResult resultS = query.execute(new QueryCommand("S", queryId));
