@@ -62,19 +62,19 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
             }
             case 2: {
                 FileSource fileSource = (FileSource) this.input;
-                File file2 = (File) fileSource.get();
-                String name = file2.getName();
+                File file = (File) fileSource.get();
+                String name = file.getName();
                 name.getClass();
                 
                 // Only the text after the last dot is compared, so x.preferences_pb passes and
                 // x.preferences_pb.bak yields null.
                 if (StringUtils.substringAfterLast(name, '.', "").equals("preferences_pb")) {
-                    File absoluteFile = file2.getAbsoluteFile();
+                    File absoluteFile = file.getAbsoluteFile();
                     absoluteFile.getClass();
                     return absoluteFile;
                 }
                 
-                Logger.error("File extension for file: ", file2, " does not match required extension for Preferences file: preferences_pb");
+                Logger.error("File extension for file: ", file, " does not match required extension for Preferences file: preferences_pb");
                 return null;
             }
             case 3: {

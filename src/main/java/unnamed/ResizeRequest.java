@@ -4,8 +4,8 @@ import android.util.Size;
 
 public final class ResizeRequest extends SizedConfig {
 
-    public ResizeRequest(int i, Size size) {
-        super(i, size);
+    public ResizeRequest(int format, Size size) {
+        super(format, size);
     }
 
     /**

@@ -14,9 +14,9 @@ public final class SimpleQueryFunction implements QueryFunction {
     }
 
     @Override
-    public final QueryResult apply(Object obj) {
+    public final QueryResult apply(Object session) {
         String queryId = this.key;
-        QuerySession query = (QuerySession) obj;
+        QuerySession query = (QuerySession) session;
         switch (this.mode) {
             case 0:
                 query.getClass();
