@@ -82,13 +82,13 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
                 try {
                     Class<?> providerClass = loader.classLoader.loadClass("androidx.window.extensions.WindowExtensionsProvider");
                     providerClass.getClass();
-                    Method declaredMethod = providerClass.getDeclaredMethod("getWindowExtensions", new Class[0]);
+                    Method getExtensionsMethod = providerClass.getDeclaredMethod("getWindowExtensions", new Class[0]);
                     Class<?> extensionsClass = loader.classLoader.loadClass("androidx.window.extensions.WindowExtensions");
                     extensionsClass.getClass();
-                    declaredMethod.getClass();
+                    getExtensionsMethod.getClass();
                     
-                    return declaredMethod.getReturnType().equals(extensionsClass) &&
-                           Modifier.isPublic(declaredMethod.getModifiers());
+                    return getExtensionsMethod.getReturnType().equals(extensionsClass) &&
+                           Modifier.isPublic(getExtensionsMethod.getModifiers());
                 } catch (ReflectiveOperationException e) {
                     // Missing classes or methods propagate as the original checked exception
                     // instead of yielding false.
