@@ -8,6 +8,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigInteger;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
 /**
  * Runs one of five tasks chosen by kind; input must have the type that kind expects, or a
  * ClassCastException is thrown.
@@ -36,7 +39,7 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
                 return UnitValue.INSTANCE;
             }
             case 1: {
-                HttpClient.Builder builder = new HttpClient.Builder();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 Context context = ((ContextHolder) this.input).context;
                 context.getClass();
                 File cacheDir = new File(context.getCacheDir(), "image_cache");
@@ -57,8 +60,8 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
                     // Fallback to default size if StatFs fails
                 }
                 
-                builder.cache = new HttpCache(cacheDir, cacheSize);
-                return new HttpClient(builder);
+                builder.cache(new Cache(cacheDir, cacheSize));
+                return new OkHttpClient(builder);
             }
             case 2: {
                 FileSource fileSource = (FileSource) this.input;

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import okhttp3.OkHttpClient;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -47,9 +49,9 @@ public class LibraryPiecesTest {
         if (blocks >= 0) ShadowStatFs.registerStats(dir, (int) blocks, 0, 0);
         ContextHolder holder = new ContextHolder();
         holder.context = context;
-        HttpClient client = (HttpClient) new MultiTaskCallable(holder, 1).call();
-        assertEquals(dir, client.cache.directory);
-        return client.cache.maxSize;
+        OkHttpClient client = (OkHttpClient) new MultiTaskCallable(holder, 1).call();
+        assertEquals(dir, client.cache().directory());
+        return client.cache().maxSize();
     }
 
     @Test
