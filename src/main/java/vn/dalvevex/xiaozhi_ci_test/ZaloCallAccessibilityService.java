@@ -85,16 +85,16 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         if (callHandler == null) {
             return;
         }
-        CharSequence charSequence = event.getPackageName();
-        String packageName = charSequence == null ? null : charSequence.toString();
+        CharSequence eventPackage = event.getPackageName();
+        String packageName = eventPackage == null ? null : eventPackage.toString();
         if (Objects2.areEqual(packageName, "com.zing.zalo")) {
             int eventType = event.getEventType();
             // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. The window id is kept only when
             // the new window's class is a chooser class and is cleared otherwise.
             if (eventType == 32) {
-                CharSequence charSequence2 = event.getClassName();
-                String s = charSequence2 == null ? null : charSequence2.toString();
-                this.windowId = ParcelReader.isChooserClass(s) ? event.getWindowId() : -1;
+                CharSequence windowClass = event.getClassName();
+                String className = windowClass == null ? null : windowClass.toString();
+                this.windowId = ParcelReader.isChooserClass(className) ? event.getWindowId() : -1;
             }
             checkCallScreen();
         }
@@ -206,11 +206,11 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                 return;
             }
             // Without a known matching window id, fall back to the window's class name
-            int i = this.windowId;
-            if (i < 0 || root.getWindowId() != i) {
+            int chooserWindowId = this.windowId;
+            if (chooserWindowId < 0 || root.getWindowId() != chooserWindowId) {
                 CharSequence className = root.getClassName();
-                String className1 = className == null ? null : className.toString();
-                if (!ParcelReader.isChooserClass(className1)) {
+                String rootClassName = className == null ? null : className.toString();
+                if (!ParcelReader.isChooserClass(rootClassName)) {
                     return;
                 }
             }
@@ -258,12 +258,12 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             while (iterator.hasNext()) {
                 AccessibilityNodeInfo current = (AccessibilityNodeInfo)
                         iterator.next();
-                CharSequence packageName1;
+                CharSequence nodePackage;
                 if (!current.isVisibleToUser() || current.isEditable() ||
                         !Objects2.areEqual(
-                                (packageName1 = current.getPackageName()) == null
+                                (nodePackage = current.getPackageName()) == null
                                         ? null
-                                        : packageName1.toString(),
+                                        : nodePackage.toString(),
                                 "com.zing.zalo")) {
                     continue;
                 }
@@ -297,11 +297,11 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             if (phoneText == null) {
                 return;
             }
-            String finalPhoneText = phoneText.toString();
+            String shownNumber = phoneText.toString();
             boolean phoneMatches;
             synchronized (callHandler) {
                 String expectedPhone = ParcelReader.normalizePhone(callHandler.phoneNumber);
-                String shownPhone = ParcelReader.normalizePhone(finalPhoneText);
+                String shownPhone = ParcelReader.normalizePhone(shownNumber);
                 // A null expected number never counts as a match, even when the shown number also
                 // normalizes to null.
                 phoneMatches = expectedPhone != null && expectedPhone.equals(shownPhone);
@@ -348,13 +348,13 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             if (phoneText == null) {
                 return;
             }
-            finalPhoneText = phoneText.toString();
+            shownNumber = phoneText.toString();
 
             // The shown number is compared again after the refresh, so a dialog that switched to
             // another contact between checks ends the pending call instead of dialing it.
             synchronized (callHandler) {
                 String expectedPhone = ParcelReader.normalizePhone(callHandler.phoneNumber);
-                String shownPhone = ParcelReader.normalizePhone(finalPhoneText);
+                String shownPhone = ParcelReader.normalizePhone(shownNumber);
                 phoneMatches = expectedPhone != null && expectedPhone.equals(shownPhone);
             }
             if (!phoneMatches) {
@@ -397,7 +397,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             // If the front window changed or the device slept or locked during the checks, nothing
             // is clicked and the pending call is dropped.
             if (sameWindow && this.isDeviceAwake()) {
-                if (CallAccessibility.beginCall(this, callHandler, finalPhoneText)) {
+                if (CallAccessibility.beginCall(this, callHandler, shownNumber)) {
                     this.setState(CallState.CLICK_ATTEMPTED);
                     // 16 is AccessibilityNodeInfo.ACTION_CLICK. It is sent only after beginCall
                     // has accepted this handler and number.
