@@ -38,8 +38,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
 
     public ZaloCallAccessibilityService() {
         this.handler = new Handler(Looper.getMainLooper());
-        ServiceTimeoutTask serviceTimeoutTask = new ServiceTimeoutTask(this, 17);
-        this.timeoutTask = serviceTimeoutTask;
+        this.timeoutTask = new ServiceTimeoutTask(this, 17);
     }
 
     /**
@@ -54,8 +53,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
     public final void setState(CallState value) {
         // Logs only on an actual change, so repeated events do not flood the log.
         if (this.state != value) {
-            String s = "state=".concat(value.label);
-            Log.i("DalvevexZaloAuto", s);
+            Log.i("DalvevexZaloAuto", "state=".concat(value.label));
         }
         this.state = value;
     }
@@ -64,11 +62,11 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
      * Awake means the screen is interactive and the keyguard is not locked. Both must hold.
      */
     public final boolean isDeviceAwake() {
-        PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
+        PowerManager powerManager = getSystemService(PowerManager.class);
         if (!powerManager.isInteractive()) {
             return false;
         }
-        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KeyguardManager.class);
+        KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
         if (keyguardManager.isKeyguardLocked()) {
             return false;
         }
@@ -88,10 +86,9 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         CharSequence eventPackage = event.getPackageName();
         String packageName = eventPackage == null ? null : eventPackage.toString();
         if (Objects2.areEqual(packageName, "com.zing.zalo")) {
-            int eventType = event.getEventType();
             // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. The window id is kept only when
             // the new window's class is a chooser class and is cleared otherwise.
-            if (eventType == 32) {
+            if (event.getEventType() == 32) {
                 CharSequence windowClass = event.getClassName();
                 String className = windowClass == null ? null : windowClass.toString();
                 this.windowId = ParcelReader.isChooserClass(className) ? event.getWindowId() : -1;
