@@ -30,7 +30,7 @@ public final class NativeCallHandler implements MethodCallHandler {
                 Intent intent = new Intent(context, DalvevexCallService.class)
                         .putExtra(DalvevexCallService.EXTRA_MICROPHONE, Boolean.TRUE.equals(call.argument("microphone")));
                 contactsAction = new ContactsAction(9, this, null);
-                if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(intent);
                 else context.startService(intent);
                 result.success(null);
                 return;

@@ -88,7 +88,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         if (Objects2.areEqual(packageName, "com.zing.zalo")) {
             // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. The window id is kept only when
             // the new window's class is a chooser class and is cleared otherwise.
-            if (event.getEventType() == 32) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                 CharSequence windowClass = event.getClassName();
                 String className = windowClass == null ? null : windowClass.toString();
                 this.windowId = ParcelReader.isChooserClass(className) ? event.getWindowId() : -1;
@@ -398,7 +398,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                     this.setState(CallState.CLICK_ATTEMPTED);
                     // 16 is AccessibilityNodeInfo.ACTION_CLICK. It is sent only after beginCall
                     // has accepted this handler and number.
-                    callFreeTarget.performAction(16);
+                    callFreeTarget.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                 }
                 return;
             }
