@@ -33,9 +33,9 @@ public final class MainActivity extends FlutterBaseActivity {
   private static final int CONTACTS_PERMISSION_REQUEST_CODE = 47_231;
   private static final int DIRECT_CALL_PERMISSION_REQUEST_CODE = 47_232;
   private static final int ZALO_CALL_PERMISSION_REQUEST_CODE = 47_233;
-  public AdbClient methodChannel;
+  public AdbClient notificationsChannel;
   public NativeCallHandler nativeCallHandler;
-  public DalvevexInstaller contactsChannel;
+  public DalvevexInstaller r1Installer;
   public CallEventChannel callEventChannel;
   public PhoneMcpHandler callController;
   public static int defaultState;
@@ -48,7 +48,7 @@ public final class MainActivity extends FlutterBaseActivity {
             Objects.requireNonNull(getApplicationContext()),
             Objects.requireNonNull(flutterEngine.c.binaryMessenger));
     final AdbConfig binaryMessenger = Objects.requireNonNull(flutterEngine.c.binaryMessenger);
-    contactsChannel =
+    r1Installer =
         new DalvevexInstaller(
             Objects.requireNonNull(getApplicationContext()),
             binaryMessenger);
@@ -57,8 +57,8 @@ public final class MainActivity extends FlutterBaseActivity {
     // controllers never stay open together.
     if (callController != null) callController.close();
     callController = new PhoneMcpHandler(this, binaryMessenger);
-    methodChannel = new AdbClient(binaryMessenger, "dalvevex/notifications");
-    methodChannel.setMethodCallHandler(new PigeonHandler(this, 2));
+    notificationsChannel = new AdbClient(binaryMessenger, "dalvevex/notifications");
+    notificationsChannel.setMethodCallHandler(new PigeonHandler(this, 2));
     new AdbClient(binaryMessenger, "dalvevex/installer")
         .setMethodCallHandler(new PigeonHandler(new InstallHandler(this), 1));
   }
@@ -66,18 +66,18 @@ public final class MainActivity extends FlutterBaseActivity {
   @Override
   public void onDestroy() {
     if (nativeCallHandler != null) nativeCallHandler.dispose();
-    if (contactsChannel != null) {
+    if (r1Installer != null) {
       // A failing close is swallowed so that the executor shutdown and handler removal below still
       // run.
       try {
-        final AdbConnection connection = contactsChannel.adbSession;
+        final AdbConnection connection = r1Installer.adbSession;
         if (connection != null) connection.close();
       } catch (Exception ignored) {
       }
-      contactsChannel.executor.shutdownNow();
+      r1Installer.executor.shutdownNow();
       // With the handler detached, Flutter calls on this channel no longer reach the destroyed
       // activity.
-      contactsChannel.adbClient.setMethodCallHandler(null);
+      r1Installer.adbClient.setMethodCallHandler(null);
     }
     if (callEventChannel != null) callEventChannel.close();
     if (callController != null) callController.close();
@@ -141,13 +141,13 @@ public final class MainActivity extends FlutterBaseActivity {
     // This keeps getIntent() returning the newest intent rather than the one that first launched
     // the activity.
     setIntent(intent);
-    if (intent.hasExtra("dalvevex_event_id") && methodChannel != null) {
-      methodChannel.invokeMethod("opened", null, null);
+    if (intent.hasExtra("dalvevex_event_id") && notificationsChannel != null) {
+      notificationsChannel.invokeMethod("opened", null, null);
     }
     final String action = intent.getAction();
     // Matching by suffix accepts this action under any prefix.
-    if (action != null && action.endsWith("ACTION_CALL_ACCEPT") && methodChannel != null) {
-      methodChannel.invokeMethod("callAccepted", null, null);
+    if (action != null && action.endsWith("ACTION_CALL_ACCEPT") && notificationsChannel != null) {
+      notificationsChannel.invokeMethod("callAccepted", null, null);
     }
   }
 

@@ -139,12 +139,12 @@ public class InstallerAndLifecycleTest {
     @Test
     public void destroyClosesChannelsExecutorsAndAdbSession() throws Exception {
         AdbConnection session = new AdbConnection();
-        activity.contactsChannel.adbSession = session;
+        activity.r1Installer.adbSession = session;
         controller.pause().stop().destroy();
         for (String channel : List.of(PHONE, "dalvevex/r1-installer", "dalvevex/native_call")) {
             assertTrue(call(channel, "status").notImplemented);
         }
-        assertTrue(activity.callController.executor.isShutdown() && activity.contactsChannel.executor.isShutdown());
+        assertTrue(activity.callController.executor.isShutdown() && activity.r1Installer.executor.isShutdown());
         assertTrue(session.socket.isClosed());
         assertNull(activity.callEventChannel.listener);
         assertEquals(DalvevexCallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
