@@ -8,12 +8,12 @@ import vn.dalvevex.xiaozhi_ci_test.DalvevexCallService;
 
 /**
  * Channel dalvevex/native_call. "start" starts DalvevexCallService in the foreground and keeps the
- * call in contactsAction, whose cancel() (the notification's hang-up) ends it and tells Dart
+ * call in activeCall, whose cancel() (the notification's hang-up) ends it and tells Dart
  * "hangup"; "stop" stops the service.
  */
 public final class NativeCallHandler implements MethodCallHandler {
     /** The call in progress, or null. */
-    public static ContactsAction contactsAction;
+    public static ContactsAction activeCall;
     public final Context context;
     public final AdbClient channel;
 
@@ -29,7 +29,7 @@ public final class NativeCallHandler implements MethodCallHandler {
             case "start": {
                 Intent intent = new Intent(context, DalvevexCallService.class)
                         .putExtra(DalvevexCallService.EXTRA_MICROPHONE, Boolean.TRUE.equals(call.argument("microphone")));
-                contactsAction = new ContactsAction(9, this, null);
+                activeCall = new ContactsAction(9, this, null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(intent);
                 else context.startService(intent);
                 result.success(null);
@@ -46,12 +46,12 @@ public final class NativeCallHandler implements MethodCallHandler {
 
     /** The hang-up from the notification: the call is over, and Dart is told. */
     public void hangUp() {
-        contactsAction = null;
+        activeCall = null;
         channel.invokeMethod("hangup", null, null);
     }
 
     public void stop() {
-        contactsAction = null;
+        activeCall = null;
         context.stopService(new Intent(context, DalvevexCallService.class));
     }
 

@@ -37,7 +37,7 @@ public final class DalvevexCallService extends Service {
     // A null intent is treated as a normal start, never as the end action. The end action cancels
     // any contacts action still running and stops the service without posting the notification.
     if (ACTION_END.equals(intent == null ? null : intent.getAction())) {
-      final ContactsAction active = NativeCallHandler.contactsAction;
+      final ContactsAction active = NativeCallHandler.activeCall;
       if (active != null) active.cancel();
       stopSelf();
       return START_NOT_STICKY;

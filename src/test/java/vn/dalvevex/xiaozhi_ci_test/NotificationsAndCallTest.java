@@ -154,7 +154,7 @@ public class NotificationsAndCallTest {
         call(CALL, "start");
         call(CALL, "stop");
         assertEquals(start.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
-        assertNull(NativeCallHandler.contactsAction);
+        assertNull(NativeCallHandler.activeCall);
     }
 
     @Test
