@@ -854,7 +854,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             ChannelFactory.applyDefaults(statusChannel);
                             notificationManager.createNotificationChannel(statusChannel);
                         }
-                        ((ChannelResult) result).success(null);
+                        result.success(null);
                     } else if (method.equals("settings")) {
                         if (Build.VERSION.SDK_INT >= 26) {
                             // From API 26 this opens the app's notification settings page. Older
@@ -865,7 +865,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                     Uri.parse("package:" + activity.getPackageName())));
                         }
-                        ((ChannelResult) result).success(null);
+                        result.success(null);
                     } else if (method.equals("takeOpen")) {
                         // Both extras are removed right after reading. The same open event is
                         // therefore reported only once, and later calls return null until a new
@@ -878,7 +878,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // If either is missing, the result is null.
                         Map map = eventId != null && eventKind != null
                                 ? MapFactory.of(new KeyValue("event_id", eventId), new KeyValue("kind", eventKind)) : null;
-                        ((ChannelResult) result).success(map);
+                        result.success(map);
                     } else if (method.equals("fullScreenPermission")) {
                         // The full-screen intent check exists only from API 34. On older versions,
                         // or when the app is already allowed, nothing opens and success is still
@@ -888,16 +888,16 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             activity.startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT",
                                     Uri.parse("package:" + activity.getPackageName())));
                         }
-                        ((ChannelResult) result).success(null);
+                        result.success(null);
                     } else if (method.equals("show")) {
-                        String eventId = (String) call.argument("event");
+                        String eventId = call.argument("event");
                         // A missing event becomes "". The event id is both the notification tag
                         // and the source of the PendingIntent request code, so every id-less
                         // notification replaces the previous id-less one.
                         if (eventId == null) {
                             eventId = "";
                         }
-                        String kind = (String) call.argument("kind");
+                        String kind = call.argument("kind");
                         if (kind == null) {
                             kind = "";
                         }
@@ -929,7 +929,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                 channelId = "dalvevex_updates";
                                 break;
                             default:
-                                ((ChannelResult) result).error("invalid", "Unsupported notification", null);
+                                result.error("invalid", "Unsupported notification", null);
                                 return;
                         }
                         Intent intent = new Intent(activity, MainActivity.class);
@@ -945,11 +945,11 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         int identifier = activity.getResources()
                                 .getIdentifier("ic_dalvevex_notification", "drawable", activity.getPackageName());
                         builder.notification.icon = identifier;
-                        String title = (String) call.argument("title");
+                        String title = call.argument("title");
                         // A missing title falls back to a fixed default, and a missing body falls
                         // back to empty text.
                         builder.contentTitle = NotificationBuilder.text(title == null ? "Nexo" : title);
-                        String body = (String) call.argument("body");
+                        String body = call.argument("body");
                         builder.contentText = NotificationBuilder.text(body == null ? "" : body);
                         builder.contentIntent = openAppIntent;
                         builder.setFlag(16, true);
@@ -959,7 +959,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         BigTextStyle style = new BigTextStyle();
                         // The body is read a second time for the expanded text, with the same
                         // empty-string fallback as the short text.
-                        String bigBody = (String) call.argument("body");
+                        String bigBody = call.argument("body");
                         style.bigText = NotificationBuilder.text(bigBody != null ? bigBody : emptyText);
                         builder.style(style);
                         // Incoming calls use the "call" category. All other kinds use "status".
@@ -971,12 +971,12 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             // id again replaces the earlier one. A SecurityException from notify
                             // is answered as "permission".
                             activity.getSystemService(NotificationManager.class).notify(eventId, 0, notification);
-                            ((ChannelResult) result).success(null);
+                            result.success(null);
                         } catch (SecurityException e) {
-                            ((ChannelResult) result).error("permission", "Notifications are disabled", null);
+                            result.error("permission", "Notifications are disabled", null);
                         }
                     } else {
-                        ((ChannelResult) result).notImplemented();
+                        result.notImplemented();
                     }
                     return;
                 }
@@ -1000,26 +1000,26 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         if (service != null) {
                             service.reset();
                         }
-                        ((ChannelResult) result).success(null);
+                        result.success(null);
                     } else if (method.equals("getZaloAutoCallSettings")) {
                         // An IllegalArgumentException from reading the account id or building the
                         // status is answered as "invalid". Other exceptions propagate.
                         try {
                             Map map = handler.getZaloCallStatus(PhoneMcpHandler.readAccountId(call));
-                            ((ChannelResult) result).success(map);
+                            result.success(map);
                         } catch (IllegalArgumentException e) {
-                            ((ChannelResult) result).error("invalid", "Invalid account", null);
+                            result.error("invalid", "Invalid account", null);
                         }
                     } else if (!method.equals("directCallSettings") && !method.equals("getDirectCallEnabled")) {
                         if (method.equals("speechStatus")) {
                             Map map = handler.getTtsStatus();
-                            ((ChannelResult) result).success(map);
+                            result.success(map);
                         } else if (method.equals("isSpeaking")) {
                             // Outside the active foreground state, false is reported without
                             // reading any speech state.
                             if (!handler.isActiveForeground()) {
                                 Boolean speaking = Boolean.FALSE;
-                                ((ChannelResult) result).success(speaking);
+                                result.success(speaking);
                             } else {
                                 UtteranceState utteranceState = handler.utteranceState;
                                 String error;
@@ -1036,33 +1036,33 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                 // current speech status map is sent as details.
                                 if (error != null) {
                                     Map map = handler.getTtsStatus();
-                                    ((ChannelResult) result).error(error, "Speech playback failed", map);
+                                    result.error(error, "Speech playback failed", map);
                                 } else {
                                     TextToSpeech tts = handler.tts;
                                     // A null TextToSpeech counts as not speaking.
                                     Boolean speaking = tts != null && tts.isSpeaking();
-                                    ((ChannelResult) result).success(speaking);
+                                    result.success(speaking);
                                 }
                             }
                         } else if (method.equals("stopSpeaking")) {
                             handler.stopSpeech();
-                            ((ChannelResult) result).success(null);
+                            result.success(null);
                         } else {
                             // Every remaining method is gated by requireForeground. When it returns
                             // false, nothing more is done here.
-                            ChannelResult channelResult = (ChannelResult) result;
+                            ChannelResult channelResult = result;
                             if (handler.requireForeground(channelResult)) {
                                 try {
                                     switch (method) {
                                         case "openApp":
-                                            handler.openApp(PhoneMcpHandler.requireText(200, call.argument("appId")), (ChannelResult) result);
+                                            handler.openApp(PhoneMcpHandler.requireText(200, call.argument("appId")), result);
                                             return;
                                         case "searchMedia":
                                             handler.playMedia(PhoneMcpHandler.requireText(512, call.argument("query")),
-                                                    PhoneMcpHandler.requireText(30, call.argument("provider")), (ChannelResult) result);
+                                                    PhoneMcpHandler.requireText(30, call.argument("provider")), result);
                                             return;
                                         case "findContacts":
-                                            handler.runWithContacts(PhoneMcpHandler.requireText(100, call.argument("name")), (ChannelResult) result);
+                                            handler.runWithContacts(PhoneMcpHandler.requireText(100, call.argument("name")), result);
                                             return;
                                         case "setDirectCallEnabled":
                                             {
@@ -1073,13 +1073,13 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 if (!(enabled instanceof Boolean)) {
                                                     throw new IllegalArgumentException("Failed requirement.");
                                                 }
-                                                handler.setDirectCallOptIn(PhoneMcpHandler.readAccountId(call), (Boolean) enabled, (ChannelResult) result);
+                                                handler.setDirectCallOptIn(PhoneMcpHandler.readAccountId(call), (Boolean) enabled, result);
                                                 return;
                                             }
                                         case "apps":
                                             {
                                                 AppListLoader loader = new AppListLoader(handler, 10);
-                                                ChannelResult appsResult = (ChannelResult) result;
+                                                ChannelResult appsResult = result;
                                                 // The generation is captured at request time and
                                                 // handed to the queued task along with the result.
                                                 int generation = handler.requestGeneration;
@@ -1096,7 +1096,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                             }
                                         case "call":
                                             handler.directCall(PhoneMcpHandler.readAccountId(call),
-                                                    PhoneMcpHandler.normalizePhone(call.argument("number")), (ChannelResult) result);
+                                                    PhoneMcpHandler.normalizePhone(call.argument("number")), result);
                                             return;
                                         case "dial":
                                             {
@@ -1104,7 +1104,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 // ACTION_DIAL only opens the dialer with the number
                                                 // filled in. The user still has to place the call.
                                                 handler.launchIntent(new Intent("android.intent.action.DIAL",
-                                                        Uri.fromParts("tel", number, null)), (ChannelResult) result,
+                                                        Uri.fromParts("tel", number, null)), result,
                                                         "Đã mở màn hình gọi. Hãy kiểm tra số và bấm gọi trên điện thoại.",
                                                         null);
                                                 return;
@@ -1128,7 +1128,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 // being removed.
                                                 String collapsed = pattern.matcher(sequence).replaceAll(" ");
                                                 collapsed.getClass();
-                                                handler.speak(PhoneMcpHandler.requireText(3000, collapsed), (ChannelResult) result);
+                                                handler.speak(PhoneMcpHandler.requireText(3000, collapsed), result);
                                                 return;
                                             }
                                         case "openZaloAccessibilitySettings":
@@ -1146,17 +1146,17 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 if (service != null) {
                                                     service.reset();
                                                 }
-                                                handler.launchIntent(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), (ChannelResult) result,
+                                                handler.launchIntent(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), result,
                                                         "Đã mở Trợ năng. Bạn tự bật Nexo · Gọi miễn phí Zalo rồi quay lại bật tùy chọn Zalo.",
                                                         null);
                                                 return;
                                             }
                                         case "openZaloContact":
-                                            handler.openZaloContact(PhoneMcpHandler.requireText(80, call.argument("number")), (ChannelResult) result);
+                                            handler.openZaloContact(PhoneMcpHandler.requireText(80, call.argument("number")), result);
                                             return;
                                         case "callZaloContact":
                                             handler.callViaZalo(PhoneMcpHandler.readAccountId(call),
-                                                    PhoneMcpHandler.requireText(80, call.argument("number")), (ChannelResult) result);
+                                                    PhoneMcpHandler.requireText(80, call.argument("number")), result);
                                             return;
                                         case "setZaloAutoCallEnabled":
                                             {
@@ -1164,18 +1164,18 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                 if (!(enabled instanceof Boolean)) {
                                                     throw new IllegalArgumentException("Failed requirement.");
                                                 }
-                                                handler.setZaloCallOptIn(PhoneMcpHandler.readAccountId(call), (Boolean) enabled, (ChannelResult) result);
+                                                handler.setZaloCallOptIn(PhoneMcpHandler.readAccountId(call), (Boolean) enabled, result);
                                                 return;
                                             }
                                         case "navigate":
-                                            handler.startNavigation(call, (ChannelResult) result);
+                                            handler.startNavigation(call, result);
                                             return;
                                         // Unknown methods break out of the switch and reach
                                         // notImplemented. Every known method returns directly.
                                         default:
                                             break;
                                     }
-                                    ((ChannelResult) result).notImplemented();
+                                    result.notImplemented();
                                 } catch (IllegalArgumentException e) {
                                     // NumberFormatException is a subclass of
                                     // IllegalArgumentException, so numeric parse failures are also
@@ -1197,9 +1197,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             // getDirectCallEnabled returns only the "enabled" entry, which is null
                             // if the map lacks it. directCallSettings returns the whole map.
                             Object value = method.equals("getDirectCallEnabled") ? map.get("enabled") : map;
-                            ((ChannelResult) result).success(value);
+                            result.success(value);
                         } catch (IllegalArgumentException e) {
-                            ((ChannelResult) result).error("invalid", "Invalid account", null);
+                            result.error("invalid", "Invalid account", null);
                         }
                     }
                     return;
@@ -1213,8 +1213,8 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     call.getClass();
                     String method = call.method;
                     if (method.equals("install")) {
-                        String path = (String) call.argument("path");
-                        String sha256 = (String) call.argument("sha256");
+                        String path = call.argument("path");
+                        String sha256 = call.argument("sha256");
                         if (path != null && sha256 != null) {
                             // The checksum must be exactly 64 lowercase hex characters. Uppercase
                             // digits such as "A" fail the match and are rejected as "invalid".
@@ -1225,21 +1225,21 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                     // Any exception while queueing the task is answered as "busy".
                                     // Verification and installation happen on the executor, not on
                                     // this thread.
-                                    installer.executor.execute(new PendingTask(installer, path, sha256, (ChannelResult) result, 7));
+                                    installer.executor.execute(new PendingTask(installer, path, sha256, result, 7));
                                     return;
                                 } catch (Exception e) {
-                                    ((ChannelResult) result).error("busy", "Đang xử lý cập nhật", null);
+                                    result.error("busy", "Đang xử lý cập nhật", null);
                                     return;
                                 }
                             }
                         }
-                        ((ChannelResult) result).error("invalid", "Tệp cập nhật chưa hợp lệ", null);
+                        result.error("invalid", "Tệp cập nhật chưa hợp lệ", null);
                         return;
                     } else if (method.equals("canInstall")) {
                         // Below API 26 there is no per-app install permission, so installs are
                         // reported as allowed.
                         Boolean allowed = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
-                        ((ChannelResult) result).success(allowed);
+                        result.success(allowed);
                         return;
                     } else if (method.equals("permission")) {
                         // The unknown-sources settings screen exists only from API 26. Older
@@ -1248,10 +1248,10 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                     Uri.parse("package:" + context.getPackageName())));
                         }
-                        ((ChannelResult) result).success(null);
+                        result.success(null);
                         return;
                     }
-                    ((ChannelResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
         }
