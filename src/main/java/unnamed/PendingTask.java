@@ -63,14 +63,14 @@ public final class PendingTask extends BroadcastReceiver implements Runnable {
                 }
                 String action = context.getPackageName() + ".INSTALL_STATUS." + sessionId;
                 Context app = context.getApplicationContext();
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     app.registerReceiver(this, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     app.registerReceiver(this, new IntentFilter(action));
                 }
                 Intent status = new Intent(action).setPackage(context.getPackageName());
                 session.commit(PendingIntent.getBroadcast(context, sessionId, status,
-                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0))
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0))
                         .getIntentSender());
             }
             mainHandler.post(() -> result.success(null));

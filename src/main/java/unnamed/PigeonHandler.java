@@ -836,7 +836,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     if (method.equals("channels")) {
                         // Notification channels exist only from API 26. On older versions this
                         // call just reports success.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
                             ChannelCompat.prepare();
                             NotificationChannel callChannel = ChannelFactory.createCallChannel();
@@ -856,7 +856,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         }
                         result.success(null);
                     } else if (method.equals("settings")) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // From API 26 this opens the app's notification settings page. Older
                             // versions fall back to the app details screen.
                             activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
@@ -883,7 +883,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // The full-screen intent check exists only from API 34. On older versions,
                         // or when the app is already allowed, nothing opens and success is still
                         // returned.
-                        if (Build.VERSION.SDK_INT >= 34
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                                 && !activity.getSystemService(NotificationManager.class).canUseFullScreenIntent()) {
                             activity.startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT",
                                     Uri.parse("package:" + activity.getPackageName())));
@@ -933,12 +933,13 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                 return;
                         }
                         Intent intent = new Intent(activity, MainActivity.class);
-                        intent.setFlags(603979776);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("dalvevex_event_id", eventId);
                         intent.putExtra("dalvevex_kind", kind);
                         // The request code comes from the event id's hashCode. Two different ids
                         // with equal hash codes share a request code.
-                        PendingIntent openAppIntent = PendingIntent.getActivity(activity, eventId.hashCode(), intent, 201326592);
+                        PendingIntent openAppIntent = PendingIntent.getActivity(activity, eventId.hashCode(), intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationBuilder builder = new NotificationBuilder(activity, channelId);
                         // getIdentifier returns 0 when no drawable with that name exists, and that
                         // 0 is then used as the icon.
@@ -952,10 +953,11 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         String body = call.argument("body");
                         builder.contentText = NotificationBuilder.text(body == null ? "" : body);
                         builder.contentIntent = openAppIntent;
-                        builder.setFlag(16, true);
-                        builder.priority = 0;
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        builder.priority = Notification.PRIORITY_DEFAULT;
                         // Only incoming_call and test get importance 1. Every other kind gets 0.
-                        builder.importance = !kind.equals("incoming_call") && !kind.equals("test") ? 0 : 1;
+                        builder.importance = !kind.equals("incoming_call") && !kind.equals("test")
+                                ? Notification.VISIBILITY_PRIVATE : Notification.VISIBILITY_PUBLIC;
                         BigTextStyle style = new BigTextStyle();
                         // The body is read a second time for the expanded text, with the same
                         // empty-string fallback as the short text.
@@ -1238,13 +1240,13 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     } else if (method.equals("canInstall")) {
                         // Below API 26 there is no per-app install permission, so installs are
                         // reported as allowed.
-                        Boolean allowed = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+                        Boolean allowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
                         result.success(allowed);
                         return;
                     } else if (method.equals("permission")) {
                         // The unknown-sources settings screen exists only from API 26. Older
                         // versions just report success.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                     Uri.parse("package:" + context.getPackageName())));
                         }
