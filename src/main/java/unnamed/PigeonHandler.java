@@ -72,10 +72,8 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
      */
     @Override
     public void onMessage(Object message) {
-        int type = this.type;
         // The one success value used by every branch below.
         NullValue none = NullValue.EMPTY;
-        Object target = this.target;
         switch (type) {
             // Webview branch: replies through ReplyHandler and reports errors as PigeonError. The
             // camera branches below use CameraException instead.
@@ -651,8 +649,6 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
      */
     @Override
     public void onMessageReceived(Object message, ReplyCallback callback) {
-        int type = this.type;
-        Object target = this.target;
         switch (type) {
             case 7:
                 {
@@ -820,17 +816,13 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
      */
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        int type = this.type;
-        Object target = this.target;
         switch (type) {
             // Notification methods backed by MainActivity. The channel id starts as the test
             // channel and is changed only by "show".
             case 2:
                 {
                     MainActivity activity = (MainActivity) target;
-                    int state = MainActivity.defaultState;
                     String channelId = "dalvevex_test";
-                    String emptyText = "";
                     call.getClass();
                     String method = call.method;
                     if (method.equals("channels")) {
@@ -943,9 +935,8 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         NotificationBuilder builder = new NotificationBuilder(activity, channelId);
                         // getIdentifier returns 0 when no drawable with that name exists, and that
                         // 0 is then used as the icon.
-                        int identifier = activity.getResources()
+                        builder.notification.icon = activity.getResources()
                                 .getIdentifier("ic_dalvevex_notification", "drawable", activity.getPackageName());
-                        builder.notification.icon = identifier;
                         String title = call.argument("title");
                         // A missing title falls back to a fixed default, and a missing body falls
                         // back to empty text.
@@ -962,7 +953,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // The body is read a second time for the expanded text, with the same
                         // empty-string fallback as the short text.
                         String bigBody = call.argument("body");
-                        style.bigText = NotificationBuilder.text(bigBody != null ? bigBody : emptyText);
+                        style.bigText = NotificationBuilder.text(bigBody != null ? bigBody : "");
                         builder.style(style);
                         // Incoming calls use the "call" category. All other kinds use "status".
                         builder.category = kind.equals("incoming_call") ? "call" : "status";
@@ -1007,21 +998,18 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // An IllegalArgumentException from reading the account id or building the
                         // status is answered as "invalid". Other exceptions propagate.
                         try {
-                            Map map = handler.getZaloCallStatus(PhoneMcpHandler.readAccountId(call));
-                            result.success(map);
+                            result.success(handler.getZaloCallStatus(PhoneMcpHandler.readAccountId(call)));
                         } catch (IllegalArgumentException e) {
                             result.error("invalid", "Invalid account", null);
                         }
                     } else if (!method.equals("directCallSettings") && !method.equals("getDirectCallEnabled")) {
                         if (method.equals("speechStatus")) {
-                            Map map = handler.getTtsStatus();
-                            result.success(map);
+                            result.success(handler.getTtsStatus());
                         } else if (method.equals("isSpeaking")) {
                             // Outside the active foreground state, false is reported without
                             // reading any speech state.
                             if (!handler.isActiveForeground()) {
-                                Boolean speaking = Boolean.FALSE;
-                                result.success(speaking);
+                                result.success(Boolean.FALSE);
                             } else {
                                 UtteranceState utteranceState = handler.utteranceState;
                                 String error;
@@ -1037,8 +1025,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                 // The error string itself becomes the channel error code, and the
                                 // current speech status map is sent as details.
                                 if (error != null) {
-                                    Map map = handler.getTtsStatus();
-                                    result.error(error, "Speech playback failed", map);
+                                    result.error(error, "Speech playback failed", handler.getTtsStatus());
                                 } else {
                                     TextToSpeech tts = handler.tts;
                                     // A null TextToSpeech counts as not speaking.
