@@ -22,14 +22,12 @@ public final class BitmapNotificationCallback implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        int switchId = this.mode;
+    public final Object apply(Object bitmap) {
         int id = this.notificationId;
         boolean isIncoming = this.flag;
-        CallkitNotificationManager manager = this.manager;
         // Input must be a Bitmap or null; any other type throws ClassCastException.
-        Bitmap background = (Bitmap) obj;
-        switch (switchId) {
+        Bitmap background = (Bitmap) bitmap;
+        switch (mode) {
             case 0:
                 return CallkitNotificationManager.b(manager, isIncoming, id, background);
             default:

@@ -18,9 +18,7 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        int switchId = this.mode;
-        CallbackHolder target = this.target;
-        switch (switchId) {
+        switch (mode) {
             case 0:
                 if (target.primaryCallback() != null) {
                     target.primaryCallback().getClass();

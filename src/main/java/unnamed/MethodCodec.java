@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public interface MethodCodec {
     ByteBuffer encodeMethodCall(MethodCall methodCall);
 
-    ByteBuffer encodeSuccessEnvelope(Object obj);
+    ByteBuffer encodeSuccessEnvelope(Object result);
 
     ByteBuffer k(String errorCode, String errorMessage);
 
