@@ -1,6 +1,8 @@
 // Stand-in for kotlinx.coroutines' Mutex, as the caller hands it in.
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface SuspendMutex {
-    Object lock(SuspendContinuation continuation);
+    Object lock(Continuation continuation);
 }

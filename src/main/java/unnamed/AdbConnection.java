@@ -28,6 +28,9 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The app's own ADB client over TCP port 5555: the CNXN/AUTH handshake with an RSA key kept in a
  * file, "shell:" commands, and a sync push of the bootstrap APK. The socket is made unconnected so
@@ -106,7 +109,7 @@ public final class AdbConnection implements AutoCloseable {
     }
 
     /** Runs the command, feeding listener each piece of output as text; returns all of it. */
-    public String shell(String command, int timeoutMs, UnaryFunction listener) throws IOException {
+    public String shell(String command, int timeoutMs, Function1 listener) throws IOException {
         long deadline = System.nanoTime() + timeoutMs * 1000000L;
         int localId = nextLocalId++;
         open(localId, "shell:" + command, deadline);
@@ -127,14 +130,14 @@ public final class AdbConnection implements AutoCloseable {
                 CharBuffer chars = CharBuffer.allocate(bytes.remaining());
                 decoder.decode(bytes, chars, false);
                 undecoded = bytes;
-                if (chars.position() > 0) listener.apply(chars.flip().toString());
+                if (chars.position() > 0) listener.invoke(chars.flip().toString());
             }
         }
         return new String(all.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Sends apk with the sync protocol to BOOTSTRAP_PATH, telling listener (sent, total). */
-    public void pushBootstrap(File apk, BinaryFunction listener) throws IOException {
+    public void pushBootstrap(File apk, Function2 listener) throws IOException {
         long total = apk.length();
         int localId = nextLocalId++;
         int remoteId = open(localId, "sync:", deadline());

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 
 import com.hiennv.flutter_callkit_incoming.CallkitNotificationManager;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes a loaded Bitmap to CallkitNotificationManager: mode 0 calls b, any other mode calls c,
  * each with the stored flag and id.
  */
-public final class BitmapNotificationCallback implements UnaryFunction {
+public final class BitmapNotificationCallback implements Function1 {
     public final CallkitNotificationManager manager;
     public final boolean flag;
     public final int notificationId;
@@ -22,7 +24,7 @@ public final class BitmapNotificationCallback implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object bitmap) {
+    public final Object invoke(Object bitmap) {
         int id = this.notificationId;
         boolean isIncoming = this.flag;
         // Input must be a Bitmap or null; any other type throws ClassCastException.

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Channel dalvevex/call_events: tells Dart "callState" {state: idle, ringing or offhook} when the
  * phone's call state changes. The listener is registered only while READ_PHONE_STATE is granted.
@@ -27,7 +30,7 @@ public final class CallEventChannel {
             public void onCallStateChanged(int state, String phoneNumber) {
                 String name = state == TelephonyManager.CALL_STATE_RINGING ? "ringing"
                         : state == TelephonyManager.CALL_STATE_OFFHOOK ? "offhook" : "idle";
-                channel.invokeMethod("callState", MapFactory.of(new KeyValue("state", name)), null);
+                channel.invokeMethod("callState", MapsKt.mapOf(new Pair("state", name)), null);
             }
         };
         telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Told the bytes sent and the total while the APK is pushed; reports "copying" progress at most
  * every 150 ms, and always once everything is sent.
  */
-public final class CopyProgressListener extends BaseLambda implements BinaryFunction {
+public final class CopyProgressListener extends Lambda implements Function2 {
     public final int kind;
     public final TransferState state;
     public final DalvevexInstaller installer;
@@ -26,6 +30,6 @@ public final class CopyProgressListener extends BaseLambda implements BinaryFunc
             state.lastReportNanos = now;
             installer.progress(done, size, "copying");
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

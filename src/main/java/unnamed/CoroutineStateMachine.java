@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class CoroutineStateMachine extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineStateMachine extends ContinuationImpl {
     public final FlowSource source;
     public FlowSource lastCollector;
     public Object value;
     public Object result;
     public int stateFlags;
 
-    public CoroutineStateMachine(FlowSource source, SuspendContinuation completion) {
+    public CoroutineStateMachine(FlowSource source, Continuation completion) {
         super(completion);
         this.source = source;
     }

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -25,6 +26,15 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class DalvevexInstaller {
     public final Context context;
@@ -49,7 +59,7 @@ public final class DalvevexInstaller {
         // A release file over 32768 bytes is treated as absent rather than read.
         if (!releaseFile().isFile() || releaseFile().length() > 32768L) return new JSONObject().put("ready", false);
         try {
-            ReleaseDescriptor descriptor = new ReleaseDescriptor(new JSONObject(JsonFiles.read(releaseFile())));
+            ReleaseDescriptor descriptor = new ReleaseDescriptor(new JSONObject(FilesKt.readText(releaseFile(), Charsets.UTF_8)));
             descriptor.verifyApk(context, new File(context.getFilesDir(),
                     "r1-release-cache/" + (String) descriptor.extra + ".apk"));
             return new JSONObject()
@@ -66,10 +76,10 @@ public final class DalvevexInstaller {
     }
 
     public final JSONObject installOverAdb(String host) throws Exception {
-        Iterable<String> parts = Texts.split(host, new char[]{'.'});
-        ArrayList<Integer> octets = new ArrayList<>(CollectionSizes.sizeOrDefault(parts, 10));
+        Iterable<String> parts = StringsKt.split(host, new char[]{'.'}, false, 0);
+        ArrayList<Integer> octets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : parts) {
-            octets.add(IntParser.parseOrNull(part));
+            octets.add(StringsKt.toIntOrNull(part));
         }
         // Only 10.0.0.0/8, 172.16.0.0/12 and 192.168.0.0/16 addresses are accepted
         boolean privateAddress = false;
@@ -96,7 +106,7 @@ public final class DalvevexInstaller {
         if (!releaseFile().isFile() || releaseFile().length() > 32768L) {
             throw new Exception("E_DOWNLOAD_FIRST");
         }
-        ReleaseDescriptor desc = new ReleaseDescriptor(new JSONObject(JsonFiles.read(releaseFile())));
+        ReleaseDescriptor desc = new ReleaseDescriptor(new JSONObject(FilesKt.readText(releaseFile(), Charsets.UTF_8)));
         File apk = new File(context.getFilesDir(), "r1-release-cache/" + (String) desc.extra + ".apk");
         desc.verifyApk(context, apk);
         progress(0L, 0L, "connecting");
@@ -120,19 +130,19 @@ public final class DalvevexInstaller {
             selectedNetwork.bindSocket(session.socket);
             session.connect(new File(context.getFilesDir(), "r1-adb-host-key"), host);
             progress(0L, 0L, "checking_device");
-            String manufacturer = Texts.trim(session.shell("getprop ro.product.manufacturer", 5000, null)).toString();
-            String sdk = Texts.trim(session.shell("getprop ro.build.version.sdk", 5000, null)).toString();
-            String abi = Texts.trim(session.shell("getprop ro.product.cpu.abi", 5000, null)).toString();
+            String manufacturer = StringsKt.trim(session.shell("getprop ro.product.manufacturer", 5000, null)).toString();
+            String sdk = StringsKt.trim(session.shell("getprop ro.build.version.sdk", 5000, null)).toString();
+            String abi = StringsKt.trim(session.shell("getprop ro.product.cpu.abi", 5000, null)).toString();
             String identity = session.shell("id", 5000, null);
             // The target must report manufacturer phicomm (any case), SDK 22 and ABI armeabi-v7a,
             // and the shell must run as uid 2000.
-            if (!TextMatch.equalsIgnoreCase(manufacturer, "phicomm") || !"22".equals(sdk)
+            if (!StringsKt.equals(manufacturer, "phicomm", true) || !"22".equals(sdk)
                     || !"armeabi-v7a".equals(abi) || !identity.contains("uid=2000")) {
                 throw new Exception("E_WRONG_DEVICE");
             }
             String packageDump = session.shell("dumpsys package com.phicomm.r1.domeebox", 10000, null);
             Matcher installedVersion = Pattern.compile("versionCode=([0-9]+)").matcher(packageDump);
-            Integer installedCode = installedVersion.find() ? IntParser.parseOrNull(installedVersion.group(1)) : null;
+            Integer installedCode = installedVersion.find() ? StringsKt.toIntOrNull(installedVersion.group(1)) : null;
             // An equal installed version is allowed, so reinstalling the same build works; only a
             // strictly newer one is refused, and no versionCode in the dump counts as not
             // installed.
@@ -159,7 +169,7 @@ public final class DalvevexInstaller {
             // The version check greps for "versionCode=<code> " with a trailing space, so code 12
             // does not also match an installed 120; each DALVEVEX_STAGE line drives the progress
             // listener, and every failure path prints DALVEVEX_ERROR and exits 1.
-            String command = TextIndent.trimIndent("\n"
+            String command = StringsKt.trimIndent("\n"
                     + "                echo DALVEVEX_STAGE:verifying_copy\n"
                     + "                echo DALVEVEX_STAGE:installing\n"
                     + "                pm install -r /data/local/tmp/dalvevex-r1/bootstrap.apk > /data/local/tmp/dalvevex-r1/bootstrap-install.log 2>&1\n"
@@ -178,7 +188,7 @@ public final class DalvevexInstaller {
                     + "                if [ $? != 0 ]; then echo DALVEVEX_ERROR:E_OPEN_APP; exit 1; fi\n"
                     + "                echo DALVEVEX_OK:" + desc.code + "\n"
                     + "            ");
-            Set<String> expectedStages = SetFactory.of(
+            Set<String> expectedStages = SetsKt.setOf(
                     "verifying_copy",
                     "installing",
                     "verifying_install",
@@ -186,18 +196,18 @@ public final class DalvevexInstaller {
                     "opening_app"
             );
             // Holds the unfinished tail of the shell output between callbacks
-            ValueHolder pending = new ValueHolder();
-            pending.value = "";
+            Ref.ObjectRef pending = new Ref.ObjectRef();
+            pending.element = "";
             String response = session.shell(command, 180000, new InstallOutputListener(pending, expectedStages, this, 4));
             // Any DALVEVEX_ERROR line wins, even if a DALVEVEX_OK line was also printed.
             Matcher error = Pattern.compile("DALVEVEX_ERROR:(E_[A-Z0-9_]+)").matcher(response);
             if (error.find()) throw new Exception(error.group(1));
             boolean confirmed = false;
-            LineIterator lines = new LineIterator(response);
+            Iterator<String> lines = StringsKt.lineSequence(response).iterator();
             while (lines.hasNext()) {
                 // Success needs a trimmed line that equals "DALVEVEX_OK:" plus this descriptor's code
                 // exactly; a missing or different code ends in E_INSTALL_UNCONFIRMED.
-                if (("DALVEVEX_OK:" + desc.code).equals(Texts.trim(lines.next()).toString())) {
+                if (("DALVEVEX_OK:" + desc.code).equals(StringsKt.trim(lines.next()).toString())) {
                     confirmed = true;
                     break;
                 }
@@ -297,7 +307,7 @@ public final class DalvevexInstaller {
         String selectedJson = metadata.toString();
         // The selected-release file is written only after the APK passes verifyApk.
         try (FileOutputStream stream = new FileOutputStream(selectedRelease)) {
-            JsonFiles.write(stream, selectedJson, Encodings.UTF_8);
+            stream.write(selectedJson.getBytes(Charsets.UTF_8));
         }
         progress(0L, 0L, "downloaded");
         return new JSONObject()
@@ -325,13 +335,13 @@ public final class DalvevexInstaller {
         double bytesPerSecond = total > 0 && elapsedSeconds >= 0.2 ? done / elapsedSeconds : 0;
         // -1 means no estimate is available yet.
         long eta = bytesPerSecond > 0 ? (long) ((total - done) / bytesPerSecond) : -1L;
-        Map fields = MapFactory.of(new KeyValue[]{
-                new KeyValue("phase", phase),
-                new KeyValue("done", done),
-                new KeyValue("total", total),
-                new KeyValue("elapsed_ms", (now - startTimeNanos) / 1_000_000),
-                new KeyValue("bytes_per_second", bytesPerSecond),
-                new KeyValue("eta_seconds", eta)
+        Map fields = MapsKt.mapOf(new Pair[]{
+                new Pair("phase", phase),
+                new Pair("done", done),
+                new Pair("total", total),
+                new Pair("elapsed_ms", (now - startTimeNanos) / 1_000_000),
+                new Pair("bytes_per_second", bytesPerSecond),
+                new Pair("eta_seconds", eta)
         });
         // Listeners receive progress on the main thread.
         mainHandler.post(new ProgressTask(16, this, fields));

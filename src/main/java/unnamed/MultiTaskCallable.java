@@ -11,11 +11,16 @@ import java.math.BigInteger;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Runs one of five tasks chosen by kind; input must have the type that kind expects, or a
  * ClassCastException is thrown.
  */
-public final class MultiTaskCallable extends BaseLambda implements NullaryFunction {
+public final class MultiTaskCallable extends Lambda implements Function0 {
     public final int kind;
     public final Object input;
 
@@ -25,8 +30,8 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
         this.input = input;
     }
 
-    @Override // unnamed.NullaryFunction
-    public final Object call() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 Object lock = StoreFileRegistry.activeFilesLock;
@@ -36,7 +41,7 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
                 synchronized (lock) {
                     StoreFileRegistry.activeFiles.remove(file.getAbsolutePath());
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -71,7 +76,7 @@ public final class MultiTaskCallable extends BaseLambda implements NullaryFuncti
                 
                 // Only the text after the last dot is compared, so x.preferences_pb passes and
                 // x.preferences_pb.bak yields null.
-                if (StringUtils.substringAfterLast(name, '.', "").equals("preferences_pb")) {
+                if (StringsKt.substringAfterLast(name, '.', "").equals("preferences_pb")) {
                     File absoluteFile = file.getAbsoluteFile();
                     absoluteFile.getClass();
                     return absoluteFile;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class ParcelReader {
     private ParcelReader() {
     }
@@ -14,7 +16,7 @@ public final class ParcelReader {
         if (className == null) {
             return false;
         }
-        String simpleName = StringUtils.substringAfterLast(className, '.', className);
+        String simpleName = StringsKt.substringAfterLast(className, '.', className);
         return simpleName.endsWith("Dialog") || simpleName.contains("BottomSheet")
                 || simpleName.contains("Chooser");
     }
@@ -28,7 +30,7 @@ public final class ParcelReader {
         if (text == null) {
             return null;
         }
-        String digits = Pattern.compile("[ ().-]").matcher(StringUtils.trim(text)).replaceAll("");
+        String digits = Pattern.compile("[ ().-]").matcher(StringsKt.trim(text)).replaceAll("");
         if (!Pattern.compile("\\+?[0-9]{2,20}").matcher(digits).matches()) {
             return null;
         }

@@ -22,6 +22,11 @@ import java.util.regex.Pattern;
 import vn.dalvevex.xiaozhi_ci_test.MainActivity;
 import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One class implements six callback interfaces, and `type` decides which branch each callback
  * takes. The callbacks cast `target` to different classes depending on `type`. A mismatched pair
@@ -49,7 +54,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
     public Object apply(Object value) {
         // Void has no instances, so a non-null result from invoke fails this cast with
         // ClassCastException. On success this method therefore only ever returns null.
-        return (Void) ((Function) target).invoke(value);
+        return (Void) ((Function1) target).invoke(value);
     }
 
     /**
@@ -667,7 +672,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         api.registrar.instanceManager.add(identifier, new ProxyInstance(api));
                         // A successful registration is answered with a one-element list holding
                         // null. Failures are answered with a three-element list.
-                        response = SingletonLists.of(null);
+                        response = CollectionsKt.listOf((Object) null);
                     } catch (Throwable e) {
                         // Only CameraException keeps its own code, message and details, even in
                         // the webview branches. Every other Throwable is reported as its simple
@@ -681,9 +686,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             values[0] = error.code;
                             values[1] = errorMessage;
                             values[2] = details;
-                            response = ArrayLists.of(values);
+                            response = CollectionsKt.listOf(values);
                         } else {
-                            response = ArrayLists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                            response = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                     Strings.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                         }
                     }
@@ -713,7 +718,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // That exception is thrown inside the try, so it is returned as an error
                         // list rather than propagated.
                         api.registrar.instanceManager.add(identifier, new Range<>((int) lower, (int) upper));
-                        response = SingletonLists.of(null);
+                        response = CollectionsKt.listOf((Object) null);
                     } catch (Throwable e) {
                         if (e instanceof CameraException) {
                             Object[] values = new Object[3];
@@ -723,9 +728,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             values[0] = error.code;
                             values[1] = errorMessage;
                             values[2] = details;
-                            response = ArrayLists.of(values);
+                            response = CollectionsKt.listOf(values);
                         } else {
-                            response = ArrayLists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                            response = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                     Strings.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                         }
                     }
@@ -752,7 +757,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // Width and height are narrowed to int the same way as the Range bounds,
                         // so out-of-range longs wrap instead of failing.
                         api.registrar.instanceManager.add(identifier, new Size((int) width, (int) height));
-                        response = SingletonLists.of(null);
+                        response = CollectionsKt.listOf((Object) null);
                     } catch (Throwable e) {
                         if (e instanceof CameraException) {
                             Object[] values = new Object[3];
@@ -762,9 +767,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             values[0] = error.code;
                             values[1] = errorMessage;
                             values[2] = details;
-                            response = ArrayLists.of(values);
+                            response = CollectionsKt.listOf(values);
                         } else {
-                            response = ArrayLists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                            response = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                     Strings.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                         }
                     }
@@ -788,7 +793,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                     List response;
                     try {
                         api.registrar.instanceManager.add(identifier, WebViewApi.fromMap(map));
-                        response = SingletonLists.of(null);
+                        response = CollectionsKt.listOf((Object) null);
                     } catch (Throwable e) {
                         if (e instanceof CameraException) {
                             Object[] values = new Object[3];
@@ -798,9 +803,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                             values[0] = error.code;
                             values[1] = errorMessage;
                             values[2] = details;
-                            response = ArrayLists.of(values);
+                            response = CollectionsKt.listOf(values);
                         } else {
-                            response = ArrayLists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                            response = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                     Strings.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                         }
                     }
@@ -869,7 +874,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         // A map is returned only when both the event id and the kind are present.
                         // If either is missing, the result is null.
                         Map map = eventId != null && eventKind != null
-                                ? MapFactory.of(new KeyValue("event_id", eventId), new KeyValue("kind", eventKind)) : null;
+                                ? MapsKt.mapOf(new Pair("event_id", eventId), new Pair("kind", eventKind)) : null;
                         result.success(map);
                     } else if (method.equals("fullScreenPermission")) {
                         // The full-screen intent check exists only from API 34. On older versions,

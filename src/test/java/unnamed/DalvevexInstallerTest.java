@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
+
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DalvevexInstallerTest {
@@ -121,10 +126,10 @@ public class DalvevexInstallerTest {
     @Test
     public void installNeedsPrivateAddressAndDownload() throws Exception {
         for (String host : new String[]{"8.8.8.8", "172.32.0.1", "192.168.1", "192.168.1.256", "10.0.0.x", "10.0.0.1."}) {
-            assertEquals(host, "E_PRIVATE_IP", call("install", MapFactory.of(new KeyValue("host", host))).errorCode);
+            assertEquals(host, "E_PRIVATE_IP", call("install", MapsKt.mapOf(new Pair("host", host))).errorCode);
         }
         assertEquals("E_PRIVATE_IP", call("install", Map.of()).errorCode);
-        assertEquals("E_DOWNLOAD_FIRST", call("install", MapFactory.of(new KeyValue("host", "172.16.0.9"))).errorCode);
+        assertEquals("E_DOWNLOAD_FIRST", call("install", MapsKt.mapOf(new Pair("host", "172.16.0.9"))).errorCode);
     }
 
     @Test
@@ -146,15 +151,15 @@ public class DalvevexInstallerTest {
 
     @Test
     public void installOutputAndCopyReportProgress() {
-        ValueHolder pending = new ValueHolder();
-        pending.value = "";
-        InstallOutputListener output = new InstallOutputListener(pending, SetFactory.of("installing"), installer, 4);
-        output.apply("DALVEVEX_STAGE:inst");
-        output.apply("alling\r\nDALVEVEX_STAGE:other\nDALVEVEX_OK:7");
+        Ref.ObjectRef pending = new Ref.ObjectRef();
+        pending.element = "";
+        InstallOutputListener output = new InstallOutputListener(pending, SetsKt.setOf("installing"), installer, 4);
+        output.invoke("DALVEVEX_STAGE:inst");
+        output.invoke("alling\r\nDALVEVEX_STAGE:other\nDALVEVEX_OK:7");
         CopyProgressListener copy = new CopyProgressListener(12, new TransferState(), installer);
         for (long sent = 1; sent <= 3; sent++) copy.invoke(sent, 3L);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("DALVEVEX_OK:7", pending.value);
+        assertEquals("DALVEVEX_OK:7", pending.element);
         assertEquals(3, progress.size());
         assertEquals("installing", progress.get(0).get("phase"));
         assertEquals(1L, progress.get(1).get("done"));

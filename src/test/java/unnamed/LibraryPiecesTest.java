@@ -24,6 +24,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import okhttp3.OkHttpClient;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,7 +46,7 @@ public class LibraryPiecesTest {
     public void storeFileLeavesRegistry() {
         File file = new File(context.getFilesDir(), "a.preferences_pb");
         StoreFileRegistry.activeFiles.add(file.getAbsolutePath());
-        assertSame(UnitValue.INSTANCE, new MultiTaskCallable(file, 0).call());
+        assertSame(Unit.INSTANCE, new MultiTaskCallable(file, 0).invoke());
         assertFalse(StoreFileRegistry.activeFiles.contains(file.getAbsolutePath()));
     }
 
@@ -49,7 +55,7 @@ public class LibraryPiecesTest {
         if (blocks >= 0) ShadowStatFs.registerStats(dir, (int) blocks, 0, 0);
         ContextHolder holder = new ContextHolder();
         holder.context = context;
-        OkHttpClient client = (OkHttpClient) new MultiTaskCallable(holder, 1).call();
+        OkHttpClient client = (OkHttpClient) new MultiTaskCallable(holder, 1).invoke();
         assertEquals(dir, client.cache().directory());
         return client.cache().maxSize();
     }
@@ -65,9 +71,9 @@ public class LibraryPiecesTest {
     @Test
     public void preferencesFileNameChecked() {
         File good = new File("x.preferences_pb");
-        assertEquals(good.getAbsoluteFile(), new MultiTaskCallable((FileSource) () -> good, 2).call());
+        assertEquals(good.getAbsoluteFile(), new MultiTaskCallable((FileSource) () -> good, 2).invoke());
         assertThrows(IllegalStateException.class,
-                () -> new MultiTaskCallable((FileSource) () -> new File("x.preferences_pb.bak"), 2).call());
+                () -> new MultiTaskCallable((FileSource) () -> new File("x.preferences_pb.bak"), 2).invoke());
     }
 
     public static class Extensions {
@@ -95,7 +101,7 @@ public class LibraryPiecesTest {
                 throw new ClassNotFoundException(name);
             }
         };
-        return new MultiTaskCallable(loader, 3).call();
+        return new MultiTaskCallable(loader, 3).invoke();
     }
 
     @Test
@@ -112,7 +118,7 @@ public class LibraryPiecesTest {
         version.minor = 2;
         version.patch = 3;
         BigInteger expected = BigInteger.ONE.shiftLeft(64).add(BigInteger.valueOf((2L << 32) + 3));
-        assertEquals(expected, new MultiTaskCallable(version, 4).call());
+        assertEquals(expected, new MultiTaskCallable(version, 4).invoke());
     }
 
     @Test
@@ -137,11 +143,19 @@ public class LibraryPiecesTest {
 
     @Test
     public void mutexLockPassesSuspension() {
-        SuspendContinuation continuation = new SuspendContinuation() {
+        Continuation<Object> continuation = new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+            }
         };
-        assertSame(CoroutineSignal.COROUTINE_SUSPENDED,
-                MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> CoroutineSignal.COROUTINE_SUSPENDED, continuation));
-        assertSame(UnitValue.INSTANCE, MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> "done", continuation));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(),
+                MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> IntrinsicsKt.getCOROUTINE_SUSPENDED(), continuation));
+        assertSame(Unit.INSTANCE, MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> "done", continuation));
     }
 
     @Test
@@ -181,10 +195,10 @@ public class LibraryPiecesTest {
     public void bitmapGoesToNotificationByMode() {
         CallkitNotificationManager manager = new CallkitNotificationManager();
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        new BitmapNotificationCallback(manager, true, 7, 0).apply(bitmap);
+        new BitmapNotificationCallback(manager, true, 7, 0).invoke(bitmap);
         assertSame(bitmap, manager.incomingBackground);
         assertNull(manager.missedBackground);
-        new BitmapNotificationCallback(manager, false, 8, 1).apply(bitmap);
+        new BitmapNotificationCallback(manager, false, 8, 1).invoke(bitmap);
         assertSame(bitmap, manager.missedBackground);
         assertEquals(8, manager.lastId);
     }

@@ -20,6 +20,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function1;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,12 +138,12 @@ public class PigeonCallbacksTest {
     @Test
     public void applyReturnsOnlyNull() {
         List<Object> seen = new ArrayList<>();
-        assertNull(new PigeonHandler((Function) value -> {
+        assertNull(new PigeonHandler((Function1<Object, Object>) value -> {
             seen.add(value);
             return null;
         }, 0).apply("a"));
         assertEquals(Arrays.asList("a"), seen);
-        assertThrows(ClassCastException.class, () -> new PigeonHandler((Function) value -> "x", 0).apply("a"));
+        assertThrows(ClassCastException.class, () -> new PigeonHandler((Function1<Object, Object>) value -> "x", 0).apply("a"));
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.hiennv.flutter_callkit_incoming;
 
 import android.graphics.Bitmap;
 
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 public class CallkitNotificationManager {
     public Bitmap incomingBackground;
@@ -16,13 +16,13 @@ public class CallkitNotificationManager {
         manager.incomingBackground = background;
         manager.lastFlag = isIncoming;
         manager.lastId = id;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static Object c(CallkitNotificationManager manager, boolean isIncoming, int id, Bitmap background) {
         manager.missedBackground = background;
         manager.lastFlag = isIncoming;
         manager.lastId = id;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

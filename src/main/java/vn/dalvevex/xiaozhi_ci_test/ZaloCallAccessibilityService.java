@@ -20,14 +20,13 @@ import unnamed.CallAccessibility;
 import unnamed.CallHandler;
 import unnamed.CallState;
 import unnamed.CallStateMap;
-import unnamed.EmptyNodeList;
-import unnamed.ListFactory;
-import unnamed.ListUtils;
-import unnamed.Objects2;
 import unnamed.ParcelReader;
 import unnamed.ResultCodes;
 import unnamed.ServiceTimeoutTask;
-import unnamed.StringUtils;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ZaloCallAccessibilityService extends AccessibilityService {
     public CallState state;
@@ -85,7 +84,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         }
         CharSequence eventPackage = event.getPackageName();
         String packageName = eventPackage == null ? null : eventPackage.toString();
-        if (Objects2.areEqual(packageName, "com.zing.zalo")) {
+        if (Intrinsics.areEqual(packageName, "com.zing.zalo")) {
             // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. The window id is kept only when
             // the new window's class is a chooser class and is cleared otherwise.
             if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
@@ -179,7 +178,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         }
         // Every node obtained during the pass goes into this list and is recycled in the finally
         // block on every exit path. `root` is the first entry.
-        ArrayList ownedNodes = ListFactory.arrayListOf(new AccessibilityNodeInfo[]{root});
+        ArrayList ownedNodes = CollectionsKt.arrayListOf(new AccessibilityNodeInfo[]{root});
         try {
             CharSequence packageName = root.getPackageName();
             String rootPackage = packageName == null ? null : packageName.toString();
@@ -219,7 +218,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             if (callFreeNodes.size() != 1) {
                 return;
             }
-            AccessibilityNodeInfo callFreeTarget = (AccessibilityNodeInfo) ListUtils.first(callFreeNodes);
+            AccessibilityNodeInfo callFreeTarget = (AccessibilityNodeInfo) CollectionsKt.first(callFreeNodes);
             // Climb at most three levels up to reach a clickable ancestor
             int climb = 0;
             while (!callFreeTarget.isClickable() && climb < 3) {
@@ -257,7 +256,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                         iterator.next();
                 CharSequence nodePackage;
                 if (!current.isVisibleToUser() || current.isEditable() ||
-                        !Objects2.areEqual(
+                        !Intrinsics.areEqual(
                                 (nodePackage = current.getPackageName()) == null
                                         ? null
                                         : nodePackage.toString(),
@@ -275,10 +274,10 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             // Passing through a set collapses equal nodes, so exactly one distinct phone node is
             // needed below.
             List validPhoneList =
-                    ListUtils.toList(ListUtils.toMutableSet(validPhones));
+                    CollectionsKt.toList(CollectionsKt.toMutableSet(validPhones));
             CharSequence titleText =
-                    ((AccessibilityNodeInfo) ListUtils.first(titleNodes)).getText();
-            String heading = titleText == null ? null : StringUtils.trim(titleText.toString()).toString();
+                    ((AccessibilityNodeInfo) CollectionsKt.first(titleNodes)).getText();
+            String heading = titleText == null ? null : StringsKt.trim(titleText.toString()).toString();
             // findNodesByText also accepts a matching content description, so the heading's own
             // text is checked here. The click needs every condition to hold at once.
             if (!"Liên lạc qua Zalo".equals(heading) ||
@@ -290,7 +289,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                 return;
             }
             CharSequence phoneText =
-                    ((AccessibilityNodeInfo) ListUtils.first(validPhoneList)).getText();
+                    ((AccessibilityNodeInfo) CollectionsKt.first(validPhoneList)).getText();
             if (phoneText == null) {
                 return;
             }
@@ -327,21 +326,21 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                     !isValidCallPanel(root, ownedNodes, callFreeTarget)) {
                 return;
             }
-            if (!((AccessibilityNodeInfo) ListUtils.first(titleNodes)).refresh()) {
+            if (!((AccessibilityNodeInfo) CollectionsKt.first(titleNodes)).refresh()) {
                 return;
             }
 
-            titleText = ((AccessibilityNodeInfo) ListUtils.first(titleNodes)).getText();
-            heading = titleText == null ? null : StringUtils.trim(titleText.toString()).toString();
-            if (!Objects2.areEqual(heading, "Liên lạc qua Zalo")) {
+            titleText = ((AccessibilityNodeInfo) CollectionsKt.first(titleNodes)).getText();
+            heading = titleText == null ? null : StringsKt.trim(titleText.toString()).toString();
+            if (!Intrinsics.areEqual(heading, "Liên lạc qua Zalo")) {
                 return;
             }
 
-            if (!((AccessibilityNodeInfo) ListUtils.first(validPhoneList)).refresh()) {
+            if (!((AccessibilityNodeInfo) CollectionsKt.first(validPhoneList)).refresh()) {
                 return;
             }
 
-            phoneText = ((AccessibilityNodeInfo) ListUtils.first(validPhoneList)).getText();
+            phoneText = ((AccessibilityNodeInfo) CollectionsKt.first(validPhoneList)).getText();
             if (phoneText == null) {
                 return;
             }
@@ -381,7 +380,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                 if (latestRoot.getWindowId() == root.getWindowId()) {
                     CharSequence latestPackage = latestRoot.getPackageName();
                     String latestPackageName = latestPackage == null ? null : latestPackage.toString();
-                    if (!Objects2.areEqual(latestPackageName, "com.zing.zalo")) {
+                    if (!Intrinsics.areEqual(latestPackageName, "com.zing.zalo")) {
                         sameWindow = false;
                     }
                 } else {
@@ -439,7 +438,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
         // More than 12 raw matches yields an empty list, which callers treat as no match. The
         // nodes are already in ownedNodes, so they are still recycled.
         if (nodes.size() > 12) {
-            return EmptyNodeList.EMPTY;
+            return CollectionsKt.emptyList();
         }
         ArrayList result = new ArrayList();
         Iterator<AccessibilityNodeInfo> iterator = nodes.iterator();
@@ -449,23 +448,23 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
                 continue;
             }
             CharSequence pkg = node.getPackageName();
-            if (!Objects2.areEqual(pkg == null ? null : pkg.toString(), "com.zing.zalo")) {
+            if (!Intrinsics.areEqual(pkg == null ? null : pkg.toString(), "com.zing.zalo")) {
                 continue;
             }
             CharSequence text = node.getText();
-            String nodeText = text == null ? null : StringUtils.trim(text.toString()).toString();
-            if (!Objects2.areEqual(nodeText, expectedText)) {
+            String nodeText = text == null ? null : StringsKt.trim(text.toString()).toString();
+            if (!Intrinsics.areEqual(nodeText, expectedText)) {
                 CharSequence description = node.getContentDescription();
                 String nodeDescription = description == null
                         ? null
-                        : StringUtils.trim(description.toString()).toString();
-                if (!Objects2.areEqual(nodeDescription, expectedText)) {
+                        : StringsKt.trim(description.toString()).toString();
+                if (!Intrinsics.areEqual(nodeDescription, expectedText)) {
                     continue;
                 }
             }
             result.add(node);
         }
-        return ListUtils.toList(ListUtils.toMutableSet(result));
+        return CollectionsKt.toList(CollectionsKt.toMutableSet(result));
     }
 
     /**
@@ -488,7 +487,7 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             ++scanned;
             CharSequence pkg = node.getPackageName();
             String nodePackage = pkg == null ? null : pkg.toString();
-            if (!Objects2.areEqual(nodePackage, "com.zing.zalo") || node.isEditable()) {
+            if (!Intrinsics.areEqual(nodePackage, "com.zing.zalo") || node.isEditable()) {
                 return false;
             }
 
@@ -499,12 +498,12 @@ public final class ZaloCallAccessibilityService extends AccessibilityService {
             }
 
             CharSequence nodeText = node.getText();
-            String text = nodeText == null ? "" : StringUtils.trim(nodeText.toString()).toString();
+            String text = nodeText == null ? "" : StringsKt.trim(nodeText.toString()).toString();
 
             CharSequence nodeDescription = node.getContentDescription();
             String description = nodeDescription == null
                     ? ""
-                    : StringUtils.trim(nodeDescription.toString()).toString();
+                    : StringsKt.trim(nodeDescription.toString()).toString();
 
             if (text.equals("Gọi miễn phí") || description.equals("Gọi miễn phí")) {
                 ++callFreeLabels;
