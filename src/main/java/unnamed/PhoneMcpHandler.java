@@ -400,7 +400,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
         // NEW_TASK | RESET_TASK_IF_NEEDED
         Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
-                .setComponent(new ComponentName(activityInfo.packageName, activityInfo.name)).addFlags(270532608);
+                .setComponent(new ComponentName(activityInfo.packageName, activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         launchIntent(intent, result, "Đã mở ứng dụng.", activityInfo.packageName);
     }
 
@@ -423,7 +424,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             Uri uri = Uri.parse("https://zalo.me/".concat(str4));
             Intent intent3 = new Intent("android.intent.action.VIEW", uri)
                     .addCategory("android.intent.category.BROWSABLE").setPackage("com.zing.zalo");
-            ResolveInfo resolveInfoResolveActivity = applicationContext.getPackageManager().resolveActivity(intent3, 65536);
+            ResolveInfo resolveInfoResolveActivity = applicationContext.getPackageManager().resolveActivity(intent3, PackageManager.MATCH_DEFAULT_ONLY);
             ActivityInfo activityInfo = null;
             if (resolveInfoResolveActivity != null) {
                 activityInfo = resolveInfoResolveActivity.activityInfo;
@@ -838,7 +839,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
         // An audio mode other than 0, the normal mode, means call audio is active, so speaking is
         // refused.
-        if (activity.getSystemService(AudioManager.class).getMode() != 0) {
+        if (activity.getSystemService(AudioManager.class).getMode() != AudioManager.MODE_NORMAL) {
             result.error("tts_audio_busy", "Call audio active", getTtsStatus());
             return;
         }
@@ -931,7 +932,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
 
-        if (activity.getSystemService(AudioManager.class).getMode() != 0) {
+        if (activity.getSystemService(AudioManager.class).getMode() != AudioManager.MODE_NORMAL) {
             failSpeech("tts_audio_busy");
             return;
         }
@@ -967,7 +968,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
             // Use the first ranked voice the engine accepts.
             for (Object voice : iterableA) {
-                if (textToSpeech.setVoice((Voice) voice) == 0) {
+                if (textToSpeech.setVoice((Voice) voice) == TextToSpeech.SUCCESS) {
                     break;
                 }
             }
@@ -982,8 +983,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
                     if (locale2 != null) {
                         String language1 = locale2.getLanguage();
                         if (language1 != null && language1.equalsIgnoreCase("vi")) {
-                            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
-                            if (textToSpeech.setAudioAttributes(attributes) == -1) {
+                            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
+                            if (textToSpeech.setAudioAttributes(attributes) == TextToSpeech.ERROR) {
                                 handleTtsFailure("tts_failed");
                                 return;
                             }
@@ -1000,7 +1002,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                                 utteranceState2.status = "queued";
                             }
                             ttsState = "queued";
-                            if (textToSpeech.speak(pendingSpeech2.text, 0, null, str) == -1) {
+                            if (textToSpeech.speak(pendingSpeech2.text, TextToSpeech.QUEUE_FLUSH, null, str) == TextToSpeech.ERROR) {
                                 handleTtsFailure("tts_failed");
                                 return;
                             }
@@ -1019,7 +1021,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     public final boolean hasCallPermission() {
-        return activity.checkSelfPermission("android.permission.CALL_PHONE") == 0;
+        return activity.checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1138,7 +1140,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             if (!checkZaloAutoCall(j2, result)) {
                 return;
             }
-            ResolveInfo objResolveActivity = context.getPackageManager().resolveActivity(objPackage, 65536);
+            ResolveInfo objResolveActivity = context.getPackageManager().resolveActivity(objPackage, PackageManager.MATCH_DEFAULT_ONLY);
 
             ActivityInfo activityInfo = null;
             if (objResolveActivity != null) {
@@ -1405,6 +1407,6 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     public final boolean hasContactsPermission() {
-        return activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0;
+        return activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
     }
 }
