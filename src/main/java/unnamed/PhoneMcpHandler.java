@@ -101,19 +101,19 @@ public final class PhoneMcpHandler implements AutoCloseable {
      */
     public static String requireText(int maxCount, Object obj) {
         if (obj instanceof String) {
-            String str2 = StringTools.trim((String) obj).toString();
-            if (str2.length() > 0 && str2.codePointCount(0, str2.length()) <= maxCount) {
-                int i2 = 0;
-                while (i2 < str2.length()) {
-                    char charAt = str2.charAt(i2);
-                    if (charAt >= ' ' && charAt != 127) {
-                        i2++;
+            String text = StringTools.trim((String) obj).toString();
+            if (text.length() > 0 && text.codePointCount(0, text.length()) <= maxCount) {
+                int i = 0;
+                while (i < text.length()) {
+                    char c = text.charAt(i);
+                    if (c >= ' ' && c != 127) {
+                        i++;
                     } else {
                         Requirements.fail("Failed requirement.");
                         return null;
                     }
                 }
-                return str2;
+                return text;
             }
             Requirements.fail("Failed requirement.");
             return null;
@@ -129,14 +129,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * own.
      */
     public static String normalizePhone(Object obj) {
-        String str2 = requireText(80, obj);
-        if (!Pattern.compile("[+0-9 ().-]+").matcher(str2).matches()) {
+        String text = requireText(80, obj);
+        if (!Pattern.compile("[+0-9 ().-]+").matcher(text).matches()) {
             Requirements.fail("Failed requirement.");
             return null;
         }
-        String strReplaceAll = Pattern.compile("[ ().-]").matcher(str2).replaceAll("");
-        if (Pattern.compile("\\+?[0-9]{2,20}").matcher(strReplaceAll).matches()) {
-            return strReplaceAll;
+        String digits = Pattern.compile("[ ().-]").matcher(text).replaceAll("");
+        if (Pattern.compile("\\+?[0-9]{2,20}").matcher(digits).matches()) {
+            return digits;
         }
         Requirements.fail("Failed requirement.");
         return null;
@@ -147,14 +147,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * 1 to 2^53 - 1, so 0 and negative values fail.
      */
     public static long readAccountId(ChannelCall call) {
-        Object objA = call.argument("accountId");
-        if (!(objA instanceof Integer) && !(objA instanceof Long)) {
+        Object value = call.argument("accountId");
+        if (!(value instanceof Integer) && !(value instanceof Long)) {
             Requirements.fail("Failed requirement.");
             return 0L;
         }
-        long jLongValue = ((Number) objA).longValue();
-        if (1 <= jLongValue && jLongValue < 9007199254740992L) {
-            return jLongValue;
+        long accountId = ((Number) value).longValue();
+        if (1 <= accountId && accountId < 9007199254740992L) {
+            return accountId;
         }
         Requirements.fail("Failed requirement.");
         return 0L;
