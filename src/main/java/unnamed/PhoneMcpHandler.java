@@ -260,9 +260,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * startNavigation must be absent or a Boolean, and only TRUE adds dir_action=navigate.
      */
     public final void startNavigation(ChannelCall call, Result result) {
-        String str2 = requireText(512, call.argument("destination"));
-        Object objA = call.argument("mode");
-        if (objA != null && (!(objA instanceof String) || !TRAVEL_MODES.contains(objA))) {
+        String destination = requireText(512, call.argument("destination"));
+        Object mode = call.argument("mode");
+        if (mode != null && (!(mode instanceof String) || !TRAVEL_MODES.contains(mode))) {
             Requirements.fail("Failed requirement.");
             return;
         }
@@ -273,47 +273,46 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
         Uri.Builder builder = Uri.parse("https://www.google.com/maps/dir/").buildUpon()
-                .appendQueryParameter("api", "1").appendQueryParameter("destination", str2);
-        if (objA != null) {
-            builder.appendQueryParameter("travelmode", (String) objA);
+                .appendQueryParameter("api", "1").appendQueryParameter("destination", destination);
+        if (mode != null) {
+            builder.appendQueryParameter("travelmode", (String) mode);
         }
         if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
             builder.appendQueryParameter("dir_action", "navigate");
         }
 
-        Uri uri4 = builder.build();
+        Uri mapsUri = builder.build();
 
         // The limit applies after percent-encoding. A 512 code point destination made of
         // three-byte UTF-8 characters encodes to 512 × 9 = 4608 characters and fails here, even
         // though requireText accepted it.
-        if (uri4.toString().length() > 2048) {
+        if (mapsUri.toString().length() > 2048) {
             Requirements.fail("Failed requirement.");
             return;
         }
         // The Maps app is tried first. If it does not resolve or fails to start, the same URL goes
         // to any browsable handler.
-        Intent objPackage = new Intent("android.intent.action.VIEW", uri4).setPackage("com.google.android.apps.maps");
-        if (objPackage.resolveActivity(activity.getPackageManager()) != null) {
-            String str;
+        Intent mapsIntent = new Intent("android.intent.action.VIEW", mapsUri).setPackage("com.google.android.apps.maps");
+        if (mapsIntent.resolveActivity(activity.getPackageManager()) != null) {
+            String message;
             try {
-                activity.startActivity(objPackage);
+                activity.startActivity(mapsIntent);
                 KeyValue opened = new KeyValue("opened", Boolean.TRUE);
                 if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
-                    str = "Đã gửi yêu cầu bắt đầu dẫn đường trong Google Maps.";
+                    message = "Đã gửi yêu cầu bắt đầu dẫn đường trong Google Maps.";
                 } else {
-                    str = "Đã mở Maps. Hãy kiểm tra địa chỉ và chọn bắt đầu.";
+                    message = "Đã mở Maps. Hãy kiểm tra địa chỉ và chọn bắt đầu.";
                 }
 
-                KeyValue keyValue = new KeyValue("message", str);
-                String str4 = "com.google.android.apps.maps";
-                result.success(MapFactory.of(opened, keyValue, new KeyValue("app", str4)));
+                result.success(MapFactory.of(opened, new KeyValue("message", message),
+                        new KeyValue("app", "com.google.android.apps.maps")));
                 return;
             } catch (ActivityNotFoundException unused) {
             }
         }
 
-        Intent intent3 = new Intent("android.intent.action.VIEW", uri4).addCategory("android.intent.category.BROWSABLE");
-        launchIntent(intent3, result, "Đã mở bản đồ trên điện thoại. Hãy kiểm tra địa chỉ.", null);
+        Intent browserIntent = new Intent("android.intent.action.VIEW", mapsUri).addCategory("android.intent.category.BROWSABLE");
+        launchIntent(browserIntent, result, "Đã mở bản đồ trên điện thoại. Hãy kiểm tra địa chỉ.", null);
     }
 
     /**
