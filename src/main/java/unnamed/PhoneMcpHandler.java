@@ -405,8 +405,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     public final void openZaloContact(String phone, Result result) {
-        Context applicationContext = activity;
-        long jNanoTime = System.nanoTime();
+        Context context = activity;
+        long nanoTime = System.nanoTime();
         try {
             CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
@@ -419,14 +419,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
 
             String digits = normalizePhone(phone);
-            String str4 = digits.startsWith("+") ? digits.substring(1) : digits;
-            Uri uri = Uri.parse("https://zalo.me/".concat(str4));
-            Intent intent3 = new Intent("android.intent.action.VIEW", uri)
+            String number = digits.startsWith("+") ? digits.substring(1) : digits;
+            Uri uri = Uri.parse("https://zalo.me/".concat(number));
+            Intent zaloIntent = new Intent("android.intent.action.VIEW", uri)
                     .addCategory("android.intent.category.BROWSABLE").setPackage("com.zing.zalo");
-            ResolveInfo resolveInfoResolveActivity = applicationContext.getPackageManager().resolveActivity(intent3, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo resolved = context.getPackageManager().resolveActivity(zaloIntent, PackageManager.MATCH_DEFAULT_ONLY);
             ActivityInfo activityInfo = null;
-            if (resolveInfoResolveActivity != null) {
-                activityInfo = resolveInfoResolveActivity.activityInfo;
+            if (resolved != null) {
+                activityInfo = resolved.activityInfo;
             }
             // The link is opened only when it resolves to Zalo itself and the activity is exported
             // and enabled in an enabled app. Otherwise the result is "zalo_unavailable".
@@ -434,7 +434,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                     && activityInfo.exported && activityInfo.enabled && activityInfo.applicationInfo.enabled) {
                 if (requireForeground(result)) {
                     try {
-                        applicationContext.startActivity(intent3);
+                        context.startActivity(zaloIntent);
                         result.success(
                                 MapFactory.of(
                                         new KeyValue("opened", Boolean.TRUE),
@@ -450,7 +450,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
         } finally {
             // The duration is logged on every exit, including thrown exceptions.
-            Log.i("LumoPhoneTiming", TimingFormat.format(2, System.nanoTime() - jNanoTime));
+            Log.i("LumoPhoneTiming", TimingFormat.format(2, System.nanoTime() - nanoTime));
         }
     }
 
@@ -1134,27 +1134,27 @@ public final class PhoneMcpHandler implements AutoCloseable {
         Context context = activity;
         long nanoTime = System.nanoTime();
         try {
-            Uri objParse = Uri.parse("tel:".concat(normalizePhone(str)));
-            Intent objPackage = new Intent("android.intent.action.CALL", objParse).setPackage("com.zing.zalo");
+            Uri telUri = Uri.parse("tel:".concat(normalizePhone(str)));
+            Intent callIntent = new Intent("android.intent.action.CALL", telUri).setPackage("com.zing.zalo");
             if (!checkZaloAutoCall(j2, result)) {
                 return;
             }
-            ResolveInfo objResolveActivity = context.getPackageManager().resolveActivity(objPackage, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo resolved = context.getPackageManager().resolveActivity(callIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
             ActivityInfo activityInfo = null;
-            if (objResolveActivity != null) {
-                activityInfo = objResolveActivity.activityInfo;
+            if (resolved != null) {
+                activityInfo = resolved.activityInfo;
             }
             if (activityInfo == null) {
                 result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
                 return;
             }
-            String string = activityInfo.packageName;
+            String packageName = activityInfo.packageName;
             boolean exported = activityInfo.exported;
             boolean enabled = activityInfo.enabled;
             boolean appEnabled = activityInfo.applicationInfo.enabled;
 
-            if (!"com.zing.zalo".equals(string) || !exported || !enabled || !appEnabled) {
+            if (!"com.zing.zalo".equals(packageName) || !exported || !enabled || !appEnabled) {
                 result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
                 return;
             }
@@ -1174,7 +1174,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
 
             try {
-                context.startActivity(objPackage);
+                context.startActivity(callIntent);
                 // Success means only that the Zalo request opened, not that a call was placed,
                 // which is why the code is "zalo_chooser_pending".
                 result.success(
