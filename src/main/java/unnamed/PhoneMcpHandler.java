@@ -168,8 +168,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
     public final void startTts(String pkg) {
         Context context = activity;
         cancelTimeout();
-        int i2 = ttsGeneration + 1;
-        ttsGeneration = i2;
+        int generation = ttsGeneration + 1;
+        ttsGeneration = generation;
         TextToSpeech textToSpeech = tts;
         if (textToSpeech != null) {
             textToSpeech.shutdown();
@@ -187,7 +187,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             utteranceState2.status = "idle";
         }
         try {
-            TtsInitListener listener = new TtsInitListener(this, i2);
+            TtsInitListener listener = new TtsInitListener(this, generation);
             TextToSpeech textToSpeech2;
             if (pkg == null) {
                 textToSpeech2 = new TextToSpeech(context.getApplicationContext(), listener);
@@ -199,12 +199,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
             // The timeout is armed only while a request waits. Without it, a stalled init would
             // leave pendingSpeech set, and every later speak() would answer "busy".
             cancelTimeout();
-            PendingSpeech pendingSpeech2 = pendingSpeech;
-            if (pendingSpeech2 != null) {
-                int i3 = ttsGeneration;
-                SpeechTimeout speechTimeout2 = new SpeechTimeout(this, pendingSpeech2, i3);
-                handler.postDelayed(speechTimeout2, 6000L);
-                speechTimeout = speechTimeout2;
+            PendingSpeech pending = pendingSpeech;
+            if (pending != null) {
+                SpeechTimeout timeout = new SpeechTimeout(this, pending, ttsGeneration);
+                handler.postDelayed(timeout, 6000L);
+                speechTimeout = timeout;
             }
         } catch (Exception e) {
             // If the constructor throws, tts stays null. The failure then goes through the same
@@ -850,16 +849,16 @@ public final class PhoneMcpHandler implements AutoCloseable {
         );
 
         // Whether the Google engine can serve as a fallback.
-        boolean z = false;
+        boolean fallbackAvailable = false;
         for (ResolveInfo service : services) {
             ServiceInfo serviceInfo = service.serviceInfo;
             if (serviceInfo.enabled && serviceInfo.applicationInfo.enabled) {
-                z = true;
+                fallbackAvailable = true;
                 break;
             }
         }
 
-        engineInfo = new EngineInfo(z);
+        engineInfo = new EngineInfo(fallbackAvailable);
         pendingSpeech = new PendingSpeech(text, result, requestGeneration);
         // The name does not match what this branch does. When ttsInitializing is true the request
         // is spoken at once. When it is false and an engine exists, the request waits, bounded by
@@ -870,11 +869,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 return;
             }
             cancelTimeout();
-            PendingSpeech pendingSpeech2 = pendingSpeech;
-            if (pendingSpeech2 != null) {
-                SpeechTimeout speechTimeout2 = new SpeechTimeout(this, pendingSpeech2, ttsGeneration);
-                handler.postDelayed(speechTimeout2, 6000L);
-                speechTimeout = speechTimeout2;
+            PendingSpeech pending = pendingSpeech;
+            if (pending != null) {
+                SpeechTimeout timeout = new SpeechTimeout(this, pending, ttsGeneration);
+                handler.postDelayed(timeout, 6000L);
+                speechTimeout = timeout;
             }
             return;
         }
@@ -941,10 +940,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
         try {
-            int iLanguage = textToSpeech.setLanguage(Locale.forLanguageTag("vi-VN"));
+            int languageResult = textToSpeech.setLanguage(Locale.forLanguageTag("vi-VN"));
             Iterable ttsVoices = textToSpeech.getVoices();
             Iterable candidates = ttsVoices == null ? EmptyCollection.INSTANCE : ttsVoices;
-            ArrayList<Voice> arrayList = new ArrayList<>();
+            ArrayList<Voice> viVoices = new ArrayList<>();
             for (Object item : candidates) {
                 Voice voice = (Voice) item;
                 if (StringChecks.isSame(voice.getLocale().getLanguage(), "vi")) {
@@ -952,21 +951,21 @@ public final class PhoneMcpHandler implements AutoCloseable {
                     // Voices flagged "notInstalled" are skipped, because their data is not on the
                     // device.
                     if (features == null || !features.contains("notInstalled")) {
-                        arrayList.add(voice);
+                        viVoices.add(voice);
                     }
                 }
             }
             VoiceScorer voiceScorer = new VoiceScorer();
             // At most the eight best-ranked voices are tried, in order.
-            Iterable iterableA = ListUtils.take(
+            Iterable ranked = ListUtils.take(
                     8,
                     ListUtils.sortedWith(
-                            arrayList,
+                            viVoices,
                             new VoiceFilter(voiceScorer, 0)
                     ));
 
             // Use the first ranked voice the engine accepts.
-            for (Object voice : iterableA) {
+            for (Object voice : ranked) {
                 if (textToSpeech.setVoice((Voice) voice) == TextToSpeech.SUCCESS) {
                     break;
                 }
@@ -975,7 +974,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             Voice voice = textToSpeech.getVoice();
             Locale locale = voice != null ? voice.getLocale() : null;
             ttsLocale = locale != null ? locale.toLanguageTag() : null;
-            if (iLanguage >= 0) {
+            if (languageResult >= 0) {
                 Voice selectedVoice = textToSpeech.getVoice();
                 if (selectedVoice != null) {
                     Locale locale2 = selectedVoice.getLocale();
@@ -993,15 +992,15 @@ public final class PhoneMcpHandler implements AutoCloseable {
                             // "dalvevex-phone-2" and so on.
                             int utteranceCount2 = utteranceCount + 1;
                             utteranceCount = utteranceCount2;
-                            String str = "dalvevex-phone-" + utteranceCount2;
+                            String utteranceId = "dalvevex-phone-" + utteranceCount2;
                             UtteranceState utteranceState2 = utteranceState;
                             synchronized (utteranceState2) {
-                                utteranceState2.utteranceId = str;
+                                utteranceState2.utteranceId = utteranceId;
                                 utteranceState2.error = null;
                                 utteranceState2.status = "queued";
                             }
                             ttsState = "queued";
-                            if (textToSpeech.speak(pendingSpeech2.text, TextToSpeech.QUEUE_FLUSH, null, str) == TextToSpeech.ERROR) {
+                            if (textToSpeech.speak(pendingSpeech2.text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR) {
                                 handleTtsFailure("tts_failed");
                                 return;
                             }
@@ -1243,9 +1242,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * With no timeout armed, this only clears the field.
      */
     public final void cancelTimeout() {
-        SpeechTimeout speechTimeout2 = speechTimeout;
-        if (speechTimeout2 != null) {
-            handler.removeCallbacks(speechTimeout2);
+        SpeechTimeout timeout = speechTimeout;
+        if (timeout != null) {
+            handler.removeCallbacks(timeout);
         }
         speechTimeout = null;
     }
@@ -1275,9 +1274,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
     /**
      * This is a terminal failure. The engine is shut down and the generation is bumped, so the
      * next speak() starts a fresh engine. The error details are the status map with "error" set to
-     * str.
+     * code.
      */
-    public final void failSpeech(String str) {
+    public final void failSpeech(String code) {
         PendingSpeech pendingSpeech2 = pendingSpeech;
         if (pendingSpeech2 == null) {
             return;
@@ -1285,7 +1284,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         pendingSpeech = null;
         cancelTimeout();
         ttsState = "error";
-        ttsError = str;
+        ttsError = code;
         ttsGeneration++;
         ttsInitializing = false;
         TextToSpeech textToSpeech = tts;
@@ -1295,17 +1294,17 @@ public final class PhoneMcpHandler implements AutoCloseable {
         tts = null;
         Result result = pendingSpeech2.result;
         Map ttsStatus = getTtsStatus();
-        Map linkedHashMap;
+        Map details;
 
         if (ttsStatus.isEmpty()) {
-            linkedHashMap = Collections.singletonMap("error", str);
+            details = Collections.singletonMap("error", code);
         } else {
-            Map singletonMap = new LinkedHashMap<>(ttsStatus);
-            singletonMap.put("error", str);
-            linkedHashMap = singletonMap;
+            Map withError = new LinkedHashMap<>(ttsStatus);
+            withError.put("error", code);
+            details = withError;
         }
 
-        result.error(str, "Speech unavailable", linkedHashMap);
+        result.error(code, "Speech unavailable", details);
     }
 
     /**
