@@ -642,9 +642,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
             target = new MediaTarget("https://www.youtube.com/watch?v=".concat(videoId), "com.google.android.youtube", null, true);
         }
 
-        String url = (String) target.url;
-        String searchQuery = (String) target.query;
-        String packageName = (String) target.packageName;
+        String url = target.url;
+        String searchQuery = target.query;
+        String packageName = target.packageName;
         // A search first tries MEDIA_PLAY_FROM_SEARCH in the app. If that does not resolve or
         // throws, the URL is viewed in the app. If that also fails, any browser is used.
         if (searchQuery != null) {
