@@ -502,17 +502,17 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
         // Retry once with the Google engine when it is installed and not already in use.
-        String str = null;
+        String fallbackEngine = null;
         EngineInfo engineInfo2 = engineInfo;
         if (engineInfo2.fallbackAvailable && !engineInfo2.fallbackUsed) {
             if (!"com.google.android.tts".equals(enginePackage)) {
                 engineInfo2.fallbackUsed = true;
-                str = "com.google.android.tts";
+                fallbackEngine = "com.google.android.tts";
             }
         }
 
-        if (str != null) {
-            startTts(str);
+        if (fallbackEngine != null) {
+            startTts(fallbackEngine);
         } else {
             failSpeech(code);
         }
