@@ -698,8 +698,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * only if that opt-in belongs to j2, and it always answers with the status. Only one account
      * is stored, so opting in j2 replaces any other account.
      */
-    public final void setDirectCallOptIn(long j2, boolean z, Result result) {
-        if (!z) {
+    public final void setDirectCallOptIn(long j2, boolean enabled, Result result) {
+        if (!enabled) {
             PendingConsent pendingConsent = pendingDirectCall;
             if (pendingConsent != null && pendingConsent.accountId == j2) {
                 pendingDirectCall = null;
@@ -737,14 +737,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
         result.error("busy", "Permission pending", null);
     }
 
-    public final void setZaloCallOptIn(long j2, boolean z, Result result) {
+    public final void setZaloCallOptIn(long j2, boolean enabled, Result result) {
         // Runs first so a consent for another account is cancelled. After this, any
         // pendingZaloCall left belongs to j2.
         onAccountChanged(j2);
 
         CallAccessibility.refresh();
 
-        if (!z) {
+        if (!enabled) {
             PendingConsent pendingConsent = pendingZaloCall;
             if (pendingConsent != null) {
                 pendingZaloCall = null;
@@ -808,9 +808,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
         if (Objects2.areEqual(getDirectCallStatus(j2).get("permissionGranted"), Boolean.TRUE)) {
             long accountId = prefs.getLong("direct_call_account_v1", 0L);
-            boolean z2 = hasCallPermission();
+            boolean hasPermission = hasCallPermission();
 
-            if (isActiveForeground() && j2 > 0 && accountId == j2 && z2) {
+            if (isActiveForeground() && j2 > 0 && accountId == j2 && hasPermission) {
                 try {
                     Intent callIntent = new Intent(
                             "android.intent.action.CALL",
@@ -1102,9 +1102,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
      */
     public final Map getZaloCallStatus(long j2) {
         onAccountChanged(j2);
-        boolean zHasCallPermission = hasCallPermission();
+        boolean hasPermission = hasCallPermission();
 
-        if (!zHasCallPermission) {
+        if (!hasPermission) {
             prefs.edit().remove("zalo_auto_call_account_v1").apply();
             CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
@@ -1117,15 +1117,15 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
         }
 
-        boolean zD0 = CallAccessibility.isServiceEnabled(activity);
-        KeyValue keyValue1 = new KeyValue("permissionGranted", zHasCallPermission);
-        KeyValue keyValue2 = new KeyValue("serviceEnabled", zD0);
-        boolean zD = CallAccessibility.isAutoCallEnabled(activity, j2);
+        boolean serviceEnabled = CallAccessibility.isServiceEnabled(activity);
+        KeyValue keyValue1 = new KeyValue("permissionGranted", hasPermission);
+        KeyValue keyValue2 = new KeyValue("serviceEnabled", serviceEnabled);
+        boolean enabled = CallAccessibility.isAutoCallEnabled(activity, j2);
         return MapFactory.of(
                 new KeyValue("supported", Boolean.TRUE),
                 keyValue1,
                 keyValue2,
-                new KeyValue("enabled", zD)
+                new KeyValue("enabled", enabled)
         );
     }
 
@@ -1260,14 +1260,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
             this.pendingDirectCall = null;
             pendingConsent.result.error("cancelled", "Account changed", null);
         }
-        boolean zHasCallPermission = hasCallPermission();
-        if (!zHasCallPermission) {
+        boolean hasPermission = hasCallPermission();
+        if (!hasPermission) {
             this.prefs.edit().remove("direct_call_account_v1").apply();
         }
         return MapFactory.of(
                 new KeyValue("supported", Boolean.TRUE),
-                new KeyValue("permissionGranted", Boolean.valueOf(zHasCallPermission)),
-                new KeyValue("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && zHasCallPermission))
+                new KeyValue("permissionGranted", Boolean.valueOf(hasPermission)),
+                new KeyValue("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && hasPermission))
         );
     }
 
