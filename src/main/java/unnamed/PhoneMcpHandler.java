@@ -57,7 +57,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
     public String enginePackage;
     public EngineInfo engineInfo;
     public String ttsLocale;
-    public boolean ttsInitializing;
+    public boolean ttsReady;
     public int ttsGeneration;
     public int requestGeneration;
     public PendingSpeech pendingSpeech;
@@ -175,7 +175,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             textToSpeech.shutdown();
         }
         tts = null;
-        ttsInitializing = false;
+        ttsReady = false;
         enginePackage = pkg;
         ttsLocale = null;
         ttsState = "initializing";
@@ -860,10 +860,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
         engineInfo = new EngineInfo(fallbackAvailable);
         pendingSpeech = new PendingSpeech(text, result, requestGeneration);
-        // The name does not match what this branch does. When ttsInitializing is true the request
-        // is spoken at once. When it is false and an engine exists, the request waits, bounded by
-        // a 6 s timeout.
-        if (!ttsInitializing) {
+        // When ttsReady is true the request is spoken at once. When it is false and an engine
+        // exists, the request waits, bounded by a 6 s timeout.
+        if (!ttsReady) {
             if (tts == null) {
                 startTts(null);
                 return;
@@ -1286,7 +1285,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         ttsState = "error";
         ttsError = code;
         ttsGeneration++;
-        ttsInitializing = false;
+        ttsReady = false;
         TextToSpeech textToSpeech = tts;
         if (textToSpeech != null) {
             textToSpeech.shutdown();

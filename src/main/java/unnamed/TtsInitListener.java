@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 /**
  * Hears the init of the engine made with generation. An engine replaced since then is ignored.
- * On success the engine is marked ready (ttsInitializing) and a waiting request is spoken; a
+ * On success the engine is marked ready (ttsReady) and a waiting request is spoken; a
  * failure goes to the fallback-or-fail path.
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
@@ -26,7 +26,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             handler.handleTtsFailure("tts_unavailable");
             return;
         }
-        handler.ttsInitializing = true;
+        handler.ttsReady = true;
         handler.ttsState = "idle";
         handler.speakPending();
     }
