@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's Intrinsics.areEqual and the plugins' shared background executor.
+// Stand-in for the plugins' shared background executor.
 package unnamed;
 
 import java.util.concurrent.ExecutorService;
@@ -8,10 +8,6 @@ public final class Objects2 {
     private static ExecutorService background;
 
     private Objects2() {
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
     }
 
     public static synchronized ExecutorService backgroundExecutor() {

@@ -8,6 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Lists the launchable apps as {appId, name}, one entry per package (the first launcher activity
  * names it). Kind 10 is the only kind.
@@ -28,8 +31,8 @@ public final class AppListLoader implements Callable<Object> {
         for (ResolveInfo resolveInfo : handler.queryLauncherActivities(null)) {
             String appId = resolveInfo.activityInfo.packageName;
             if (!apps.containsKey(appId)) {
-                apps.put(appId, MapFactory.of(new KeyValue("appId", appId),
-                        new KeyValue("name", resolveInfo.loadLabel(packageManager).toString())));
+                apps.put(appId, MapsKt.mapOf(new Pair("appId", appId),
+                        new Pair("name", resolveInfo.loadLabel(packageManager).toString())));
             }
         }
         return new ArrayList<>(apps.values());

@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * An action picked by kind. Kind 8 looks up the phone numbers of the contacts whose name contains
  * arg (the query), as a list of {name, number}; cancel() stops that lookup. Kind 9 is the native
@@ -40,8 +43,8 @@ public final class ContactsAction implements Callable<Object> {
                 new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, Phone.DISPLAY_NAME + " LIKE ? ESCAPE '\\'",
                 new String[]{pattern}, Phone.DISPLAY_NAME + " ASC", signal)) {
             while (cursor != null && cursor.moveToNext()) {
-                contacts.add(MapFactory.of(new KeyValue("name", cursor.getString(0)),
-                        new KeyValue("number", cursor.getString(1))));
+                contacts.add(MapsKt.mapOf(new Pair("name", cursor.getString(0)),
+                        new Pair("number", cursor.getString(1))));
             }
         }
         return contacts;

@@ -39,11 +39,18 @@ import java.util.regex.Pattern;
 import vn.dalvevex.xiaozhi_ci_test.MainActivity;
 import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class PhoneMcpHandler implements AutoCloseable {
     /**
      * The only travelmode values the Maps URL accepts. Any other mode fails the request.
      */
-    public static final Set<String> TRAVEL_MODES = SetFactory.of(
+    public static final Set<String> TRAVEL_MODES = SetsKt.setOf(
             new String[]{"driving", "walking", "transit", "two-wheeler", "bicycling"}
     );
 
@@ -101,7 +108,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
      */
     public static String requireText(int maxCount, Object obj) {
         if (obj instanceof String) {
-            String text = StringTools.trim((String) obj).toString();
+            String text = StringsKt.trim((String) obj).toString();
             if (text.length() > 0 && text.codePointCount(0, text.length()) <= maxCount) {
                 int i = 0;
                 while (i < text.length()) {
@@ -224,9 +231,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
         try {
             activity.startActivity(intent);
             result.success(
-                    MapFactory.of(new KeyValue("opened", Boolean.TRUE),
-                            new KeyValue("message", message),
-                            new KeyValue("app", pkg))
+                    MapsKt.mapOf(new Pair("opened", Boolean.TRUE),
+                            new Pair("message", message),
+                            new Pair("app", pkg))
             );
         } catch (ActivityNotFoundException unused) {
             result.error("not_found", "No compatible app installed", null);
@@ -276,7 +283,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         if (mode != null) {
             builder.appendQueryParameter("travelmode", (String) mode);
         }
-        if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(startNavigation, Boolean.TRUE)) {
             builder.appendQueryParameter("dir_action", "navigate");
         }
 
@@ -296,15 +303,15 @@ public final class PhoneMcpHandler implements AutoCloseable {
             String message;
             try {
                 activity.startActivity(mapsIntent);
-                KeyValue opened = new KeyValue("opened", Boolean.TRUE);
-                if (Objects2.areEqual(startNavigation, Boolean.TRUE)) {
+                Pair opened = new Pair("opened", Boolean.TRUE);
+                if (Intrinsics.areEqual(startNavigation, Boolean.TRUE)) {
                     message = "Đã gửi yêu cầu bắt đầu dẫn đường trong Google Maps.";
                 } else {
                     message = "Đã mở Maps. Hãy kiểm tra địa chỉ và chọn bắt đầu.";
                 }
 
-                result.success(MapFactory.of(opened, new KeyValue("message", message),
-                        new KeyValue("app", "com.google.android.apps.maps")));
+                result.success(MapsKt.mapOf(opened, new Pair("message", message),
+                        new Pair("app", "com.google.android.apps.maps")));
                 return;
             } catch (ActivityNotFoundException unused) {
             }
@@ -390,7 +397,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             Requirements.fail("Failed requirement.");
             return;
         }
-        ResolveInfo resolveInfo = (ResolveInfo) ListUtils.firstOrNull(queryLauncherActivities(packageName));
+        ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.firstOrNull(queryLauncherActivities(packageName));
         ActivityInfo activityInfo = resolveInfo != null ? resolveInfo.activityInfo : null;
         if (activityInfo == null) {
             result.error("not_found", "Launcher app not installed", null);
@@ -429,16 +436,16 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
             // The link is opened only when it resolves to Zalo itself and the activity is exported
             // and enabled in an enabled app. Otherwise the result is "zalo_unavailable".
-            if (activityInfo != null && Objects2.areEqual(activityInfo.packageName, "com.zing.zalo")
+            if (activityInfo != null && Intrinsics.areEqual(activityInfo.packageName, "com.zing.zalo")
                     && activityInfo.exported && activityInfo.enabled && activityInfo.applicationInfo.enabled) {
                 if (requireForeground(result)) {
                     try {
                         context.startActivity(zaloIntent);
                         result.success(
-                                MapFactory.of(
-                                        new KeyValue("opened", Boolean.TRUE),
-                                        new KeyValue("app", "com.zing.zalo"),
-                                        new KeyValue("message", "Đã mở liên hệ Zalo. Bạn bấm Gọi trong Zalo để bắt đầu.")
+                                MapsKt.mapOf(
+                                        new Pair("opened", Boolean.TRUE),
+                                        new Pair("app", "com.zing.zalo"),
+                                        new Pair("message", "Đã mở liên hệ Zalo. Bạn bấm Gọi trong Zalo để bắt đầu.")
                                 ));
                     } catch (ActivityNotFoundException | SecurityException unused) {
                         result.error("zalo_unavailable", "Zalo contact link unavailable", null);
@@ -473,11 +480,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
     public final boolean checkZaloAutoCall(long j2, Result result) {
         Map zaloCallStatus = getZaloCallStatus(j2);
         String code;
-        if (!Objects2.areEqual(zaloCallStatus.get("serviceEnabled"), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(zaloCallStatus.get("serviceEnabled"), Boolean.TRUE)) {
             code = "zalo_accessibility_required";
-        } else if (!Objects2.areEqual(zaloCallStatus.get("permissionGranted"), Boolean.TRUE)) {
+        } else if (!Intrinsics.areEqual(zaloCallStatus.get("permissionGranted"), Boolean.TRUE)) {
             code = "call_permission_denied";
-        } else if (!Objects2.areEqual(zaloCallStatus.get("enabled"), Boolean.TRUE)) {
+        } else if (!Intrinsics.areEqual(zaloCallStatus.get("enabled"), Boolean.TRUE)) {
             code = "zalo_auto_disabled";
         } else {
             code = null;
@@ -553,7 +560,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 return;
             }
             if (str2.equals("youtube_music")) {
-                target = new MediaTarget(StringConcat.concat("https://music.youtube.com/search?q=", encoded),
+                target = new MediaTarget(Intrinsics.stringPlus("https://music.youtube.com/search?q=", encoded),
                         "com.google.android.apps.youtube.music", strTrim, false);
             } else if (str2.equals("spotify")) {
                 // URLEncoder turns spaces into '+', which this path would not read as a space, so
@@ -564,7 +571,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             } else {
                 // The query is null here, so YouTube skips MEDIA_PLAY_FROM_SEARCH and opens the
                 // results page directly.
-                target = new MediaTarget(StringConcat.concat("https://www.youtube.com/results?search_query=", encoded),
+                target = new MediaTarget(Intrinsics.stringPlus("https://www.youtube.com/results?search_query=", encoded),
                         "com.google.android.youtube", null, false);
             }
         } else {
@@ -658,10 +665,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
                         return;
                     }
                     activity.startActivity(searchIntent);
-                    result.success(MapFactory.of(
-                            new KeyValue("opened", Boolean.TRUE),
-                            new KeyValue("message", "Đã gửi yêu cầu tìm/phát nhạc tới ứng dụng."),
-                            new KeyValue("app", packageName)));
+                    result.success(MapsKt.mapOf(
+                            new Pair("opened", Boolean.TRUE),
+                            new Pair("message", "Đã gửi yêu cầu tìm/phát nhạc tới ứng dụng."),
+                            new Pair("app", packageName)));
                     return;
                 } catch (ActivityNotFoundException | SecurityException unused) {
                 }
@@ -680,10 +687,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
                     return;
                 }
                 activity.startActivity(viewIntent);
-                result.success(MapFactory.of(
-                        new KeyValue("opened", Boolean.TRUE),
-                        new KeyValue("message", message),
-                        new KeyValue("app", packageName)));
+                result.success(MapsKt.mapOf(
+                        new Pair("opened", Boolean.TRUE),
+                        new Pair("message", message),
+                        new Pair("app", packageName)));
                 return;
             } catch (ActivityNotFoundException unused) {
             }
@@ -806,7 +813,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         if (!requireForeground(result)) {
             return;
         }
-        if (Objects2.areEqual(getDirectCallStatus(j2).get("permissionGranted"), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(getDirectCallStatus(j2).get("permissionGranted"), Boolean.TRUE)) {
             long accountId = prefs.getLong("direct_call_account_v1", 0L);
             boolean hasPermission = hasCallPermission();
 
@@ -941,11 +948,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
         try {
             int languageResult = textToSpeech.setLanguage(Locale.forLanguageTag("vi-VN"));
             Iterable ttsVoices = textToSpeech.getVoices();
-            Iterable candidates = ttsVoices == null ? EmptyCollection.INSTANCE : ttsVoices;
+            Iterable candidates = ttsVoices == null ? SetsKt.emptySet() : ttsVoices;
             ArrayList<Voice> viVoices = new ArrayList<>();
             for (Object item : candidates) {
                 Voice voice = (Voice) item;
-                if (StringChecks.isSame(voice.getLocale().getLanguage(), "vi")) {
+                if (StringsKt.equals(voice.getLocale().getLanguage(), "vi", true)) {
                     Set<String> features = voice.getFeatures();
                     // Voices flagged "notInstalled" are skipped, because their data is not on the
                     // device.
@@ -956,12 +963,12 @@ public final class PhoneMcpHandler implements AutoCloseable {
             }
             VoiceScorer voiceScorer = new VoiceScorer();
             // At most the eight best-ranked voices are tried, in order.
-            Iterable ranked = ListUtils.take(
-                    8,
-                    ListUtils.sortedWith(
+            Iterable ranked = CollectionsKt.take(
+                    CollectionsKt.sortedWith(
                             viVoices,
                             new VoiceFilter(voiceScorer, 0)
-                    ));
+                    ),
+                    8);
 
             // Use the first ranked voice the engine accepts.
             for (Object voice : ranked) {
@@ -1027,9 +1034,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * utterance error takes precedence over ttsError.
      */
     public final Map getTtsStatus() {
-        KeyValue[] keyValueArr = new KeyValue[6];
-        keyValueArr[0] = new KeyValue("engine", enginePackage == null ? "system_default" : enginePackage);
-        keyValueArr[1] = new KeyValue("locale", ttsLocale);
+        Pair[] fields = new Pair[6];
+        fields[0] = new Pair("engine", enginePackage == null ? "system_default" : enginePackage);
+        fields[1] = new Pair("locale", ttsLocale);
         String utteranceError;
         UtteranceState utteranceState2 = utteranceState;
         synchronized (utteranceState2) {
@@ -1038,9 +1045,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
         String state;
         if (utteranceError == null && ttsError == null) {
-            if (Objects2.areEqual(ttsState, "initializing")) {
+            if (Intrinsics.areEqual(ttsState, "initializing")) {
                 state = "queued";
-            } else if (Objects2.areEqual(ttsState, "queued")) {
+            } else if (Intrinsics.areEqual(ttsState, "queued")) {
                 UtteranceState utteranceState3 = utteranceState;
                 synchronized (utteranceState3) {
                     state = utteranceState3.status;
@@ -1052,17 +1059,17 @@ public final class PhoneMcpHandler implements AutoCloseable {
             state = "error";
         }
 
-        keyValueArr[2] = new KeyValue("state", state);
+        fields[2] = new Pair("state", state);
         String currentError;
         UtteranceState utteranceState4 = utteranceState;
         synchronized (utteranceState4) {
             currentError = utteranceState4.error;
         }
 
-        keyValueArr[3] = new KeyValue("error", currentError == null ? ttsError : currentError);
-        keyValueArr[4] = new KeyValue("fallback", Objects2.areEqual(enginePackage, "com.google.android.tts"));
-        keyValueArr[5] = new KeyValue("audioMode", activity.getSystemService(AudioManager.class).getMode());
-        return MapFactory.of(keyValueArr);
+        fields[3] = new Pair("error", currentError == null ? ttsError : currentError);
+        fields[4] = new Pair("fallback", Intrinsics.areEqual(enginePackage, "com.google.android.tts"));
+        fields[5] = new Pair("audioMode", activity.getSystemService(AudioManager.class).getMode());
+        return MapsKt.mapOf(fields);
     }
 
     /**
@@ -1117,14 +1124,12 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
 
         boolean serviceEnabled = CallAccessibility.isServiceEnabled(activity);
-        KeyValue keyValue1 = new KeyValue("permissionGranted", hasPermission);
-        KeyValue keyValue2 = new KeyValue("serviceEnabled", serviceEnabled);
         boolean enabled = CallAccessibility.isAutoCallEnabled(activity, j2);
-        return MapFactory.of(
-                new KeyValue("supported", Boolean.TRUE),
-                keyValue1,
-                keyValue2,
-                new KeyValue("enabled", enabled)
+        return MapsKt.mapOf(
+                new Pair("supported", Boolean.TRUE),
+                new Pair("permissionGranted", hasPermission),
+                new Pair("serviceEnabled", serviceEnabled),
+                new Pair("enabled", enabled)
         );
     }
 
@@ -1176,11 +1181,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 // Success means only that the Zalo request opened, not that a call was placed,
                 // which is why the code is "zalo_chooser_pending".
                 result.success(
-                        MapFactory.of(
-                                new KeyValue("opened", Boolean.TRUE),
-                                new KeyValue("app", "com.zing.zalo"),
-                                new KeyValue("code", "zalo_chooser_pending"),
-                                new KeyValue(
+                        MapsKt.mapOf(
+                                new Pair("opened", Boolean.TRUE),
+                                new Pair("app", "com.zing.zalo"),
+                                new Pair("code", "zalo_chooser_pending"),
+                                new Pair(
                                         "message",
                                         "Đã mở yêu cầu gọi trong Zalo. Lumo chỉ tự bấm Gọi miễn phí khi đúng bảng lựa chọn và số đã chọn; nếu không, bạn chọn thủ công."
                                 )
@@ -1263,10 +1268,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
         if (!hasPermission) {
             this.prefs.edit().remove("direct_call_account_v1").apply();
         }
-        return MapFactory.of(
-                new KeyValue("supported", Boolean.TRUE),
-                new KeyValue("permissionGranted", Boolean.valueOf(hasPermission)),
-                new KeyValue("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && hasPermission))
+        return MapsKt.mapOf(
+                new Pair("supported", Boolean.TRUE),
+                new Pair("permissionGranted", Boolean.valueOf(hasPermission)),
+                new Pair("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && hasPermission))
         );
     }
 

@@ -1,9 +1,0 @@
-// Stand-in for Kotlin's COROUTINE_SUSPENDED marker.
-package unnamed;
-
-public final class CoroutineSignal {
-    public static final Object COROUTINE_SUSPENDED = new Object();
-
-    private CoroutineSignal() {
-    }
-}
