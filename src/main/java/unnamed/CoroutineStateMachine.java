@@ -2,15 +2,16 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
 public final class CoroutineStateMachine extends ContinuationImpl {
-    public final FlowSource source;
-    public FlowSource lastCollector;
+    public final Flow source;
+    public Flow lastCollector;
     public Object value;
     public Object result;
     public int stateFlags;
 
-    public CoroutineStateMachine(FlowSource source, Continuation completion) {
+    public CoroutineStateMachine(Flow source, Continuation completion) {
         super(completion);
         this.source = source;
     }

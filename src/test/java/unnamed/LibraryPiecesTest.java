@@ -29,6 +29,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -153,15 +156,16 @@ public class LibraryPiecesTest {
             public void resumeWith(Object result) {
             }
         };
-        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(),
-                MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> IntrinsicsKt.getCOROUTINE_SUSPENDED(), continuation));
-        assertSame(Unit.INSTANCE, MutexLockFunction.INSTANCE.invoke((SuspendMutex) c -> "done", continuation));
+        Mutex mutex = MutexKt.Mutex(false);
+        assertSame(Unit.INSTANCE, MutexLockFunction.INSTANCE.invoke(mutex, continuation));
+        // The mutex is held now, so a second lock suspends.
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), MutexLockFunction.INSTANCE.invoke(mutex, continuation));
     }
 
     @Test
     public void stateMachineResumesCollection() {
         List<Object> seen = new ArrayList<>();
-        FlowSource source = (collector, continuation) -> {
+        Flow<Object> source = (collector, continuation) -> {
             seen.add(continuation);
             return "next";
         };
