@@ -317,9 +317,9 @@ public final class ReleaseDescriptor implements u02 {
     }
 
     /**
-     * code holds the view id. On API 35 and above this returns the view's own value, or
-     * CONTENT_SENSITIVITY_AUTO after reporting an error if the view is not found. Below 35 it
-     * always returns CONTENT_SENSITIVITY_NOT_SENSITIVE.
+     * code holds the view id. On API 35 and above this returns the view's own value, or 0
+     * (CONTENT_SENSITIVITY_AUTO) after reporting an error if the view is not found. Below 35 it
+     * always returns 2 (CONTENT_SENSITIVITY_NOT_SENSITIVE).
      */
     public int getContentSensitivity() {
         int viewId = this.code;
@@ -407,8 +407,8 @@ public final class ReleaseDescriptor implements u02 {
             Logger.fail("E_RELEASE_HASH");
             return;
         }
-        // GET_SIGNATURES fills info.signatures. Without it the signatures array is null and the
-        // check below always fails.
+        // Flag 64 is PackageManager.GET_SIGNATURES, which fills info.signatures. Without it the
+        // signatures array is null and the check below always fails.
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         // The archive must name the fixed package and carry exactly this manifest's version_code.
         // It must have exactly one signing certificate, and the SHA-256 of that certificate's
@@ -472,8 +472,8 @@ public final class ReleaseDescriptor implements u02 {
 
         // lowest log level that is loggable for this tag
         int level;
-        // Tries levels VERBOSE to ASSERT in turn. If none is loggable the loop ends one above
-        // ASSERT, which is above every level, so nothing is logged.
+        // Tries levels 2 (VERBOSE) to 7 (ASSERT) in turn. If none is loggable the loop ends at 8,
+        // which is above every level, so nothing is logged.
         for (level = Log.VERBOSE; level <= Log.ASSERT && !Log.isLoggable(tag, level); ++level) {
         }
         code = level;
