@@ -21,7 +21,7 @@ public final class NotificationBuilder {
     public String category;
     public int priority;
     /** The lock-screen visibility: 1 public, 0 private. */
-    public int importance;
+    public int visibility;
     public BigTextStyle style;
     private final List<Notification.Action> actions = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public final class NotificationBuilder {
                 .setContentIntent(contentIntent)
                 .setCategory(category)
                 .setPriority(priority)
-                .setVisibility(importance);
+                .setVisibility(visibility);
         if (style != null) builder.setStyle(new Notification.BigTextStyle().bigText(style.bigText));
         for (Notification.Action action : actions) builder.addAction(action);
         Notification built = builder.build();

@@ -951,8 +951,9 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         builder.contentIntent = openAppIntent;
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder.priority = Notification.PRIORITY_DEFAULT;
-                        // Only incoming_call and test get importance 1. Every other kind gets 0.
-                        builder.importance = !kind.equals("incoming_call") && !kind.equals("test")
+                        // Only incoming_call and test are public on the lock screen. Every other
+                        // kind is private.
+                        builder.visibility = !kind.equals("incoming_call") && !kind.equals("test")
                                 ? Notification.VISIBILITY_PRIVATE : Notification.VISIBILITY_PUBLIC;
                         BigTextStyle style = new BigTextStyle();
                         // The body is read a second time for the expanded text, with the same
