@@ -732,7 +732,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             directCallPending = true;
 
             try {
-                activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 47232);
+                activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, MainActivity.DIRECT_CALL_PERMISSION_REQUEST_CODE);
             } catch (Exception unused) {
                 // The pending state is rolled back so later requests are not stuck on "busy".
                 pendingDirectCall = null;
@@ -775,7 +775,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
                     zaloCallPending = true;
                     try {
-                        activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 47233);
+                        activity.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, MainActivity.ZALO_CALL_PERMISSION_REQUEST_CODE);
                     } catch (Exception unused) {
                         pendingZaloCall = null;
                         zaloCallPending = false;
@@ -1330,7 +1330,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             pendingContacts = new PendingContacts(query, result);
             contactsPending = true;
             try {
-                activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 47231);
+                activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, MainActivity.CONTACTS_PERMISSION_REQUEST_CODE);
             } catch (Exception unused) {
                 contactsPending = false;
                 pendingContacts = null;

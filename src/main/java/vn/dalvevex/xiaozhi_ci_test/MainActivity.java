@@ -30,9 +30,9 @@ import unnamed.Result;
  * results to the call controller.
  */
 public final class MainActivity extends FlutterBaseActivity {
-  private static final int CONTACTS_PERMISSION_REQUEST_CODE = 47_231;
-  private static final int DIRECT_CALL_PERMISSION_REQUEST_CODE = 47_232;
-  private static final int ZALO_CALL_PERMISSION_REQUEST_CODE = 47_233;
+  public static final int CONTACTS_PERMISSION_REQUEST_CODE = 47_231;
+  public static final int DIRECT_CALL_PERMISSION_REQUEST_CODE = 47_232;
+  public static final int ZALO_CALL_PERMISSION_REQUEST_CODE = 47_233;
   public AdbClient notificationsChannel;
   public NativeCallHandler nativeCallHandler;
   public DalvevexInstaller r1Installer;
