@@ -10,7 +10,6 @@ public abstract class ResourcesAwareContext extends ContextWrapper {
     public static void checkResources(Context context) {
         if (!(context.getResources() instanceof WrappedResources)) {
             context.getResources();
-            int i = ResourceDefaults.value;
         }
     }
 
