@@ -16,7 +16,7 @@ public final class NotificationChannels {
         activeCall.setShowBadge(false);
     }
 
-    public static synchronized NotificationChannel createChannel() {
+    public static synchronized NotificationChannel activeCallChannel() {
         return activeCall;
     }
 }

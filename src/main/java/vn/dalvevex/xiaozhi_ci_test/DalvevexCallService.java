@@ -49,7 +49,7 @@ public final class DalvevexCallService extends Service {
     // Notification channels exist only from Android O, so they are registered only there.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannels.init();
-      manager.createNotificationChannel(NotificationChannels.createChannel());
+      manager.createNotificationChannel(NotificationChannels.activeCallChannel());
     }
     final PendingIntent open =
         PendingIntent.getActivity(
