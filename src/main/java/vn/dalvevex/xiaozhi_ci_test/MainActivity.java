@@ -38,7 +38,6 @@ public final class MainActivity extends FlutterBaseActivity {
   public DalvevexInstaller r1Installer;
   public CallEventChannel callEventChannel;
   public PhoneMcpHandler callController;
-  public static int defaultState;
 
   @Override
   public void configureFlutterEngine(final FlutterEngine flutterEngine) {
