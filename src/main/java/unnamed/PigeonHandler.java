@@ -1045,8 +1045,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                         } else {
                             // Every remaining method is gated by requireForeground. When it returns
                             // false, nothing more is done here.
-                            ChannelResult channelResult = result;
-                            if (handler.requireForeground(channelResult)) {
+                            if (handler.requireForeground(result)) {
                                 try {
                                     switch (method) {
                                         case "openApp":
@@ -1074,7 +1073,6 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                         case "apps":
                                             {
                                                 AppListLoader loader = new AppListLoader(handler, 10);
-                                                ChannelResult appsResult = result;
                                                 // The generation is captured at request time and
                                                 // handed to the queued task along with the result.
                                                 int generation = handler.requestGeneration;
@@ -1082,10 +1080,10 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                                     // A full executor queue throws
                                                     // RejectedExecutionException, which is answered as
                                                     // "busy" here rather than by the outer catch.
-                                                    handler.executor.execute(new ActionRunnable(loader, handler, generation, appsResult, 3));
+                                                    handler.executor.execute(new ActionRunnable(loader, handler, generation, result, 3));
                                                     return;
                                                 } catch (RejectedExecutionException e) {
-                                                    appsResult.error("busy", "Local action queue full", null);
+                                                    result.error("busy", "Local action queue full", null);
                                                     return;
                                                 }
                                             }
@@ -1176,13 +1174,13 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
                                     // IllegalArgumentException, so numeric parse failures are also
                                     // reported as "invalid". This catch must stay ahead of the
                                     // generic Exception catch.
-                                    channelResult.error("invalid", "Invalid phone action", null);
+                                    result.error("invalid", "Invalid phone action", null);
                                 } catch (SecurityException e) {
-                                    channelResult.error("permission_denied", "Permission required", null);
+                                    result.error("permission_denied", "Permission required", null);
                                 } catch (Exception e) {
                                     // Any other Exception is reported as "unavailable". Errors
                                     // that are not Exceptions are not caught here.
-                                    channelResult.error("unavailable", "Phone action unavailable", null);
+                                    result.error("unavailable", "Phone action unavailable", null);
                                 }
                             }
                         }
