@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * Runs action on the handler's executor, then answers result on the main thread. The answer is the
  * action's value only while generation is still the handler's requestGeneration and the app is in

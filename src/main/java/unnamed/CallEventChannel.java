@@ -8,18 +8,21 @@ import android.telephony.TelephonyManager;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Channel dalvevex/call_events: tells Dart "callState" {state: idle, ringing or offhook} when the
  * phone's call state changes. The listener is registered only while READ_PHONE_STATE is granted.
  */
 public final class CallEventChannel {
-    public final AdbClient channel;
+    public final MethodChannel channel;
     public final TelephonyManager telephony;
     public PhoneStateListener listener;
 
     @SuppressWarnings("deprecation")
-    public CallEventChannel(Activity activity, AdbConfig messenger) {
-        channel = new AdbClient(messenger, "dalvevex/call_events");
+    public CallEventChannel(Activity activity, BinaryMessenger messenger) {
+        channel = new MethodChannel(messenger, "dalvevex/call_events");
         telephony = activity.getSystemService(TelephonyManager.class);
         if (telephony == null
                 || activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {

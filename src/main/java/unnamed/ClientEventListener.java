@@ -7,6 +7,10 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * Handler of the "dalvevex/r1-installer" channel: status, download and install {host} run one at
  * a time on the installer's executor, and the answer goes back on the main thread as a Map of the
@@ -22,7 +26,7 @@ public final class ClientEventListener implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodResult result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         String method = call.method;
         if (!"status".equals(method) && !"download".equals(method) && !"install".equals(method)) {
             result.notImplemented();

@@ -36,9 +36,12 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 public final class DalvevexInstaller {
     public final Context context;
-    public final AdbClient adbClient;
+    public final MethodChannel channel;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean busy = new AtomicBoolean(false);
@@ -49,10 +52,10 @@ public final class DalvevexInstaller {
     public long lastDoneBytes;
     public long lastTotalBytes;
 
-    public DalvevexInstaller(Context context, AdbConfig config) {
+    public DalvevexInstaller(Context context, BinaryMessenger messenger) {
         this.context = context;
-        this.adbClient = new AdbClient(config, "dalvevex/r1-installer");
-        adbClient.setMethodCallHandler(new ClientEventListener(this, 6));
+        this.channel = new MethodChannel(messenger, "dalvevex/r1-installer");
+        channel.setMethodCallHandler(new ClientEventListener(this, 6));
     }
 
     public final JSONObject getStatus() throws JSONException {

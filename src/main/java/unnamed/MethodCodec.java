@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import io.flutter.plugin.common.MethodCall;
+
 /**
  * Converts method calls and their reply envelopes to and from ByteBuffers.
  */

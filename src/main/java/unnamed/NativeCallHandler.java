@@ -6,6 +6,12 @@ import android.os.Build;
 
 import vn.dalvevex.xiaozhi_ci_test.DalvevexCallService;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * Channel dalvevex/native_call. "start" starts DalvevexCallService in the foreground and keeps the
  * call in activeCall, whose cancel() (the notification's hang-up) ends it and tells Dart
@@ -15,16 +21,16 @@ public final class NativeCallHandler implements MethodCallHandler {
     /** The call in progress, or null. */
     public static ContactsAction activeCall;
     public final Context context;
-    public final AdbClient channel;
+    public final MethodChannel channel;
 
-    public NativeCallHandler(Context context, AdbConfig messenger) {
+    public NativeCallHandler(Context context, BinaryMessenger messenger) {
         this.context = context;
-        channel = new AdbClient(messenger, "dalvevex/native_call");
+        channel = new MethodChannel(messenger, "dalvevex/native_call");
         channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, Result result) {
         switch (call.method) {
             case "start": {
                 Intent intent = new Intent(context, DalvevexCallService.class)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * A contacts lookup waiting for the READ_CONTACTS answer. granted is set once the user allows it.
  */

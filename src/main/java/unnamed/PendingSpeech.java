@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * A speak request waiting for the engine. generation is the handler's requestGeneration when the
  * request was made; a pause in between makes it stale.

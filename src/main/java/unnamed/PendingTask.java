@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * One install on InstallHandler's executor: checks the file's SHA-256, then hands the APK to
  * Android's PackageInstaller and answers on the main thread. As a receiver it hears the session's

@@ -46,6 +46,11 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 public final class PhoneMcpHandler implements AutoCloseable {
     /**
      * The only travelmode values the Maps URL accepts. Any other mode fails the request.
@@ -55,7 +60,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
     );
 
     public final MainActivity activity;
-    public final AdbClient channel;
+    public final MethodChannel channel;
     public final Handler handler;
     public final ThreadPoolExecutor executor;
     public final SharedPreferences prefs;
@@ -84,9 +89,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
     public boolean zaloCallPending;
     public PendingConsent pendingZaloCall;
 
-    public PhoneMcpHandler(MainActivity mainActivity, AdbConfig config) {
+    public PhoneMcpHandler(MainActivity mainActivity, BinaryMessenger messenger) {
         activity = mainActivity;
-        channel = new AdbClient(config, "dalvevex/phone_mcp");
+        channel = new MethodChannel(messenger, "dalvevex/phone_mcp");
         handler = new Handler(Looper.getMainLooper());
         // This is a single worker with a queue of two. One contacts lookup runs and two can wait.
         // A fourth submission is rejected, and runWithContacts reports "busy".
@@ -153,7 +158,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * Only Integer or Long values are accepted, so a Double such as 1.0 fails. The valid range is
      * 1 to 2^53 - 1, so 0 and negative values fail.
      */
-    public static long readAccountId(ChannelCall call) {
+    public static long readAccountId(MethodCall call) {
         Object value = call.argument("accountId");
         if (!(value instanceof Integer) && !(value instanceof Long)) {
             Requirements.fail("Failed requirement.");
@@ -265,7 +270,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * destination has at most 512 code points. mode must be absent or one of TRAVEL_MODES.
      * startNavigation must be absent or a Boolean, and only TRUE adds dir_action=navigate.
      */
-    public final void startNavigation(ChannelCall call, Result result) {
+    public final void startNavigation(MethodCall call, Result result) {
         String destination = requireText(512, call.argument("destination"));
         Object mode = call.argument("mode");
         if (mode != null && (!(mode instanceof String) || !TRAVEL_MODES.contains(mode))) {

@@ -27,6 +27,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 /**
  * One class implements six callback interfaces, and `type` decides which branch each callback
  * takes. The callbacks cast `target` to different classes depending on `type`. A mismatched pair
@@ -820,7 +824,7 @@ public final class PigeonHandler implements Applier, RequestListener, MethodCall
      * phone actions, and every other type handles install requests.
      */
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, Result result) {
         switch (type) {
             // Notification methods backed by MainActivity. The channel id starts as the test
             // channel and is changed only by "show".

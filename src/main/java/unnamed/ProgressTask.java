@@ -16,6 +16,6 @@ public final class ProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        installer.adbClient.invokeMethod("progress", fields, null);
+        installer.channel.invokeMethod("progress", fields, null);
     }
 }

@@ -32,11 +32,13 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DalvevexInstallerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final AdbConfig messenger = new AdbConfig();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private final List<Map<?, ?>> progress = new ArrayList<>();
     private DalvevexInstaller installer;
     private ReleaseServer server;
@@ -78,11 +80,11 @@ public class DalvevexInstallerTest {
     }
 
     /** A Dart-side call, with the main looper idled until its answer is in. */
-    private AdbConfig.Reply call(String method, Object arguments) throws Exception {
+    private BinaryMessenger.Reply call(String method, Object arguments) throws Exception {
         return await(messenger.call("dalvevex/r1-installer", method, arguments));
     }
 
-    private static AdbConfig.Reply await(AdbConfig.Reply reply) throws Exception {
+    private static BinaryMessenger.Reply await(BinaryMessenger.Reply reply) throws Exception {
         for (int i = 0; i < 3000 && !reply.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -141,7 +143,7 @@ public class DalvevexInstallerTest {
             } catch (InterruptedException ignored) {
             }
         });
-        AdbConfig.Reply first = messenger.call("dalvevex/r1-installer", "status", null);
+        BinaryMessenger.Reply first = messenger.call("dalvevex/r1-installer", "status", null);
         assertEquals("busy", call("download", null).errorCode);
         assertFalse(first.done);
         held.countDown();

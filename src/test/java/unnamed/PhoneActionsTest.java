@@ -51,6 +51,8 @@ import vn.dalvevex.xiaozhi_ci_test.MainActivity;
 import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
 import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityServiceTest;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 /** Each phone action as Dart calls it on dalvevex/phone_mcp, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActionsTest {
@@ -70,10 +72,10 @@ public class PhoneActionsTest {
     }
 
     /** A Dart-side call with key, value arguments, answered once the executor and looper settle. */
-    AdbConfig.Reply call(String method, Object... args) {
+    BinaryMessenger.Reply call(String method, Object... args) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < args.length; i += 2) map.put((String) args[i], args[i + 1]);
-        AdbConfig.Reply reply = activity.flutterEngine.c.binaryMessenger.call("dalvevex/phone_mcp", method, map);
+        BinaryMessenger.Reply reply = activity.flutterEngine.getDartExecutor().getBinaryMessenger().call("dalvevex/phone_mcp", method, map);
         settle();
         return reply;
     }
@@ -222,12 +224,12 @@ public class PhoneActionsTest {
     @Test
     public void findContactsAsksPermission() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        AdbConfig.Reply denied = call("findContacts", "name", "An");
+        BinaryMessenger.Reply denied = call("findContacts", "name", "An");
         assertEquals(CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("busy", error("findContacts", "name", "An"));
         answer(false);
         assertEquals("permission_denied", denied.errorCode);
-        AdbConfig.Reply granted = call("findContacts", "name", "An");
+        BinaryMessenger.Reply granted = call("findContacts", "name", "An");
         answer(true);
         assertEquals(AN, granted.value);
     }
@@ -241,7 +243,7 @@ public class PhoneActionsTest {
 
     @Test
     public void directCallPerAccount() {
-        AdbConfig.Reply optIn = call("setDirectCallEnabled", "accountId", 1, "enabled", true);
+        BinaryMessenger.Reply optIn = call("setDirectCallEnabled", "accountId", 1, "enabled", true);
         answer(false);
         assertEquals("call_permission_denied", optIn.errorCode);
         optIn = call("setDirectCallEnabled", "accountId", 1, "enabled", true);
@@ -271,7 +273,7 @@ public class PhoneActionsTest {
         ShadowTextToSpeech.addLanguageAvailability(VI.getLocale());
         ShadowTextToSpeech.addVoice(new Voice("vi-net", VI.getLocale(), 500, 300, true, Set.of()));
         ShadowTextToSpeech.addVoice(VI);
-        AdbConfig.Reply spoken = call("speak", "text", "Xin\n chào");
+        BinaryMessenger.Reply spoken = call("speak", "text", "Xin\n chào");
         assertEquals("busy", error("speak", "text", "b"));
         assertEquals("queued", value("speechStatus").get("state"));
         TextToSpeech tts = engine(TextToSpeech.SUCCESS);
@@ -291,7 +293,7 @@ public class PhoneActionsTest {
         ComponentName google = new ComponentName("com.google.android.tts", "com.google.android.tts.Service");
         pm.addServiceIfNotPresent(google);
         pm.addIntentFilterForService(google, new IntentFilter("android.intent.action.TTS_SERVICE"));
-        AdbConfig.Reply spoken = call("speak", "text", "xin chào");
+        BinaryMessenger.Reply spoken = call("speak", "text", "xin chào");
         TextToSpeech system = engine(TextToSpeech.ERROR);
         assertFalse(spoken.done);
         assertTrue(engine(TextToSpeech.SUCCESS) != system && shadowOf(system).isShutdown());
@@ -306,7 +308,7 @@ public class PhoneActionsTest {
         audio.setMode(AudioManager.MODE_IN_CALL);
         assertEquals("tts_audio_busy", error("speak", "text", "xin chào"));
         audio.setMode(AudioManager.MODE_NORMAL);
-        AdbConfig.Reply spoken = call("speak", "text", "xin chào");
+        BinaryMessenger.Reply spoken = call("speak", "text", "xin chào");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("tts_timeout", spoken.errorCode);
     }
@@ -333,9 +335,9 @@ public class PhoneActionsTest {
         shadowOf(keyguard).setKeyguardLocked(true);
         assertEquals("foreground_required", error("dial", "number", "0901234567"));
         shadowOf(keyguard).setKeyguardLocked(false);
-        AdbConfig.Reply contacts = call("findContacts", "name", "An");
-        AdbConfig.Reply speech = call("speak", "text", "xin chào");
-        AdbConfig.Reply apps = activity.flutterEngine.c.binaryMessenger.call("dalvevex/phone_mcp", "apps", null);
+        BinaryMessenger.Reply contacts = call("findContacts", "name", "An");
+        BinaryMessenger.Reply speech = call("speak", "text", "xin chào");
+        BinaryMessenger.Reply apps = activity.flutterEngine.getDartExecutor().getBinaryMessenger().call("dalvevex/phone_mcp", "apps", null);
         controller.pause();
         settle();
         assertEquals("cancelled", apps.errorCode);
@@ -366,7 +368,7 @@ public class PhoneActionsTest {
                 new ComponentName(app, ZaloCallAccessibilityService.class).flattenToString());
         ZaloCallAccessibilityService service = Robolectric.setupService(ZaloCallAccessibilityService.class);
         service.onServiceConnected();
-        AdbConfig.Reply optIn = call("setZaloAutoCallEnabled", "accountId", 7, "enabled", true);
+        BinaryMessenger.Reply optIn = call("setZaloAutoCallEnabled", "accountId", 7, "enabled", true);
         assertEquals(CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(false, value("getZaloAutoCallSettings", "accountId", 8).get("enabled"));
         assertEquals("cancelled", optIn.errorCode);

@@ -2,20 +2,28 @@
 // app's channels are built on.
 package io.flutter.embedding.engine;
 
-import unnamed.AdbConfig;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class FlutterEngine {
-    public final DartExecutor c;
+    private final DartExecutor dartExecutor;
 
-    public FlutterEngine(AdbConfig binaryMessenger) {
-        this.c = new DartExecutor(binaryMessenger);
+    public FlutterEngine(BinaryMessenger binaryMessenger) {
+        this.dartExecutor = new DartExecutor(binaryMessenger);
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
     }
 
     public static final class DartExecutor {
-        public final AdbConfig binaryMessenger;
+        private final BinaryMessenger binaryMessenger;
 
-        DartExecutor(AdbConfig binaryMessenger) {
+        DartExecutor(BinaryMessenger binaryMessenger) {
             this.binaryMessenger = binaryMessenger;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
         }
     }
 }

@@ -3,37 +3,37 @@ package vn.dalvevex.xiaozhi_ci_test;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.Objects;
 import java.util.concurrent.RejectedExecutionException;
 
-import unnamed.AdbClient;
-import unnamed.AdbConfig;
 import unnamed.AdbConnection;
 import unnamed.ActionRunnable;
 import unnamed.CallAccessibility;
 import unnamed.CallEventChannel;
 import unnamed.ContactsAction;
 import unnamed.DalvevexInstaller;
-import unnamed.FlutterBaseActivity;
 import unnamed.InstallHandler;
 import unnamed.NativeCallHandler;
 import unnamed.PendingConsent;
 import unnamed.PendingContacts;
 import unnamed.PhoneMcpHandler;
 import unnamed.PigeonHandler;
-import unnamed.Result;
 
 /**
  * Hosts the Flutter engine, wires up the platform channels and forwards lifecycle and permission
  * results to the call controller.
  */
-public final class MainActivity extends FlutterBaseActivity {
+public final class MainActivity extends FlutterActivity {
   public static final int CONTACTS_PERMISSION_REQUEST_CODE = 47_231;
   public static final int DIRECT_CALL_PERMISSION_REQUEST_CODE = 47_232;
   public static final int ZALO_CALL_PERMISSION_REQUEST_CODE = 47_233;
-  public AdbClient notificationsChannel;
+  public MethodChannel notificationsChannel;
   public NativeCallHandler nativeCallHandler;
   public DalvevexInstaller r1Installer;
   public CallEventChannel callEventChannel;
@@ -45,8 +45,8 @@ public final class MainActivity extends FlutterBaseActivity {
     nativeCallHandler =
         new NativeCallHandler(
             Objects.requireNonNull(getApplicationContext()),
-            Objects.requireNonNull(flutterEngine.c.binaryMessenger));
-    final AdbConfig binaryMessenger = Objects.requireNonNull(flutterEngine.c.binaryMessenger);
+            Objects.requireNonNull(flutterEngine.getDartExecutor().getBinaryMessenger()));
+    final BinaryMessenger binaryMessenger = Objects.requireNonNull(flutterEngine.getDartExecutor().getBinaryMessenger());
     r1Installer =
         new DalvevexInstaller(
             Objects.requireNonNull(getApplicationContext()),
@@ -56,9 +56,9 @@ public final class MainActivity extends FlutterBaseActivity {
     // controllers never stay open together.
     if (callController != null) callController.close();
     callController = new PhoneMcpHandler(this, binaryMessenger);
-    notificationsChannel = new AdbClient(binaryMessenger, "dalvevex/notifications");
+    notificationsChannel = new MethodChannel(binaryMessenger, "dalvevex/notifications");
     notificationsChannel.setMethodCallHandler(new PigeonHandler(this, 2));
-    new AdbClient(binaryMessenger, "dalvevex/installer")
+    new MethodChannel(binaryMessenger, "dalvevex/installer")
         .setMethodCallHandler(new PigeonHandler(new InstallHandler(this), 1));
   }
 
@@ -76,7 +76,7 @@ public final class MainActivity extends FlutterBaseActivity {
       r1Installer.executor.shutdownNow();
       // With the handler detached, Flutter calls on this channel no longer reach the destroyed
       // activity.
-      r1Installer.adbClient.setMethodCallHandler(null);
+      r1Installer.channel.setMethodCallHandler(null);
     }
     if (callEventChannel != null) callEventChannel.close();
     if (callController != null) callController.close();

@@ -30,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AdbConfig;
 import unnamed.AdbConnection;
 import unnamed.PendingTask;
 import unnamed.PhoneActionsTest;
 import unnamed.PhoneMcpHandler;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 /** The app installer as Dart calls it, and MainActivity's lifecycle around its channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +53,13 @@ public class InstallerAndLifecycleTest {
     }
 
     /** A Dart-side call, settled: its reply in from the main looper (at most 5 s). */
-    AdbConfig.Reply call(String channel, String method, Object... args) throws Exception {
+    BinaryMessenger.Reply call(String channel, String method, Object... args) throws Exception {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < args.length; i += 2) map.put((String) args[i], args[i + 1]);
-        return settle(activity.flutterEngine.c.binaryMessenger.call(channel, method, map));
+        return settle(activity.flutterEngine.getDartExecutor().getBinaryMessenger().call(channel, method, map));
     }
 
-    static AdbConfig.Reply settle(AdbConfig.Reply reply) throws Exception {
+    static BinaryMessenger.Reply settle(BinaryMessenger.Reply reply) throws Exception {
         for (int i = 0; i < 500 && !reply.done; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +83,7 @@ public class InstallerAndLifecycleTest {
     public void secondInstallWhileOneRunsIsBusy() throws Exception {
         File fifo = new File(app.getFilesDir(), "pipe.apk");
         new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
-        AdbConfig.Reply first = activity.flutterEngine.c.binaryMessenger.call(I, "install",
+        BinaryMessenger.Reply first = activity.flutterEngine.getDartExecutor().getBinaryMessenger().call(I, "install",
                 Map.of("path", fifo.getPath(), "sha256", "0".repeat(64)));
         assertEquals("busy", call(I, "install", "path", fifo.getPath(), "sha256", "0".repeat(64)).errorCode);
         new FileOutputStream(fifo).close();
@@ -107,8 +108,8 @@ public class InstallerAndLifecycleTest {
     }
 
     /** The user allows contacts, not yet held: the lookup waits for a resume. */
-    AdbConfig.Reply findContactsGrantedLater() throws Exception {
-        AdbConfig.Reply reply = activity.flutterEngine.c.binaryMessenger.call(PHONE, "findContacts", Map.of("name", "An"));
+    BinaryMessenger.Reply findContactsGrantedLater() throws Exception {
+        BinaryMessenger.Reply reply = activity.flutterEngine.getDartExecutor().getBinaryMessenger().call(PHONE, "findContacts", Map.of("name", "An"));
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
                 shadowOf(activity).getLastRequestedPermission().requestCode, Activity.RESULT_OK, new Intent()
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{"android.permission.READ_CONTACTS"})
@@ -121,13 +122,13 @@ public class InstallerAndLifecycleTest {
     public void resumeRunsGrantedLookupOnceOrDropsItWhenNotReady() throws Exception {
         Robolectric.setupContentProvider(PhoneActionsTest.Contacts.class, "com.android.contacts");
         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
-        AdbConfig.Reply dropped = findContactsGrantedLater();
+        BinaryMessenger.Reply dropped = findContactsGrantedLater();
         controller.pause();
         shadowOf(keyguard).setKeyguardLocked(true);
         controller.resume();
         assertEquals("cancelled", dropped.errorCode);
         shadowOf(keyguard).setKeyguardLocked(false);
-        AdbConfig.Reply lookup = findContactsGrantedLater();
+        BinaryMessenger.Reply lookup = findContactsGrantedLater();
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
         controller.pause().resume();
         activity.callController.executor.submit(() -> { }).get();

@@ -32,9 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import unnamed.AdbConfig;
 import unnamed.CallEventChannel;
 import unnamed.NativeCallHandler;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 /** Notifications, the native call and its service, and call events, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,13 @@ public class NotificationsAndCallTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         manager = app.getSystemService(NotificationManager.class);
-        activity.flutterEngine.c.binaryMessenger.dartListener = (c, m, a) -> heard.add(c + " " + m + " " + a);
+        activity.flutterEngine.getDartExecutor().getBinaryMessenger().dartListener = (c, m, a) -> heard.add(c + " " + m + " " + a);
     }
 
-    AdbConfig.Reply call(String channel, String method, Object... args) {
+    BinaryMessenger.Reply call(String channel, String method, Object... args) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < args.length; i += 2) map.put((String) args[i], args[i + 1]);
-        AdbConfig.Reply reply = activity.flutterEngine.c.binaryMessenger.call(channel, method, map);
+        BinaryMessenger.Reply reply = activity.flutterEngine.getDartExecutor().getBinaryMessenger().call(channel, method, map);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }
@@ -167,6 +168,6 @@ public class NotificationsAndCallTest {
         assertEquals(List.of("dalvevex/call_events callState {state=ringing}",
                 "dalvevex/call_events callState {state=offhook}"), heard);
         shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
-        assertNull(new CallEventChannel(activity, new AdbConfig()).listener);
+        assertNull(new CallEventChannel(activity, new BinaryMessenger()).listener);
     }
 }

@@ -59,10 +59,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import unnamed.AdbConfig;
 import unnamed.ReleaseServer;
 import vn.dalvevex.xiaozhi_ci_test.MainActivity;
 import vn.dalvevex.xiaozhi_ci_test.ZaloCallAccessibilityService;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * The start: the host's part. It runs MainActivity under Robolectric with the Flutter stand-in,
@@ -101,7 +102,7 @@ public class Start {
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private static final String END = new String("end of input");
     private ShadowActivity.PermissionsRequest answered;
-    private final List<AdbConfig.Reply> late = new ArrayList<>();
+    private final List<BinaryMessenger.Reply> late = new ArrayList<>();
     private ServiceController<ZaloCallAccessibilityService> accessibility;
 
     @Test
@@ -123,7 +124,7 @@ public class Start {
         if (granted != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted.split(","));
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AdbConfig messenger = controller.get().flutterEngine.c.binaryMessenger;
+        BinaryMessenger messenger = controller.get().flutterEngine.getDartExecutor().getBinaryMessenger();
         messenger.dartListener = (channel, method, arguments) ->
                 System.out.println("to Dart: " + channel + " " + method + " " + arguments);
         System.out.println("ready: MainActivity resumed");
@@ -140,7 +141,7 @@ public class Start {
                     continue;
                 }
                 Object arguments = parts.length > 2 ? plain(new JSONTokener(parts[2]).nextValue()) : null;
-                AdbConfig.Reply reply = messenger.call(parts[0], parts[1], arguments);
+                BinaryMessenger.Reply reply = messenger.call(parts[0], parts[1], arguments);
                 settle(reply);
                 System.out.println("reply: " + reply);
                 if (!reply.done) late.add(reply);
@@ -289,7 +290,7 @@ public class Start {
     }
 
     /** Runs the main looper until the reply is in, answering permission requests on the way. */
-    private void settle(AdbConfig.Reply reply) throws Exception {
+    private void settle(BinaryMessenger.Reply reply) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -370,8 +371,8 @@ public class Start {
             ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
             if (service != null) service.destroy();
         }
-        for (Iterator<AdbConfig.Reply> replies = late.iterator(); replies.hasNext(); ) {
-            AdbConfig.Reply reply = replies.next();
+        for (Iterator<BinaryMessenger.Reply> replies = late.iterator(); replies.hasNext(); ) {
+            BinaryMessenger.Reply reply = replies.next();
             if (!reply.done) continue;
             System.out.println("reply (late): " + reply);
             replies.remove();

@@ -1,19 +1,20 @@
 // Stand-in for Flutter's FlutterActivity: creates the engine in onCreate and hands it to
 // configureFlutterEngine, as the embedding does.
-package unnamed;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public class FlutterBaseActivity extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new FlutterEngine(new AdbConfig());
+        flutterEngine = new FlutterEngine(new BinaryMessenger());
         configureFlutterEngine(flutterEngine);
     }
 

@@ -1,12 +1,15 @@
 // Stand-in for Flutter's BinaryMessenger. It carries plain Java objects, no codec: the Dart side
 // (tests, the start) calls a channel by name with call(), and what the Java side sends with
-// AdbClient.invokeMethod reaches the Dart-side listener.
-package unnamed;
+// MethodChannel.invokeMethod reaches the Dart-side listener.
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdbConfig {
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
+public class BinaryMessenger {
     /** What the Dart side hears from the Java side. */
     public interface DartListener {
         void onMethodCall(String channel, String method, Object arguments);
@@ -58,7 +61,7 @@ public class AdbConfig {
     }
 
     /** The answer to one Dart-side call. */
-    public static final class Reply implements MethodResult {
+    public static final class Reply implements Result {
         public boolean done;
         public boolean notImplemented;
         public Object value;
