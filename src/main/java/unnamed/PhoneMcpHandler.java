@@ -327,12 +327,12 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     /**
-     * Records j2 as the current account. On a change, any armed Zalo call is cancelled in both
+     * Records accountId as the current account. On a change, any armed Zalo call is cancelled in both
      * CallAccessibility and the service. A Zalo consent waiting for a different account is answered
      * with "cancelled".
      */
-    public final void onAccountChanged(long j2) {
-        if (CallAccessibility.currentAccountId != j2) {
+    public final void onAccountChanged(long accountId) {
+        if (CallAccessibility.currentAccountId != accountId) {
             CallHandler callHandler = CallAccessibility.callHandler;
             if (callHandler != null) {
                 callHandler.cancel();
@@ -343,9 +343,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 zaloCallAccessibilityService.reset();
             }
         }
-        CallAccessibility.currentAccountId = j2;
+        CallAccessibility.currentAccountId = accountId;
         PendingConsent pendingConsent = pendingZaloCall;
-        if (pendingConsent != null && pendingConsent.accountId != j2) {
+        if (pendingConsent != null && pendingConsent.accountId != accountId) {
             pendingZaloCall = null;
             pendingConsent.result.error("cancelled", "Account changed", null);
         }
@@ -482,8 +482,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * first one missing becomes the error code. On true the result is left unanswered.
      * getZaloCallStatus may also clear the stored opt-in and any armed call.
      */
-    public final boolean checkZaloAutoCall(long j2, Result result) {
-        Map zaloCallStatus = getZaloCallStatus(j2);
+    public final boolean checkZaloAutoCall(long accountId, Result result) {
+        Map zaloCallStatus = getZaloCallStatus(accountId);
         String code;
         if (!Intrinsics.areEqual(zaloCallStatus.get("serviceEnabled"), Boolean.TRUE)) {
             code = "zalo_accessibility_required";
@@ -707,33 +707,33 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
     /**
      * Opting out cancels only a consent pending for this account. It removes the stored opt-in
-     * only if that opt-in belongs to j2, and it always answers with the status. Only one account
-     * is stored, so opting in j2 replaces any other account.
+     * only if that opt-in belongs to accountId, and it always answers with the status. Only one account
+     * is stored, so opting in accountId replaces any other account.
      */
-    public final void setDirectCallOptIn(long j2, boolean enabled, Result result) {
+    public final void setDirectCallOptIn(long accountId, boolean enabled, Result result) {
         if (!enabled) {
             PendingConsent pendingConsent = pendingDirectCall;
-            if (pendingConsent != null && pendingConsent.accountId == j2) {
+            if (pendingConsent != null && pendingConsent.accountId == accountId) {
                 pendingDirectCall = null;
                 pendingConsent.result.error("cancelled", "Opt-in cancelled", null);
             }
 
-            if (prefs.getLong("direct_call_account_v1", 0L) == j2) {
+            if (prefs.getLong("direct_call_account_v1", 0L) == accountId) {
                 prefs.edit().remove("direct_call_account_v1").apply();
             }
-            result.success(getDirectCallStatus(j2));
+            result.success(getDirectCallStatus(accountId));
             return;
         }
         // While any permission request is outstanding, the answer is "busy". Otherwise the request
         // asks for CALL_PHONE and keeps result for completeDirectCallConsent.
         if (!contactsPending && !directCallPending && pendingDirectCall == null && !zaloCallPending) {
             if (hasCallPermission()) {
-                prefs.edit().putLong("direct_call_account_v1", j2).apply();
-                result.success(getDirectCallStatus(j2));
+                prefs.edit().putLong("direct_call_account_v1", accountId).apply();
+                result.success(getDirectCallStatus(accountId));
                 return;
             }
 
-            pendingDirectCall = new PendingConsent(j2, result);
+            pendingDirectCall = new PendingConsent(accountId, result);
             directCallPending = true;
 
             try {
@@ -749,10 +749,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
         result.error("busy", "Permission pending", null);
     }
 
-    public final void setZaloCallOptIn(long j2, boolean enabled, Result result) {
+    public final void setZaloCallOptIn(long accountId, boolean enabled, Result result) {
         // Runs first so a consent for another account is cancelled. After this, any
-        // pendingZaloCall left belongs to j2.
-        onAccountChanged(j2);
+        // pendingZaloCall left belongs to accountId.
+        onAccountChanged(accountId);
 
         CallAccessibility.refresh();
 
@@ -763,20 +763,20 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 pendingConsent.result.error("cancelled", "Zalo opt-in cancelled", null);
             }
 
-            if (prefs.getLong("zalo_auto_call_account_v1", 0L) == j2) {
+            if (prefs.getLong("zalo_auto_call_account_v1", 0L) == accountId) {
                 prefs.edit().remove("zalo_auto_call_account_v1").apply();
             }
-            result.success(getZaloCallStatus(j2));
+            result.success(getZaloCallStatus(accountId));
         } else {
             if (CallAccessibility.isServiceEnabled(activity)) {
                 if (!contactsPending && !directCallPending && !zaloCallPending) {
                     if (hasCallPermission()) {
-                        prefs.edit().putLong("zalo_auto_call_account_v1", j2).apply();
-                        result.success(getZaloCallStatus(j2));
+                        prefs.edit().putLong("zalo_auto_call_account_v1", accountId).apply();
+                        result.success(getZaloCallStatus(accountId));
                         return;
                     }
 
-                    pendingZaloCall = new PendingConsent(j2, result);
+                    pendingZaloCall = new PendingConsent(accountId, result);
 
                     zaloCallPending = true;
                     try {
@@ -801,10 +801,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
     /**
      * Any armed Zalo call is cancelled even when the direct call is then refused. Calling requires
-     * the app in the foreground, call permission, and a stored opt-in for exactly this j2, which
+     * the app in the foreground, call permission, and a stored opt-in for exactly this accountId, which
      * must be greater than 0.
      */
-    public final void directCall(long j2, String str, Result result) {
+    public final void directCall(long accountId, String str, Result result) {
         CallHandler callHandler = CallAccessibility.callHandler;
         if (callHandler != null) {
             callHandler.cancel();
@@ -818,11 +818,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
         if (!requireForeground(result)) {
             return;
         }
-        if (Intrinsics.areEqual(getDirectCallStatus(j2).get("permissionGranted"), Boolean.TRUE)) {
-            long accountId = prefs.getLong("direct_call_account_v1", 0L);
+        if (Intrinsics.areEqual(getDirectCallStatus(accountId).get("permissionGranted"), Boolean.TRUE)) {
+            long storedAccountId = prefs.getLong("direct_call_account_v1", 0L);
             boolean hasPermission = hasCallPermission();
 
-            if (isActiveForeground() && j2 > 0 && accountId == j2 && hasPermission) {
+            if (isActiveForeground() && accountId > 0 && storedAccountId == accountId && hasPermission) {
                 try {
                     Intent callIntent = new Intent(
                             "android.intent.action.CALL",
@@ -1111,8 +1111,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * When CALL_PHONE is missing, the stored Zalo opt-in is removed and any armed call is
      * cancelled. The user must opt in again after granting the permission.
      */
-    public final Map getZaloCallStatus(long j2) {
-        onAccountChanged(j2);
+    public final Map getZaloCallStatus(long accountId) {
+        onAccountChanged(accountId);
         boolean hasPermission = hasCallPermission();
 
         if (!hasPermission) {
@@ -1129,7 +1129,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
 
         boolean serviceEnabled = CallAccessibility.isServiceEnabled(activity);
-        boolean enabled = CallAccessibility.isAutoCallEnabled(activity, j2);
+        boolean enabled = CallAccessibility.isAutoCallEnabled(activity, accountId);
         return MapsKt.mapOf(
                 new Pair("supported", Boolean.TRUE),
                 new Pair("permissionGranted", hasPermission),
@@ -1138,13 +1138,13 @@ public final class PhoneMcpHandler implements AutoCloseable {
         );
     }
 
-    public final void callViaZalo(long j2, String str, Result result) {
+    public final void callViaZalo(long accountId, String str, Result result) {
         Context context = activity;
         long nanoTime = System.nanoTime();
         try {
             Uri telUri = Uri.parse("tel:".concat(normalizePhone(str)));
             Intent callIntent = new Intent("android.intent.action.CALL", telUri).setPackage("com.zing.zalo");
-            if (!checkZaloAutoCall(j2, result)) {
+            if (!checkZaloAutoCall(accountId, result)) {
                 return;
             }
             ResolveInfo resolved = context.getPackageManager().resolveActivity(callIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -1170,13 +1170,13 @@ public final class PhoneMcpHandler implements AutoCloseable {
             if (!requireForeground(result)) {
                 return;
             }
-            if (!checkZaloAutoCall(j2, result)) {
+            if (!checkZaloAutoCall(accountId, result)) {
                 return;
             }
             // The opt-in is checked again just before arming. Every failure after this point
             // disarms both CallAccessibility and the service, so no armed call outlives a Zalo screen
             // that never opened.
-            if (!CallAccessibility.armCall(context, str, j2)) {
+            if (!CallAccessibility.armCall(context, str, accountId)) {
                 result.error("zalo_auto_disabled", "Zalo opt-in required", null);
                 return;
             }
@@ -1259,13 +1259,13 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     /**
-     * "enabled" is true only when j2 > 0, the stored account equals j2 and call permission is
+     * "enabled" is true only when accountId > 0, the stored account equals accountId and call permission is
      * granted. A missing permission clears the stored opt-in.
      */
-    public final Map getDirectCallStatus(long j2) {
-        onAccountChanged(j2);
+    public final Map getDirectCallStatus(long accountId) {
+        onAccountChanged(accountId);
         PendingConsent pendingConsent = this.pendingDirectCall;
-        if (pendingConsent != null && pendingConsent.accountId != j2) {
+        if (pendingConsent != null && pendingConsent.accountId != accountId) {
             this.pendingDirectCall = null;
             pendingConsent.result.error("cancelled", "Account changed", null);
         }
@@ -1276,7 +1276,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
         return MapsKt.mapOf(
                 new Pair("supported", Boolean.TRUE),
                 new Pair("permissionGranted", Boolean.valueOf(hasPermission)),
-                new Pair("enabled", Boolean.valueOf(j2 > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == j2 && hasPermission))
+                new Pair("enabled", Boolean.valueOf(accountId > 0 && this.prefs.getLong("direct_call_account_v1", 0L) == accountId && hasPermission))
         );
     }
 
@@ -1357,12 +1357,12 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
         Result result = pendingConsent.result;
-        long j2 = pendingConsent.accountId;
+        long accountId = pendingConsent.accountId;
         if (pendingConsent.granted && isActiveForeground()) {
             this.pendingDirectCall = null;
             if (hasCallPermission() && isActiveForeground()) {
-                this.prefs.edit().putLong("direct_call_account_v1", j2).apply();
-                result.success(getDirectCallStatus(j2));
+                this.prefs.edit().putLong("direct_call_account_v1", accountId).apply();
+                result.success(getDirectCallStatus(accountId));
             } else {
                 result.error("call_permission_denied", "Call permission denied", null);
             }
@@ -1379,7 +1379,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             return;
         }
 
-        long j2 = pendingConsent.accountId;
+        long accountId = pendingConsent.accountId;
         Result result = pendingConsent.result;
         if (!pendingConsent.granted || !isActiveForeground()) {
             return;
@@ -1393,8 +1393,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
             result.error("zalo_accessibility_required", "Enable service manually", null);
             return;
         }
-        prefs.edit().putLong("zalo_auto_call_account_v1", j2).apply();
-        result.success(getZaloCallStatus(j2));
+        prefs.edit().putLong("zalo_auto_call_account_v1", accountId).apply();
+        result.success(getZaloCallStatus(accountId));
     }
 
     /**
