@@ -107,13 +107,13 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     /**
-     * Returns the trimmed obj when it is a String of 1 to maxCount code points with no character
+     * Returns the trimmed value when it is a String of 1 to maxCount code points with no character
      * below U+0020 and no U+007F. Anything else goes to Requirements.fail. Code points are
      * counted, so a surrogate pair counts once. The null returns are reached only if fail returns.
      */
-    public static String requireText(int maxCount, Object obj) {
-        if (obj instanceof String) {
-            String text = StringsKt.trim((String) obj).toString();
+    public static String requireText(int maxCount, Object value) {
+        if (value instanceof String) {
+            String text = StringsKt.trim((String) value).toString();
             if (text.length() > 0 && text.codePointCount(0, text.length()) <= maxCount) {
                 int i = 0;
                 while (i < text.length()) {
@@ -140,8 +140,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * '+' followed by 2 to 20 digits. A '+' in any other position fails, and so does "+" on its
      * own.
      */
-    public static String normalizePhone(Object obj) {
-        String text = requireText(80, obj);
+    public static String normalizePhone(Object value) {
+        String text = requireText(80, value);
         if (!Pattern.compile("[+0-9 ().-]+").matcher(text).matches()) {
             Requirements.fail("Failed requirement.");
             return null;
@@ -531,48 +531,48 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     /**
-     * str2 must be one of the three supported apps. Text is trimmed and must be 1 to 512 code
+     * provider must be one of the three supported apps. Text is trimmed and must be 1 to 512 code
      * points, with no character that WhitespaceMatcher matches. Text that looks like a link takes
      * the link path, and any other text becomes a search.
      */
-    public final void playMedia(String str, String str2, Result result) {
-        if (!str2.equals("youtube") && !str2.equals("youtube_music") && !str2.equals("spotify")) {
+    public final void playMedia(String query, String provider, Result result) {
+        if (!provider.equals("youtube") && !provider.equals("youtube_music") && !provider.equals("spotify")) {
             InvalidMediaLogger.fail();
             return;
         }
-        String strTrim = str.trim();
-        if (strTrim.isEmpty() || strTrim.codePointCount(0, strTrim.length()) > 512
-                || strTrim.chars().anyMatch(new WhitespaceMatcher())) {
+        String trimmed = query.trim();
+        if (trimmed.isEmpty() || trimmed.codePointCount(0, trimmed.length()) > 512
+                || trimmed.chars().anyMatch(new WhitespaceMatcher())) {
             InvalidMediaLogger.fail();
             return;
         }
 
-        String strToLowerCase = strTrim.toLowerCase(Locale.ROOT);
+        String lowerCase = trimmed.toLowerCase(Locale.ROOT);
         MediaTarget target;
-        if (!strTrim.contains("://") && !strToLowerCase.startsWith("www.") && !strToLowerCase.startsWith("youtube.com/")
-                && !strToLowerCase.startsWith("m.youtube.com/") && !strToLowerCase.startsWith("music.youtube.com/")
-                && !strToLowerCase.startsWith("youtu.be/") && !strToLowerCase.startsWith("//")) {
+        if (!trimmed.contains("://") && !lowerCase.startsWith("www.") && !lowerCase.startsWith("youtube.com/")
+                && !lowerCase.startsWith("m.youtube.com/") && !lowerCase.startsWith("music.youtube.com/")
+                && !lowerCase.startsWith("youtu.be/") && !lowerCase.startsWith("//")) {
             // Plain text: build a search in the chosen app.
-            if (strToLowerCase.matches("^(intent|javascript|data|file|tel):.*")) {
+            if (lowerCase.matches("^(intent|javascript|data|file|tel):.*")) {
                 InvalidMediaLogger.fail();
                 return;
             }
             String encoded;
             try {
-                encoded = URLEncoder.encode(strTrim, "UTF-8");
+                encoded = URLEncoder.encode(trimmed, "UTF-8");
             } catch (Exception e) {
                 InvalidMediaLogger.fail();
                 return;
             }
-            if (str2.equals("youtube_music")) {
+            if (provider.equals("youtube_music")) {
                 target = new MediaTarget(Intrinsics.stringPlus("https://music.youtube.com/search?q=", encoded),
-                        "com.google.android.apps.youtube.music", strTrim, false);
-            } else if (str2.equals("spotify")) {
+                        "com.google.android.apps.youtube.music", trimmed, false);
+            } else if (provider.equals("spotify")) {
                 // URLEncoder turns spaces into '+', which this path would not read as a space, so
                 // they become %20. For example, "lo fi" encodes to "lo+fi" and ends up as
                 // "lo%20fi". A literal '+' is already "%2B" and is not affected.
                 target = new MediaTarget("https://open.spotify.com/search/" + encoded.replace("+", "%20"),
-                        "com.spotify.music", strTrim, false);
+                        "com.spotify.music", trimmed, false);
             } else {
                 // The query is null here, so YouTube skips MEDIA_PLAY_FROM_SEARCH and opens the
                 // results page directly.
@@ -583,7 +583,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             // Link: only plain YouTube video links are accepted.
             URI uri;
             try {
-                uri = URI.create(!strTrim.contains("://") ? "https://".concat(strTrim) : strTrim);
+                uri = URI.create(!trimmed.contains("://") ? "https://".concat(trimmed) : trimmed);
             } catch (Exception e) {
                 InvalidMediaLogger.fail();
                 return;
@@ -804,7 +804,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * the app in the foreground, call permission, and a stored opt-in for exactly this accountId, which
      * must be greater than 0.
      */
-    public final void directCall(long accountId, String str, Result result) {
+    public final void directCall(long accountId, String number, Result result) {
         CallHandler callHandler = CallAccessibility.callHandler;
         if (callHandler != null) {
             callHandler.cancel();
@@ -826,7 +826,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 try {
                     Intent callIntent = new Intent(
                             "android.intent.action.CALL",
-                            Uri.fromParts("tel", str, null)
+                            Uri.fromParts("tel", number, null)
                     );
                     launchIntent(callIntent, result, "Đã gửi yêu cầu gọi trên điện thoại.", null);
                     return;
@@ -1138,11 +1138,11 @@ public final class PhoneMcpHandler implements AutoCloseable {
         );
     }
 
-    public final void callViaZalo(long accountId, String str, Result result) {
+    public final void callViaZalo(long accountId, String phone, Result result) {
         Context context = activity;
         long nanoTime = System.nanoTime();
         try {
-            Uri telUri = Uri.parse("tel:".concat(normalizePhone(str)));
+            Uri telUri = Uri.parse("tel:".concat(normalizePhone(phone)));
             Intent callIntent = new Intent("android.intent.action.CALL", telUri).setPackage("com.zing.zalo");
             if (!checkZaloAutoCall(accountId, result)) {
                 return;
@@ -1176,7 +1176,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             // The opt-in is checked again just before arming. Every failure after this point
             // disarms both CallAccessibility and the service, so no armed call outlives a Zalo screen
             // that never opened.
-            if (!CallAccessibility.armCall(context, str, accountId)) {
+            if (!CallAccessibility.armCall(context, phone, accountId)) {
                 result.error("zalo_auto_disabled", "Zalo opt-in required", null);
                 return;
             }
