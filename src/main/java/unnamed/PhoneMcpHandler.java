@@ -99,9 +99,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
         prefs = activity.getSharedPreferences("dalvevex_phone_mcp", Context.MODE_PRIVATE);
         ttsState = "idle";
         engineInfo = new EngineInfo(false);
-        UtteranceState utteranceState2 = new UtteranceState();
-        utteranceState2.status = "idle";
-        utteranceState = utteranceState2;
+        UtteranceState utterance = new UtteranceState();
+        utterance.status = "idle";
+        utteranceState = utterance;
         utteranceListener = new UtteranceListener(this);
         channel.setMethodCallHandler(new PigeonHandler(this, 5));
     }
@@ -200,14 +200,14 @@ public final class PhoneMcpHandler implements AutoCloseable {
         }
         try {
             TtsInitListener listener = new TtsInitListener(this, generation);
-            TextToSpeech textToSpeech2;
+            TextToSpeech engine;
             if (pkg == null) {
-                textToSpeech2 = new TextToSpeech(context.getApplicationContext(), listener);
+                engine = new TextToSpeech(context.getApplicationContext(), listener);
             } else {
-                textToSpeech2 = new TextToSpeech(context.getApplicationContext(), listener, pkg);
+                engine = new TextToSpeech(context.getApplicationContext(), listener, pkg);
             }
 
-            this.tts = textToSpeech2;
+            this.tts = engine;
             // The timeout is armed only while a request waits. Without it, a stalled init would
             // leave pendingSpeech set, and every later speak() would answer "busy".
             cancelTimeout();
@@ -378,20 +378,20 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * answer sees nothing pending.
      */
     public final void cancelPendingRequests() {
-        PendingContacts pendingContacts2 = this.pendingContacts;
+        PendingContacts contactsRequest = this.pendingContacts;
         this.pendingContacts = null;
-        if (pendingContacts2 != null) {
-            pendingContacts2.result.error("cancelled", "Contacts cancelled", null);
+        if (contactsRequest != null) {
+            contactsRequest.result.error("cancelled", "Contacts cancelled", null);
         }
-        PendingConsent pendingConsent2 = this.pendingDirectCall;
+        PendingConsent directCallConsent = this.pendingDirectCall;
         this.pendingDirectCall = null;
-        if (pendingConsent2 != null) {
-            pendingConsent2.result.error("cancelled", "Direct-call consent cancelled", null);
+        if (directCallConsent != null) {
+            directCallConsent.result.error("cancelled", "Direct-call consent cancelled", null);
         }
-        PendingConsent pendingConsent3 = this.pendingZaloCall;
+        PendingConsent zaloCallConsent = this.pendingZaloCall;
         this.pendingZaloCall = null;
-        if (pendingConsent3 != null) {
-            pendingConsent3.result.error("cancelled", "Zalo consent cancelled", null);
+        if (zaloCallConsent != null) {
+            zaloCallConsent.result.error("cancelled", "Zalo consent cancelled", null);
         }
     }
 
@@ -503,22 +503,22 @@ public final class PhoneMcpHandler implements AutoCloseable {
     }
 
     public final void handleTtsFailure(String code) {
-        PendingSpeech pendingSpeech2 = pendingSpeech;
-        if (pendingSpeech2 == null) {
+        PendingSpeech pending = pendingSpeech;
+        if (pending == null) {
             return;
         }
         // A request made before a pause, or one that arrives while the app is not in the
         // foreground, is cancelled instead of retried.
-        if (pendingSpeech2.generation != requestGeneration || !isActiveForeground()) {
+        if (pending.generation != requestGeneration || !isActiveForeground()) {
             stopSpeech();
             return;
         }
         // Retry once with the Google engine when it is installed and not already in use.
         String fallbackEngine = null;
-        EngineInfo engineInfo2 = engineInfo;
-        if (engineInfo2.fallbackAvailable && !engineInfo2.fallbackUsed) {
+        EngineInfo info = engineInfo;
+        if (info.fallbackAvailable && !info.fallbackUsed) {
             if (!"com.google.android.tts".equals(enginePackage)) {
-                engineInfo2.fallbackUsed = true;
+                info.fallbackUsed = true;
                 fallbackEngine = "com.google.android.tts";
             }
         }
@@ -931,12 +931,12 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * when it finishes.
      */
     public final void speakPending() {
-        PendingSpeech pendingSpeech2 = pendingSpeech;
-        if (pendingSpeech2 == null) {
+        PendingSpeech pending = pendingSpeech;
+        if (pending == null) {
             return;
         }
 
-        if (pendingSpeech2.generation != requestGeneration || !isActiveForeground()) {
+        if (pending.generation != requestGeneration || !isActiveForeground()) {
             stopSpeech();
             return;
         }
@@ -988,10 +988,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
             if (languageResult >= 0) {
                 Voice selectedVoice = textToSpeech.getVoice();
                 if (selectedVoice != null) {
-                    Locale locale2 = selectedVoice.getLocale();
-                    if (locale2 != null) {
-                        String language1 = locale2.getLanguage();
-                        if (language1 != null && language1.equalsIgnoreCase("vi")) {
+                    Locale selectedLocale = selectedVoice.getLocale();
+                    if (selectedLocale != null) {
+                        String language = selectedLocale.getLanguage();
+                        if (language != null && language.equalsIgnoreCase("vi")) {
                             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
                             if (textToSpeech.setAudioAttributes(attributes) == TextToSpeech.ERROR) {
@@ -1001,9 +1001,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
                             textToSpeech.setOnUtteranceProgressListener(utteranceListener);
                             // Ids count up from 1 for each handler, giving "dalvevex-phone-1",
                             // "dalvevex-phone-2" and so on.
-                            int utteranceCount2 = utteranceCount + 1;
-                            utteranceCount = utteranceCount2;
-                            String utteranceId = "dalvevex-phone-" + utteranceCount2;
+                            int count = utteranceCount + 1;
+                            utteranceCount = count;
+                            String utteranceId = "dalvevex-phone-" + count;
                             UtteranceState utteranceState2 = utteranceState;
                             synchronized (utteranceState2) {
                                 utteranceState2.utteranceId = utteranceId;
@@ -1011,13 +1011,13 @@ public final class PhoneMcpHandler implements AutoCloseable {
                                 utteranceState2.status = "queued";
                             }
                             ttsState = "queued";
-                            if (textToSpeech.speak(pendingSpeech2.text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR) {
+                            if (textToSpeech.speak(pending.text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR) {
                                 handleTtsFailure("tts_failed");
                                 return;
                             }
                             cancelTimeout();
                             pendingSpeech = null;
-                            pendingSpeech2.result.success(null);
+                            pending.result.success(null);
                             return;
                         }
                     }
@@ -1091,9 +1091,9 @@ public final class PhoneMcpHandler implements AutoCloseable {
             utteranceState2.error = null;
             utteranceState2.status = "idle";
         }
-        TextToSpeech tts2 = tts;
-        if (tts2 != null) {
-            tts2.stop();
+        TextToSpeech textToSpeech = tts;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
         }
         PendingSpeech pending = pendingSpeech;
         pendingSpeech = null;
@@ -1286,8 +1286,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
      * code.
      */
     public final void failSpeech(String code) {
-        PendingSpeech pendingSpeech2 = pendingSpeech;
-        if (pendingSpeech2 == null) {
+        PendingSpeech pending = pendingSpeech;
+        if (pending == null) {
             return;
         }
         pendingSpeech = null;
@@ -1301,7 +1301,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
             textToSpeech.shutdown();
         }
         tts = null;
-        Result result = pendingSpeech2.result;
+        Result result = pending.result;
         Map ttsStatus = getTtsStatus();
         Map details;
 
