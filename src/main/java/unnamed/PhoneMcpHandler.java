@@ -192,11 +192,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
         ttsLocale = null;
         ttsState = "initializing";
         ttsError = null;
-        UtteranceState utteranceState2 = utteranceState;
-        synchronized (utteranceState2) {
-            utteranceState2.utteranceId = null;
-            utteranceState2.error = null;
-            utteranceState2.status = "idle";
+        synchronized (utteranceState) {
+            utteranceState.utteranceId = null;
+            utteranceState.error = null;
+            utteranceState.status = "idle";
         }
         try {
             TtsInitListener listener = new TtsInitListener(this, generation);
@@ -1004,11 +1003,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
                             int count = utteranceCount + 1;
                             utteranceCount = count;
                             String utteranceId = "dalvevex-phone-" + count;
-                            UtteranceState utteranceState2 = utteranceState;
-                            synchronized (utteranceState2) {
-                                utteranceState2.utteranceId = utteranceId;
-                                utteranceState2.error = null;
-                                utteranceState2.status = "queued";
+                            synchronized (utteranceState) {
+                                utteranceState.utteranceId = utteranceId;
+                                utteranceState.error = null;
+                                utteranceState.status = "queued";
                             }
                             ttsState = "queued";
                             if (textToSpeech.speak(pending.text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR) {
@@ -1043,9 +1041,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
         fields[0] = new Pair("engine", enginePackage == null ? "system_default" : enginePackage);
         fields[1] = new Pair("locale", ttsLocale);
         String utteranceError;
-        UtteranceState utteranceState2 = utteranceState;
-        synchronized (utteranceState2) {
-            utteranceError = utteranceState2.error;
+        synchronized (utteranceState) {
+            utteranceError = utteranceState.error;
         }
 
         String state;
@@ -1053,9 +1050,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
             if (Intrinsics.areEqual(ttsState, "initializing")) {
                 state = "queued";
             } else if (Intrinsics.areEqual(ttsState, "queued")) {
-                UtteranceState utteranceState3 = utteranceState;
-                synchronized (utteranceState3) {
-                    state = utteranceState3.status;
+                synchronized (utteranceState) {
+                    state = utteranceState.status;
                 }
             } else {
                 state = ttsState;
@@ -1066,9 +1062,8 @@ public final class PhoneMcpHandler implements AutoCloseable {
 
         fields[2] = new Pair("state", state);
         String currentError;
-        UtteranceState utteranceState4 = utteranceState;
-        synchronized (utteranceState4) {
-            currentError = utteranceState4.error;
+        synchronized (utteranceState) {
+            currentError = utteranceState.error;
         }
 
         fields[3] = new Pair("error", currentError == null ? ttsError : currentError);
@@ -1085,11 +1080,10 @@ public final class PhoneMcpHandler implements AutoCloseable {
         cancelTimeout();
         ttsState = "idle";
         ttsError = null;
-        UtteranceState utteranceState2 = utteranceState;
-        synchronized (utteranceState2) {
-            utteranceState2.utteranceId = null;
-            utteranceState2.error = null;
-            utteranceState2.status = "idle";
+        synchronized (utteranceState) {
+            utteranceState.utteranceId = null;
+            utteranceState.error = null;
+            utteranceState.status = "idle";
         }
         TextToSpeech textToSpeech = tts;
         if (textToSpeech != null) {
