@@ -1190,7 +1190,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                                 )
                         )
                 );
-            } catch (ActivityNotFoundException unused2) {
+            } catch (ActivityNotFoundException e) {
                 CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
@@ -1206,7 +1206,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                         "Zalo call handler unavailable",
                         null
                 );
-            } catch (SecurityException unused3) {
+            } catch (SecurityException e) {
                 CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
@@ -1224,7 +1224,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 }
 
                 result.error("zalo_direct_unavailable", "Zalo call handler unavailable", null);
-            } catch (Exception unused4) {
+            } catch (Exception e) {
                 CallHandler callHandler = CallAccessibility.callHandler;
                 if (callHandler != null) {
                     callHandler.cancel();
@@ -1321,7 +1321,7 @@ public final class PhoneMcpHandler implements AutoCloseable {
                 ContactsAction action = new ContactsAction(8, this, query);
                 try {
                     executor.execute(new ActionRunnable(action, this, requestGeneration, result, 3));
-                } catch (RejectedExecutionException unused2) {
+                } catch (RejectedExecutionException e) {
                     result.error("busy", "Local action queue full", null);
                 }
                 return;
