@@ -2,12 +2,15 @@
 // and the providers of its parts.
 package unnamed;
 
+import dagger.internal.DelegateFactory;
+import dagger.internal.Provider;
+
 public final class m90 {
     public final iu0 a;
     public final ea2 b;
-    public u02 d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y;
-    public u02 A, B, C, D, E, F, G, H, I;
-    public jd0 z;
+    public Provider d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y;
+    public Provider A, B, C, D, E, F, G, H, I;
+    public DelegateFactory z;
 
     public m90(iu0 a, ea2 b) {
         this.a = a;

@@ -1,18 +1,20 @@
 // Stand-in for CameraX's camera-pipe component: the providers its graphs read.
 package unnamed;
 
+import dagger.internal.Provider;
+
 public final class q90 {
-    public u02 A;
-    public u02 d;
-    public u02 f;
-    public u02 g;
-    public u02 m;
-    public u02 n;
-    public u02 o;
-    public u02 p;
-    public u02 r;
-    public u02 u;
-    public u02 w;
-    public u02 y;
-    public u02 z;
+    public Provider A;
+    public Provider d;
+    public Provider f;
+    public Provider g;
+    public Provider m;
+    public Provider n;
+    public Provider o;
+    public Provider p;
+    public Provider r;
+    public Provider u;
+    public Provider w;
+    public Provider y;
+    public Provider z;
 }

@@ -19,6 +19,10 @@ import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEM
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
+import dagger.internal.DelegateFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +54,7 @@ import org.json.JSONObject;
  * holder, code and extra mean different things for each kind, and each method casts them as its
  * own kind requires.
  */
-public final class ReleaseDescriptor implements u02 {
+public final class ReleaseDescriptor implements Provider {
     /**
      * Fixed at construction. Every cast in the methods below relies on it, so a method must only
      * run on an instance of the kind it expects.
@@ -521,9 +525,9 @@ public final class ReleaseDescriptor implements u02 {
                     case 1: {
                         d9 modules = parent.a;
                         ht camera = (ht) modules.c;
-                        uu2.h(camera);
+                        Preconditions.checkNotNullFromProvides(camera);
                         ir callbacks = (ir) modules.e;
-                        uu2.h(callbacks);
+                        Preconditions.checkNotNullFromProvides(callbacks);
                         n9 factory = new n9(20, parent, component);
                         q23 sessionConfig = (q23) component.f.get();
                         xi1 exposureControl = (xi1) component.n.get();
@@ -546,9 +550,9 @@ public final class ReleaseDescriptor implements u02 {
                                 : Collections.unmodifiableSet(new HashSet<>(controls));
                         ao sessionProcessor = (ao) component.x.get();
                         ju cameraState = (ju) component.y.get();
-                        jd0 configProvider = component.z;
-                        u02 threadsProvider = component.k;
-                        u02 controlProvider = component.F;
+                        DelegateFactory configProvider = component.z;
+                        Provider threadsProvider = component.k;
+                        Provider controlProvider = component.F;
                         nj0 profiles = (nj0) component.D.get();
                         gt properties = (gt) component.e.get();
                         dw dispatcher = (dw) modules.f;
@@ -570,7 +574,7 @@ public final class ReleaseDescriptor implements u02 {
                     }
                     case 4: {
                         ht camera = (ht) parent.a.c;
-                        uu2.h(camera);
+                        Preconditions.checkNotNullFromProvides(camera);
                         iu0 config = component.a;
                         try {
                             return mr.b(camera.b(), config.b);
@@ -735,7 +739,7 @@ public final class ReleaseDescriptor implements u02 {
                     case 28: {
                         iu0 config = component.a;
                         Object cameraId = config.b;
-                        uu2.h(cameraId);
+                        Preconditions.checkNotNullFromProvides(cameraId);
                         return cameraId;
                     }
                     case 29: {
@@ -753,7 +757,7 @@ public final class ReleaseDescriptor implements u02 {
                         d9 modules = parent.a;
                         dw dispatcher = (dw) modules.f;
                         ts threadConfig = (ts) modules.d;
-                        uu2.h(threadConfig);
+                        Preconditions.checkNotNullFromProvides(threadConfig);
                         return new zr(controlFactory, captureCallbacks, config, cameraQuirks,
                                 sessionConfig, graphState, metadata, dispatcher, threadConfig);
                     }
@@ -791,7 +795,7 @@ public final class ReleaseDescriptor implements u02 {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         sj2 statusMonitor = (sj2) parentComponent.o.get();
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         q21 graphProcessor = (q21) modules.c;
                         wl2 surfaceGraph = (wl2) modules.e;
                         qo deviceManager = (qo) controllerComponent.d.get();
@@ -799,7 +803,7 @@ public final class ReleaseDescriptor implements u02 {
                         q90 controllerParent = controllerComponent.b;
                         xo2 parentThreads = (xo2) controllerParent.f.get();
                         ur parentConfig = (ur) modules.b;
-                        uu2.h(parentConfig);
+                        Preconditions.checkNotNullFromProvides(parentConfig);
                         gj2 streamGraph = (gj2) modules.d;
                         lp backend = (lp) controllerParent.p.get();
                         sj2 parentStatusMonitor = (sj2) controllerParent.o.get();
@@ -825,10 +829,10 @@ public final class ReleaseDescriptor implements u02 {
                         return m61.a(tq.N(job, tq.N(dispatcher, new a70("CXCP-Camera2Controller"))));
                     }
                     case 2: {
-                        u02 opener = parentComponent.g;
+                        Provider opener = parentComponent.g;
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         uc1 parentContext = (uc1) parentComponent.d.get();
                         String cameraId = graphConfig.a;
                         return new qo(opener, cameraThreads, cameraId, parentContext);
@@ -840,7 +844,7 @@ public final class ReleaseDescriptor implements u02 {
                         ReleaseDescriptor modernProvider = controllerComponent.h;
                         ReleaseDescriptor extensionProvider = controllerComponent.i;
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         int sessionMode = graphConfig.h;
                         // Session factory choice: mode 2 needs API 31 or above, and below that it
                         // is reported as unsupported and null is returned. Otherwise API 28 and
@@ -865,7 +869,7 @@ public final class ReleaseDescriptor implements u02 {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         gj2 streamGraph = (gj2) modules.d;
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         return new k6(cameraThreads, streamGraph, graphConfig, 0);
                     }
                     case 5: {
@@ -877,20 +881,20 @@ public final class ReleaseDescriptor implements u02 {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         gj2 streamGraph = (gj2) modules.d;
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         return new k6(cameraThreads, streamGraph, graphConfig, 1);
                     }
                     case 7: {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         gj2 streamGraph = (gj2) modules.d;
                         return new n6(cameraThreads, graphConfig, streamGraph);
                     }
                     case 8: {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         ur graphConfig = (ur) modules.b;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         gj2 streamGraph = (gj2) modules.d;
                         kp sessionTracker = (kp) parentComponent.n.get();
                         sj2 statusMonitor = (sj2) parentComponent.o.get();
@@ -905,7 +909,7 @@ public final class ReleaseDescriptor implements u02 {
                 switch (code) {
                     case 0: {
                         ur graphConfig = (ur) graphComponent.a.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         vs metadata = (vs) graphComponent.c.get();
                         q21 graphProcessor = (q21) graphComponent.e.get();
                         q21 sameGraphProcessor = (q21) graphComponent.e.get();
@@ -928,17 +932,17 @@ public final class ReleaseDescriptor implements u02 {
                     }
                     case 1: {
                         ur graphConfig = (ur) graphComponent.a.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         un controllerRegistry = (un) graphComponent.b.get();
                         String cameraId = graphConfig.a;
                         return controllerRegistry.c.d(cameraId);
                     }
                     case 2: {
                         qp cameraStatus = (qp) ((q90) holder).w.get();
-                        uu2.h((ur) graphComponent.a.m);
+                        Preconditions.checkNotNullFromProvides((ur) graphComponent.a.m);
                         pt backendStatus = (pt) ((q90) holder).y.get();
                         Object status = cameraStatus.d;
-                        uu2.h(status);
+                        Preconditions.checkNotNullFromProvides(status);
                         return status;
                     }
                     case 3: {
@@ -946,7 +950,7 @@ public final class ReleaseDescriptor implements u02 {
                         n9 graphModules = graphComponent.a;
                         as cameraGraph = (as) graphModules.n;
                         ur graphConfig = (ur) graphModules.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         jh1 listener = (jh1) graphComponent.d.get();
                         List listeners = (List) graphComponent.l.get();
                         lp backend = (lp) ((q90) holder).p.get();
@@ -956,7 +960,7 @@ public final class ReleaseDescriptor implements u02 {
                         return new jh1();
                     case 5: {
                         ur graphConfig = (ur) graphComponent.a.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         jh1 listener = (jh1) graphComponent.d.get();
                         xw0 frameTracker = (xw0) graphComponent.k.get();
                         ArrayList listeners = i20.e(new y52[]{listener});
@@ -980,18 +984,18 @@ public final class ReleaseDescriptor implements u02 {
                     case 7: {
                         vs metadata = (vs) graphComponent.c.get();
                         ur graphConfig = (ur) graphComponent.a.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         q90 parentComponent = (q90) holder;
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         z60 sequenceCounter = new z60();
-                        jd0 controllerProvider = graphComponent.g;
+                        DelegateFactory controllerProvider = graphComponent.g;
                         return new gj2(metadata, graphConfig, sequenceCounter, controllerProvider);
                     }
                     case 8: {
                         n9 graphModules = graphComponent.a;
                         as cameraGraph = (as) graphModules.n;
                         ur graphConfig = (ur) graphModules.m;
-                        uu2.h(graphConfig);
+                        Preconditions.checkNotNullFromProvides(graphConfig);
                         un controllerRegistry = (un) graphComponent.b.get();
                         pt backendStatus = (pt) ((q90) holder).y.get();
                         q21 graphProcessor = (q21) graphComponent.e.get();
@@ -1012,12 +1016,12 @@ public final class ReleaseDescriptor implements u02 {
                         synchronized (controllerRegistry.f) {
                             controllerRegistry.g.add(controller);
                         }
-                        uu2.h(controller);
+                        Preconditions.checkNotNullFromProvides(controller);
                         return controller;
                     }
                     case 9: {
                         gj2 streamGraph = (gj2) graphComponent.f.get();
-                        jd0 controllerProvider = graphComponent.g;
+                        DelegateFactory controllerProvider = graphComponent.g;
                         jv surfaceTracker = (jv) ((q90) holder).z.get();
                         lj1 streamMap = streamGraph.p;
                         return new wl2(streamGraph, controllerProvider, surfaceTracker, streamMap);

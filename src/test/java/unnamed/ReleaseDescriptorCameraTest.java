@@ -9,6 +9,9 @@ import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEM
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
+import dagger.internal.DelegateFactory;
+import dagger.internal.Provider;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -31,8 +34,12 @@ public class ReleaseDescriptorCameraTest {
     static <T> T providers(T component) {
         try {
             for (Field field : component.getClass().getFields()) {
-                if (field.getType() == u02.class) field.set(component, (u02) () -> null);
-                if (field.getType() == jd0.class) field.set(component, (jd0) () -> null);
+                if (field.getType() == Provider.class) field.set(component, (Provider) () -> null);
+                if (field.getType() == DelegateFactory.class) {
+                    DelegateFactory delegate = new DelegateFactory();
+                    DelegateFactory.setDelegate(delegate, (Provider) () -> null);
+                    field.set(component, delegate);
+                }
             }
             return component;
         } catch (IllegalAccessException e) {
