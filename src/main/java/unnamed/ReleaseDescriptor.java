@@ -23,6 +23,8 @@ import dagger.internal.DelegateFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
+import kotlin.collections.CollectionsKt;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -963,7 +965,7 @@ public final class ReleaseDescriptor implements Provider {
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         jh1 listener = (jh1) graphComponent.d.get();
                         xw0 frameTracker = (xw0) graphComponent.k.get();
-                        ArrayList listeners = i20.e(new y52[]{listener});
+                        List listeners = CollectionsKt.mutableListOf(new y52[]{listener});
                         listeners.add(frameTracker);
                         // The list order is the listener, then frameTracker, and the configured
                         // listeners last.
