@@ -1,4 +1,4 @@
-// Stand-in for Kotlin coroutine context plus (N) and camera-pipe's error-log check (F).
+// Stand-in for camera-pipe's error-log check (F).
 package unnamed;
 
 import android.util.Log;
@@ -9,9 +9,5 @@ public final class tq {
 
     public static boolean F() {
         return Log.isLoggable("CXCP", Log.ERROR);
-    }
-
-    public static t60 N(Object first, Object second) {
-        return new t60(first, second);
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for CameraX's Threads: f is the camera dispatcher.
 package unnamed;
 
-public final class xo2 {
-    public final ul0 f;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-    public xo2(ul0 f) {
+public final class xo2 {
+    public final CoroutineDispatcher f;
+
+    public xo2(CoroutineDispatcher f) {
         this.f = f;
     }
 }

@@ -24,6 +24,15 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -640,12 +649,12 @@ public final class ReleaseDescriptor implements Provider {
                         kv executors = (kv) parent.a.b;
                         Executor executor = executors.a();
                         Executor dispatchExecutor = executors.a();
-                        ul0 dispatcher = new ul0(dispatchExecutor);
-                        t60 context = tq.N(qx.b(), dispatcher);
+                        CoroutineDispatcher dispatcher = ExecutorsKt.from(dispatchExecutor);
+                        CoroutineContext context = qx.b().plus(dispatcher);
                         // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
                         // camera "0".
                         String name = "CXCP-UseCase-" + config.b;
-                        w50 scope = m61.a(context.u(new a70(name)));
+                        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
                         return new qu2(scope, executor, dispatcher);
                     }
                     case 12:
@@ -793,7 +802,7 @@ public final class ReleaseDescriptor implements Provider {
                 d9 modules = controllerComponent.a;
                 switch (code) {
                     case 0: {
-                        e70 scope = (e70) controllerComponent.c.get();
+                        CoroutineScope scope = (CoroutineScope) controllerComponent.c.get();
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         sj2 statusMonitor = (sj2) parentComponent.o.get();
                         ur graphConfig = (ur) modules.b;
@@ -825,17 +834,17 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 1: {
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
-                        uc1 parentContext = (uc1) parentComponent.d.get();
-                        xk2 job = new xk2(parentContext);
-                        ul0 dispatcher = cameraThreads.f;
-                        return m61.a(tq.N(job, tq.N(dispatcher, new a70("CXCP-Camera2Controller"))));
+                        Job parentContext = (Job) parentComponent.d.get();
+                        CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
+                        CoroutineDispatcher dispatcher = cameraThreads.f;
+                        return CoroutineScopeKt.CoroutineScope(job.plus(dispatcher.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
                         Provider opener = parentComponent.g;
                         xo2 cameraThreads = (xo2) parentComponent.f.get();
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        uc1 parentContext = (uc1) parentComponent.d.get();
+                        Job parentContext = (Job) parentComponent.d.get();
                         String cameraId = graphConfig.a;
                         return new qo(opener, cameraThreads, cameraId, parentContext);
                     }
@@ -925,7 +934,7 @@ public final class ReleaseDescriptor implements Provider {
                         ds graphRequests = (ds) graphComponent.o.get();
                         es graphParameters = (es) graphComponent.p.get();
                         t21 graphState = (t21) graphComponent.m.get();
-                        e70 scope = (e70) graphComponent.n.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
                         g60 graphSession = (g60) graphComponent.r.get();
                         return new cs(graphConfig, metadata, graphProcessor, sameGraphProcessor,
                                 streamGraph, surfaceGraph, controller, frameTracker, frameClock,
@@ -1035,23 +1044,23 @@ public final class ReleaseDescriptor implements Provider {
                     case 12: {
                         t21 graphState = (t21) graphComponent.m.get();
                         q21 graphProcessor = (q21) graphComponent.e.get();
-                        e70 scope = (e70) graphComponent.n.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
                         return new ds(graphState, graphProcessor, scope);
                     }
                     case 13:
                         return new t21();
                     case 14: {
                         xo2 cameraThreads = (xo2) ((q90) holder).f.get();
-                        uc1 parentContext = (uc1) ((q90) holder).d.get();
-                        xk2 job = new xk2(parentContext);
-                        ul0 dispatcher = cameraThreads.f;
-                        return m61.a(tq.N(job,
-                                tq.N(dispatcher, new a70("CXCP-Graph"))));
+                        Job parentContext = (Job) ((q90) holder).d.get();
+                        CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
+                        CoroutineDispatcher dispatcher = cameraThreads.f;
+                        return CoroutineScopeKt.CoroutineScope(job.plus(
+                                dispatcher.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15: {
                         t21 graphState = (t21) graphComponent.m.get();
                         q21 graphProcessor = (q21) graphComponent.e.get();
-                        e70 scope = (e70) graphComponent.n.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
                         return new es(graphState, graphProcessor, scope);
                     }
                     case 16: {

@@ -12,6 +12,8 @@ import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 import dagger.internal.DelegateFactory;
 import dagger.internal.Provider;
 
+import kotlinx.coroutines.Dispatchers;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class ReleaseDescriptorCameraTest {
 
     @Test
     public void graphRegistersNewController() {
-        pipe.f = () -> new xo2(new ul0());
+        pipe.f = () -> new xo2(Dispatchers.getUnconfined());
         p90 graph = providers(new p90(new n9(0, new ur("0", 0, List.of()), null)));
         un registry = new un(null, new zr0(pipe));
         graph.b = () -> registry;

@@ -1,5 +1,0 @@
-// Stand-in for kotlinx.coroutines' Job, only passed on here.
-package unnamed;
-
-public final class uc1 {
-}
