@@ -267,12 +267,12 @@ public final class ReleaseDescriptor implements Provider {
         ImageView imageView = (ImageView) this.holder;
         Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
-            fg0.a(drawable);
+            DrawableUtils.fixDrawable(drawable);
         }
         if (drawable != null) {
-            pp2 tint = (pp2) this.extra;
+            TintInfo tint = (TintInfo) this.extra;
             if (tint != null) {
-                e9.d(drawable, tint, imageView.getDrawableState());
+                AppCompatDrawableManager.tintDrawable(drawable, tint, imageView.getDrawableState());
             }
         }
     }
@@ -350,16 +350,17 @@ public final class ReleaseDescriptor implements Provider {
     }
 
     /**
-     * For kind 0 only: reads the ImageView attributes from the styleable q22.f. Index 1 is a
-     * fallback image resource, index 2 a tint list and index 3 a tint mode.
+     * For kind 0 only: reads the ImageView attributes from the styleable
+     * R.styleable.AppCompatImageView. Index 1 is a fallback image resource, index 2 a tint list
+     * and index 3 a tint mode.
      */
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         ImageView imageView = (ImageView) this.holder;
         Context context = imageView.getContext();
-        int[] styleable = q22.f;
-        jf2 styledAttributes = jf2.i(context, attrs, styleable, defStyleAttr);
-        TypedArray array = styledAttributes.n;
-        kx2.h(imageView, imageView.getContext(), styleable, attrs, styledAttributes.n, defStyleAttr);
+        int[] styleable = R.styleable.AppCompatImageView;
+        TintTypedArray styledAttributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+        TypedArray array = styledAttributes.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), styleable, attrs, styledAttributes.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             Drawable drawable = imageView.getDrawable();
             // The resource image is used only when no drawable is set yet, so an image that is
@@ -367,24 +368,24 @@ public final class ReleaseDescriptor implements Provider {
             if (drawable == null) {
                 int resourceId = array.getResourceId(1, -1);
                 if (resourceId != -1) {
-                    drawable = ej1.s(imageView.getContext(), resourceId);
+                    drawable = AppCompatResources.getDrawable(imageView.getContext(), resourceId);
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     }
                 }
             }
             if (drawable != null) {
-                fg0.a(drawable);
+                DrawableUtils.fixDrawable(drawable);
             }
             if (array.hasValue(2)) {
-                imageView.setImageTintList(styledAttributes.e(2));
+                imageView.setImageTintList(styledAttributes.getColorStateList(2));
             }
             if (array.hasValue(3)) {
-                imageView.setImageTintMode(fg0.b(array.getInt(3, -1), null));
+                imageView.setImageTintMode(DrawableUtils.parseTintMode(array.getInt(3, -1), null));
             }
         } finally {
             // Runs even when an exception is thrown, so the styled attributes are always released.
-            styledAttributes.l();
+            styledAttributes.recycle();
         }
     }
 

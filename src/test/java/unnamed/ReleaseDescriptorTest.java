@@ -230,7 +230,7 @@ public class ReleaseDescriptorTest {
         Context context = RuntimeEnvironment.getApplication();
         ImageView image = new ImageView(context);
         ReleaseDescriptor helper = new ReleaseDescriptor(image);
-        helper.extra = new pp2(ColorStateList.valueOf(Color.RED), PorterDuff.Mode.SRC_IN);
+        helper.extra = new TintInfo(ColorStateList.valueOf(Color.RED), PorterDuff.Mode.SRC_IN);
         helper.applyImageTint();
         image.setImageDrawable(new ColorDrawable(Color.BLUE));
         helper.applyImageTint();
@@ -247,7 +247,7 @@ public class ReleaseDescriptorTest {
         Context context = RuntimeEnvironment.getApplication();
         ImageView image = new ImageView(context);
         new ReleaseDescriptor(image).loadFromAttributes(Robolectric.buildAttributeSet()
-                .addAttribute(q22.f[1], "@drawable/ic_dalvevex_notification")
+                .addAttribute(R.styleable.AppCompatImageView[1], "@drawable/ic_dalvevex_notification")
                 .addAttribute(android.R.attr.tint, "#ff0000")
                 .addAttribute(android.R.attr.tintMode, "multiply").build(), 0);
         assertNotNull(image.getDrawable());

@@ -1,18 +1,18 @@
-// Stand-in for AppCompat's DrawableUtils: a fixes a drawable (nothing to fix on these SDKs), b
-// parses a tint mode attribute value.
+// Stand-in for AppCompat's DrawableUtils (androidx.appcompat.widget): fixDrawable fixes a drawable
+// (nothing to fix on these SDKs), parseTintMode parses a tint mode attribute value.
 package unnamed;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-public final class fg0 {
-    private fg0() {
+public final class DrawableUtils {
+    private DrawableUtils() {
     }
 
-    public static void a(Drawable drawable) {
+    public static void fixDrawable(Drawable drawable) {
     }
 
-    public static PorterDuff.Mode b(int value, PorterDuff.Mode defaultMode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {
             case 3: return PorterDuff.Mode.SRC_OVER;
             case 5: return PorterDuff.Mode.SRC_IN;
