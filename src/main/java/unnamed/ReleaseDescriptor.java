@@ -526,33 +526,33 @@ public final class ReleaseDescriptor implements Provider {
         // component. Any other code throws AssertionError.
         switch (kind) {
             case 1: {
-                l90 parent = (l90) holder;
-                m90 component = (m90) extra;
+                CameraAppComponentImpl parent = (CameraAppComponentImpl) holder;
+                CameraComponentImpl component = (CameraComponentImpl) extra;
                 switch (code) {
                     case 0: {
-                        iu0 config = component.a;
-                        return new ps(config, (lu2) component.H.get(), (ks) component.F.get(),
-                                (xq) component.I.get(), (qu2) component.k.get(), (ju) component.y.get());
+                        iu0 config = component.cameraConfig;
+                        return new ps(config, (lu2) component.useCaseManagerProvider.get(), (ks) component.cameraInfoAdapterProvider.get(),
+                                (xq) component.cameraControlAdapterProvider.get(), (qu2) component.provideUseCaseThreadsProvider.get(), (ju) component.cameraStateAdapterProvider.get());
                     }
                     case 1: {
-                        d9 modules = parent.a;
+                        d9 modules = parent.cameraAppConfig;
                         ht camera = (ht) modules.c;
                         Preconditions.checkNotNullFromProvides(camera);
                         ir callbacks = (ir) modules.e;
                         Preconditions.checkNotNullFromProvides(callbacks);
                         n9 factory = new n9(20, parent, component);
-                        q23 sessionConfig = (q23) component.f.get();
-                        xi1 exposureControl = (xi1) component.n.get();
+                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
+                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
                         zr0 controlList = new zr0(28);
-                        controlList.k(component.p.get());
-                        controlList.k(component.r.get());
-                        controlList.k(component.s.get());
-                        controlList.k(component.l.get());
-                        controlList.k(component.t.get());
-                        controlList.k(component.q.get());
-                        controlList.k(component.n.get());
-                        controlList.k(component.u.get());
-                        controlList.k(component.v.get());
+                        controlList.k(component.evCompControlProvider.get());
+                        controlList.k(component.flashControlProvider.get());
+                        controlList.k(component.focusMeteringControlProvider.get());
+                        controlList.k(component.state3AControlProvider.get());
+                        controlList.k(component.stillCaptureRequestControlProvider.get());
+                        controlList.k(component.torchControlProvider.get());
+                        controlList.k(component.lowLightBoostControlProvider.get());
+                        controlList.k(component.videoUsageControlProvider.get());
+                        controlList.k(component.zoomControlProvider.get());
                         ArrayList controls = (ArrayList) controlList.m;
                         // Chooses the smallest set for the count: empty for none, a singleton for
                         // one, and otherwise an unmodifiable HashSet, which also merges any
@@ -560,15 +560,15 @@ public final class ReleaseDescriptor implements Provider {
                         Set controlSet = controls.isEmpty() ? Collections.EMPTY_SET
                                 : controls.size() == 1 ? Collections.singleton(controls.get(0))
                                 : Collections.unmodifiableSet(new HashSet<>(controls));
-                        ao sessionProcessor = (ao) component.x.get();
-                        ju cameraState = (ju) component.y.get();
-                        DelegateFactory configProvider = component.z;
-                        Provider threadsProvider = component.k;
-                        Provider controlProvider = component.F;
-                        nj0 profiles = (nj0) component.D.get();
-                        gt properties = (gt) component.e.get();
+                        ao sessionProcessor = (ao) component.provideCamera2CameraControlProvider.get();
+                        ju cameraState = (ju) component.cameraStateAdapterProvider.get();
+                        DelegateFactory configProvider = component.cameraInternalAdapterProvider;
+                        Provider threadsProvider = component.provideUseCaseThreadsProvider;
+                        Provider controlProvider = component.cameraInfoAdapterProvider;
+                        nj0 profiles = (nj0) component.provideEncoderProfilesProvider.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
                         dw dispatcher = (dw) modules.f;
-                        zr sessionFactory = (zr) component.G.get();
+                        zr sessionFactory = (zr) component.cameraGraphConfigProvider.get();
                         Context context = (Context) modules.a;
                         ef0 displayInfo = ef0.g.g(context);
                         return new lu2(camera, callbacks, factory, sessionConfig, exposureControl,
@@ -577,17 +577,17 @@ public final class ReleaseDescriptor implements Provider {
                                 sessionFactory, context, displayInfo);
                     }
                     case 2: {
-                        gt properties = (gt) component.e.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
                         return new r23(properties);
                     }
                     case 3: {
-                        iu0 config = component.a;
-                        return new gt(config, (vs) component.d.get());
+                        iu0 config = component.cameraConfig;
+                        return new gt(config, (vs) component.provideCameraMetadataProvider.get());
                     }
                     case 4: {
-                        ht camera = (ht) parent.a.c;
+                        ht camera = (ht) parent.cameraAppConfig.c;
                         Preconditions.checkNotNullFromProvides(camera);
-                        iu0 config = component.a;
+                        iu0 config = component.cameraConfig;
                         try {
                             return mr.b(camera.b(), config.b);
                         } catch (sf0 e) {
@@ -602,35 +602,35 @@ public final class ReleaseDescriptor implements Provider {
                         }
                     }
                     case 5: {
-                        vs metadata = (vs) component.d.get();
-                        di2 flashControl = (di2) component.l.get();
-                        qu2 threads = (qu2) component.k.get();
-                        d30 captureCallbacks = (d30) component.m.get();
+                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        di2 flashControl = (di2) component.state3AControlProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
                         return new xi1(metadata, flashControl, threads, captureCallbacks);
                     }
                     case 6: {
-                        gt properties = (gt) component.e.get();
-                        zt cameraQuirks = (zt) component.j.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
                         boolean captureFailQuirk = cameraQuirks.a().a(ImageCaptureFailWithAutoFlashQuirk.class);
                         // The first strategy is chosen when either quirk is present: the
                         // device-wide CrashWhenTakingPhotoWithAutoFlashAEModeQuirk or this
                         // camera's ImageCaptureFailWithAutoFlashQuirk.
                         ke aeModeDisabler = de0.a().b(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || captureFailQuirk ? ea0.o : u31.y;
-                        qu2 threads = (qu2) component.k.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
                         return new di2(properties, aeModeDisabler, threads);
                     }
                     case 7: {
-                        vs metadata = (vs) component.d.get();
-                        yi2 outputSizes = (yi2) component.i.get();
+                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        yi2 outputSizes = (yi2) component.streamConfigurationMapCompatProvider.get();
                         return new zt(metadata, outputSizes);
                     }
                     case 8: {
-                        StreamConfigurationMap map = (StreamConfigurationMap) component.g.get();
-                        et1 sizeProvider = (et1) component.h.get();
+                        StreamConfigurationMap map = (StreamConfigurationMap) component.provideStreamConfigurationMapProvider.get();
+                        et1 sizeProvider = (et1) component.outputSizesCorrectorProvider.get();
                         return new yi2(map, sizeProvider);
                     }
                     case 9: {
-                        vs metadata = (vs) component.d.get();
+                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
                         if (metadata != null) {
                             CameraCharacteristics.Key<StreamConfigurationMap>
                                     key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
@@ -641,13 +641,13 @@ public final class ReleaseDescriptor implements Provider {
                         return null;
                     }
                     case 10: {
-                        vs metadata = (vs) component.d.get();
-                        StreamConfigurationMap map = (StreamConfigurationMap) component.g.get();
+                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        StreamConfigurationMap map = (StreamConfigurationMap) component.provideStreamConfigurationMapProvider.get();
                         return new et1(metadata);
                     }
                     case 11: {
-                        iu0 config = component.a;
-                        kv executors = (kv) parent.a.b;
+                        iu0 config = component.cameraConfig;
+                        kv executors = (kv) parent.cameraAppConfig.b;
                         Executor executor = executors.a();
                         Executor dispatchExecutor = executors.a();
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(dispatchExecutor);
@@ -661,56 +661,56 @@ public final class ReleaseDescriptor implements Provider {
                     case 12:
                         return new d30();
                     case 13:
-                        return new lk0((nk0) component.o.get());
+                        return new lk0((nk0) component.evCompImplProvider.get());
                     case 14: {
-                        gt properties = (gt) component.e.get();
-                        qu2 threads = (qu2) component.k.get();
-                        d30 captureCallbacks = (d30) component.m.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
                         return new nk0(properties, threads, captureCallbacks);
                     }
                     case 15: {
-                        gt properties = (gt) component.e.get();
-                        di2 flashControl = (di2) component.l.get();
-                        qu2 threads = (qu2) component.k.get();
-                        nq2 torchControl = (nq2) component.q.get();
-                        zt cameraQuirks = (zt) component.j.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        di2 flashControl = (di2) component.state3AControlProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        nq2 torchControl = (nq2) component.torchControlProvider.get();
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
                         // Which torch behaviour is used depends only on
                         // TorchFlashRequiredFor3aUpdateQuirk.
                         ea0 torchWorkaround = cameraQuirks.a().a(TorchFlashRequiredFor3aUpdateQuirk.class) ? ea0.B : ea0.y;
                         return new cq0(properties, flashControl, threads, torchControl, torchWorkaround);
                     }
                     case 16: {
-                        gt properties = (gt) component.e.get();
-                        di2 flashControl = (di2) component.l.get();
-                        qu2 threads = (qu2) component.k.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        di2 flashControl = (di2) component.state3AControlProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
                         return new nq2(properties, flashControl, threads);
                     }
                     case 17: {
-                        gt properties = (gt) component.e.get();
-                        zt cameraQuirks = (zt) component.j.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
                         // Which region correction is used depends only on
                         // AfRegionFlipHorizontallyQuirk.
                         cn1 regionCorrection = cameraQuirks.a().a(AfRegionFlipHorizontallyQuirk.class) ? ea0.v : u31.z;
-                        di2 flashControl = (di2) component.l.get();
-                        qu2 threads = (qu2) component.k.get();
-                        m23 controlState = component.b();
+                        di2 flashControl = (di2) component.state3AControlProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        m23 controlState = component.zoomCompat();
                         return new gu0(properties, regionCorrection, flashControl, threads, controlState);
                     }
                     case 18: {
-                        cq0 captureControl = (cq0) component.r.get();
-                        qu2 threads = (qu2) component.k.get();
+                        cq0 captureControl = (cq0) component.flashControlProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
                         return new ri2(captureControl, threads);
                     }
                     case 19:
                         return new ww2();
                     case 20: {
-                        m23 controlState = component.b();
+                        m23 controlState = component.zoomCompat();
                         return new o23(controlState);
                     }
                     case 21: {
-                        bo processorFactory = (bo) component.w.get();
-                        qu2 threads = (qu2) component.k.get();
-                        d30 captureCallbacks = (d30) component.m.get();
+                        bo processorFactory = (bo) component.camera2CameraControlCompatImplProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
                         return new ao(processorFactory, threads, captureCallbacks);
                     }
                     case 22:
@@ -718,55 +718,55 @@ public final class ReleaseDescriptor implements Provider {
                     case 23:
                         return new ju();
                     case 24: {
-                        gt properties = (gt) component.e.get();
-                        iu0 config = component.a;
-                        ju cameraState = (ju) component.y.get();
-                        yq requestControl = (yq) component.A.get();
-                        yp controlFactory = (yp) component.B.get();
-                        gu0 meteringControl = (gu0) component.s.get();
-                        zt cameraQuirks = (zt) component.j.get();
-                        nj0 profiles = (nj0) component.D.get();
-                        yi2 outputSizes = (yi2) component.i.get();
-                        nb1 displayCompat = (nb1) component.E.get();
-                        ea2 captureSession = component.b;
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        iu0 config = component.cameraConfig;
+                        ju cameraState = (ju) component.cameraStateAdapterProvider.get();
+                        yq requestControl = (yq) component.cameraControlStateAdapterProvider.get();
+                        yp controlFactory = (yp) component.cameraCallbackMapProvider.get();
+                        gu0 meteringControl = (gu0) component.focusMeteringControlProvider.get();
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
+                        nj0 profiles = (nj0) component.provideEncoderProfilesProvider.get();
+                        yi2 outputSizes = (yi2) component.streamConfigurationMapCompatProvider.get();
+                        nb1 displayCompat = (nb1) component.intrinsicZoomCalculatorImplProvider.get();
+                        ea2 captureSession = component.streamSpecsCalculator;
                         return new js(properties, config, cameraState, requestControl, controlFactory,
                                 meteringControl, cameraQuirks, profiles, outputSizes, displayCompat,
                                 captureSession);
                     }
                     case 25: {
-                        o23 stateControl = (o23) component.v.get();
-                        lk0 zoomControl = (lk0) component.p.get();
-                        nq2 torchControl = (nq2) component.q.get();
-                        xi1 exposureControl = (xi1) component.n.get();
+                        o23 stateControl = (o23) component.zoomControlProvider.get();
+                        lk0 zoomControl = (lk0) component.evCompControlProvider.get();
+                        nq2 torchControl = (nq2) component.torchControlProvider.get();
+                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
                         return new yq(stateControl, zoomControl, torchControl, exposureControl);
                     }
                     case 26:
                         return new yp();
                     case 27: {
-                        String profileName = (String) component.C.get();
-                        zt cameraQuirks = (zt) component.j.get();
+                        String profileName = (String) component.provideCameraIdStringProvider.get();
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
                         j22 quirks = cameraQuirks.a();
                         return new oj0(profileName, quirks);
                     }
                     case 28: {
-                        iu0 config = component.a;
+                        iu0 config = component.cameraConfig;
                         Object cameraId = config.b;
                         Preconditions.checkNotNullFromProvides(cameraId);
                         return cameraId;
                     }
                     case 29: {
-                        mr pipe = parent.a();
+                        mr pipe = parent.getCameraDevices();
                         return new nb1(pipe);
                     }
                     case 30: {
-                        yp controlFactory = (yp) component.B.get();
-                        d30 captureCallbacks = (d30) component.m.get();
-                        iu0 config = component.a;
-                        zt cameraQuirks = (zt) component.j.get();
-                        q23 sessionConfig = (q23) component.f.get();
-                        go2 graphState = component.a();
-                        vs metadata = (vs) component.d.get();
-                        d9 modules = parent.a;
+                        yp controlFactory = (yp) component.cameraCallbackMapProvider.get();
+                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
+                        iu0 config = component.cameraConfig;
+                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
+                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
+                        go2 graphState = component.templateParamsOverride();
+                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        d9 modules = parent.cameraAppConfig;
                         dw dispatcher = (dw) modules.f;
                         ts threadConfig = (ts) modules.d;
                         Preconditions.checkNotNullFromProvides(threadConfig);
@@ -774,19 +774,19 @@ public final class ReleaseDescriptor implements Provider {
                                 sessionConfig, graphState, metadata, dispatcher, threadConfig);
                     }
                     case 31: {
-                        gt properties = (gt) component.e.get();
-                        lk0 zoomControl = (lk0) component.p.get();
-                        cq0 captureControl = (cq0) component.r.get();
-                        gu0 meteringControl = (gu0) component.s.get();
-                        ri2 stillCaptureControl = (ri2) component.t.get();
-                        nq2 torchControl = (nq2) component.q.get();
-                        xi1 exposureControl = (xi1) component.n.get();
-                        o23 stateControl = (o23) component.v.get();
-                        q23 sessionConfig = (q23) component.f.get();
-                        ao sessionProcessor = (ao) component.x.get();
-                        lu2 useCaseManager = (lu2) component.H.get();
-                        qu2 threads = (qu2) component.k.get();
-                        ww2 deviceControl = (ww2) component.u.get();
+                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
+                        lk0 zoomControl = (lk0) component.evCompControlProvider.get();
+                        cq0 captureControl = (cq0) component.flashControlProvider.get();
+                        gu0 meteringControl = (gu0) component.focusMeteringControlProvider.get();
+                        ri2 stillCaptureControl = (ri2) component.stillCaptureRequestControlProvider.get();
+                        nq2 torchControl = (nq2) component.torchControlProvider.get();
+                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
+                        o23 stateControl = (o23) component.zoomControlProvider.get();
+                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
+                        ao sessionProcessor = (ao) component.provideCamera2CameraControlProvider.get();
+                        lu2 useCaseManager = (lu2) component.useCaseManagerProvider.get();
+                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
+                        ww2 deviceControl = (ww2) component.videoUsageControlProvider.get();
                         return new uq(properties, zoomControl, captureControl, meteringControl,
                                 stillCaptureControl, torchControl, exposureControl, stateControl,
                                 sessionConfig, sessionProcessor, useCaseManager, threads,
@@ -798,63 +798,63 @@ public final class ReleaseDescriptor implements Provider {
                 }
             }
             case 2: {
-                q90 parentComponent = (q90) holder;
-                o90 controllerComponent = (o90) extra;
-                d9 modules = controllerComponent.a;
+                CameraPipeComponentImpl parentComponent = (CameraPipeComponentImpl) holder;
+                Camera2ControllerComponentImpl controllerComponent = (Camera2ControllerComponentImpl) extra;
+                d9 modules = controllerComponent.camera2ControllerConfig;
                 switch (code) {
                     case 0: {
-                        CoroutineScope scope = (CoroutineScope) controllerComponent.c.get();
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
-                        sj2 statusMonitor = (sj2) parentComponent.o.get();
+                        CoroutineScope scope = (CoroutineScope) controllerComponent.provideCoroutineScopeProvider.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
+                        sj2 statusMonitor = (sj2) parentComponent.provideStrictModeProvider.get();
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         q21 graphProcessor = (q21) modules.c;
                         wl2 surfaceGraph = (wl2) modules.e;
-                        qo deviceManager = (qo) controllerComponent.d.get();
-                        ty sessionFactory = (ty) controllerComponent.j.get();
-                        q90 controllerParent = controllerComponent.b;
-                        xo2 parentThreads = (xo2) controllerParent.f.get();
+                        qo deviceManager = (qo) controllerComponent.provideCameraStatusMonitorProvider.get();
+                        ty sessionFactory = (ty) controllerComponent.provideSessionFactoryProvider.get();
+                        CameraPipeComponentImpl controllerParent = controllerComponent.cameraPipeComponentImpl;
+                        xo2 parentThreads = (xo2) controllerParent.provideThreadsProvider.get();
                         ur parentConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(parentConfig);
                         gj2 streamGraph = (gj2) modules.d;
-                        lp backend = (lp) controllerParent.p.get();
-                        sj2 parentStatusMonitor = (sj2) controllerParent.o.get();
+                        lp backend = (lp) controllerParent.camera2QuirksProvider.get();
+                        sj2 parentStatusMonitor = (sj2) controllerParent.provideStrictModeProvider.get();
                         bf requestProcessorFactory = new bf(parentThreads, parentConfig, streamGraph,
                                 backend, parentStatusMonitor);
-                        q12 registry = (q12) parentComponent.u.get();
-                        jv surfaceTracker = (jv) parentComponent.z.get();
-                        lp graphBackend = (lp) parentComponent.p.get();
-                        hn2 timeSource = (hn2) parentComponent.m.get();
+                        q12 registry = (q12) parentComponent.pruningCamera2DeviceManagerProvider.get();
+                        jv surfaceTracker = (jv) parentComponent.provideCameraSurfaceManagerProvider.get();
+                        lp graphBackend = (lp) parentComponent.camera2QuirksProvider.get();
+                        hn2 timeSource = (hn2) parentComponent.systemTimeSourceProvider.get();
                         as cameraGraph = (as) modules.a;
                         un controllerRegistry = (un) modules.f;
-                        q40 lifecycle = (q40) parentComponent.A.get();
+                        q40 lifecycle = (q40) parentComponent.concurrentSessionSequencersProvider.get();
                         return new io_2(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
                                 surfaceGraph, deviceManager, sessionFactory, requestProcessorFactory,
                                 registry, surfaceTracker, graphBackend, timeSource, cameraGraph,
                                 controllerRegistry, streamGraph, lifecycle);
                     }
                     case 1: {
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
-                        Job parentContext = (Job) parentComponent.d.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
+                        Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
                         CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
                         CoroutineDispatcher dispatcher = cameraThreads.f;
                         return CoroutineScopeKt.CoroutineScope(job.plus(dispatcher.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
-                        Provider opener = parentComponent.g;
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        Provider opener = parentComponent.provideCameraManagerProvider;
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Job parentContext = (Job) parentComponent.d.get();
+                        Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
                         String cameraId = graphConfig.a;
                         return new qo(opener, cameraThreads, cameraId, parentContext);
                     }
                     case 3: {
-                        ReleaseDescriptor baseProvider = controllerComponent.e;
-                        ReleaseDescriptor highSpeedProvider = controllerComponent.f;
-                        ReleaseDescriptor legacyProvider = controllerComponent.g;
-                        ReleaseDescriptor modernProvider = controllerComponent.h;
-                        ReleaseDescriptor extensionProvider = controllerComponent.i;
+                        ReleaseDescriptor baseProvider = controllerComponent.androidMSessionFactoryProvider;
+                        ReleaseDescriptor highSpeedProvider = controllerComponent.androidMHighSpeedSessionFactoryProvider;
+                        ReleaseDescriptor legacyProvider = controllerComponent.androidNSessionFactoryProvider;
+                        ReleaseDescriptor modernProvider = controllerComponent.androidPSessionFactoryProvider;
+                        ReleaseDescriptor extensionProvider = controllerComponent.androidExtensionSessionFactoryProvider;
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         int sessionMode = graphConfig.h;
@@ -878,7 +878,7 @@ public final class ReleaseDescriptor implements Provider {
                         return (ty) legacyProvider.get();
                     }
                     case 4: {
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         gj2 streamGraph = (gj2) modules.d;
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
@@ -886,30 +886,30 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 5: {
                         gj2 streamGraph = (gj2) modules.d;
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         return new j6(streamGraph, cameraThreads);
                     }
                     case 6: {
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         gj2 streamGraph = (gj2) modules.d;
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         return new k6(cameraThreads, streamGraph, graphConfig, 1);
                     }
                     case 7: {
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         gj2 streamGraph = (gj2) modules.d;
                         return new n6(cameraThreads, graphConfig, streamGraph);
                     }
                     case 8: {
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         ur graphConfig = (ur) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         gj2 streamGraph = (gj2) modules.d;
-                        kp sessionTracker = (kp) parentComponent.n.get();
-                        sj2 statusMonitor = (sj2) parentComponent.o.get();
+                        kp sessionTracker = (kp) parentComponent.camera2MetadataCacheProvider.get();
+                        sj2 statusMonitor = (sj2) parentComponent.provideStrictModeProvider.get();
                         return new y5(cameraThreads, graphConfig, streamGraph, sessionTracker, statusMonitor);
                     }
                     default:
@@ -917,64 +917,64 @@ public final class ReleaseDescriptor implements Provider {
                 }
             }
             default: {
-                p90 graphComponent = (p90) extra;
+                CameraGraphComponentImpl graphComponent = (CameraGraphComponentImpl) extra;
                 switch (code) {
                     case 0: {
-                        ur graphConfig = (ur) graphComponent.a.m;
+                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        vs metadata = (vs) graphComponent.c.get();
-                        q21 graphProcessor = (q21) graphComponent.e.get();
-                        q21 sameGraphProcessor = (q21) graphComponent.e.get();
-                        gj2 streamGraph = (gj2) graphComponent.f.get();
-                        wl2 surfaceGraph = (wl2) graphComponent.h.get();
-                        io_2 controller = (io_2) graphComponent.g.get();
-                        xw0 frameTracker = (xw0) graphComponent.k.get();
-                        ww0 frameClock = (ww0) graphComponent.i.get();
-                        ed bufferPool = (ed) ((q90) holder).r.get();
-                        as cameraGraph = (as) graphComponent.a.n;
-                        ds graphRequests = (ds) graphComponent.o.get();
-                        es graphParameters = (es) graphComponent.p.get();
-                        t21 graphState = (t21) graphComponent.m.get();
-                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
-                        g60 graphSession = (g60) graphComponent.r.get();
+                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        q21 sameGraphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
+                        wl2 surfaceGraph = (wl2) graphComponent.provideSurfaceGraphProvider.get();
+                        io_2 controller = (io_2) graphComponent.provideCameraControllerProvider.get();
+                        xw0 frameTracker = (xw0) graphComponent.provideFrameDistributorProvider.get();
+                        ww0 frameClock = (ww0) graphComponent.frameCaptureQueueProvider.get();
+                        ed bufferPool = (ed) ((CameraPipeComponentImpl) holder).audioRestrictionControllerImplProvider.get();
+                        as cameraGraph = (as) graphComponent.cameraGraphConfigModule.n;
+                        ds graphRequests = (ds) graphComponent.cameraGraphParametersImplProvider.get();
+                        es graphParameters = (es) graphComponent.cameraGraphRequestListenersImplProvider.get();
+                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
+                        g60 graphSession = (g60) graphComponent.controller3AProvider.get();
                         return new cs(graphConfig, metadata, graphProcessor, sameGraphProcessor,
                                 streamGraph, surfaceGraph, controller, frameTracker, frameClock,
                                 bufferPool, cameraGraph, graphRequests, graphParameters, graphState,
                                 scope, graphSession);
                     }
                     case 1: {
-                        ur graphConfig = (ur) graphComponent.a.m;
+                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        un controllerRegistry = (un) graphComponent.b.get();
+                        un controllerRegistry = (un) graphComponent.provideCameraBackendProvider.get();
                         String cameraId = graphConfig.a;
                         return controllerRegistry.c.d(cameraId);
                     }
                     case 2: {
-                        qp cameraStatus = (qp) ((q90) holder).w.get();
-                        Preconditions.checkNotNullFromProvides((ur) graphComponent.a.m);
-                        pt backendStatus = (pt) ((q90) holder).y.get();
+                        qp cameraStatus = (qp) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
+                        Preconditions.checkNotNullFromProvides((ur) graphComponent.cameraGraphConfigModule.m);
+                        pt backendStatus = (pt) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
                         Object status = cameraStatus.d;
                         Preconditions.checkNotNullFromProvides(status);
                         return status;
                     }
                     case 3: {
-                        xo2 cameraThreads = (xo2) ((q90) holder).f.get();
-                        n9 graphModules = graphComponent.a;
+                        xo2 cameraThreads = (xo2) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
+                        n9 graphModules = graphComponent.cameraGraphConfigModule;
                         as cameraGraph = (as) graphModules.n;
                         ur graphConfig = (ur) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        jh1 listener = (jh1) graphComponent.d.get();
-                        List listeners = (List) graphComponent.l.get();
-                        lp backend = (lp) ((q90) holder).p.get();
+                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
+                        List listeners = (List) graphComponent.provideRequestListenersProvider.get();
+                        lp backend = (lp) ((CameraPipeComponentImpl) holder).camera2QuirksProvider.get();
                         return new q21(cameraThreads, cameraGraph, graphConfig, listener, listeners, backend);
                     }
                     case 4:
                         return new jh1();
                     case 5: {
-                        ur graphConfig = (ur) graphComponent.a.m;
+                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        jh1 listener = (jh1) graphComponent.d.get();
-                        xw0 frameTracker = (xw0) graphComponent.k.get();
+                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
+                        xw0 frameTracker = (xw0) graphComponent.provideFrameDistributorProvider.get();
                         List listeners = CollectionsKt.mutableListOf(new y52[]{listener});
                         listeners.add(frameTracker);
                         // The list order is the listener, then frameTracker, and the configured
@@ -983,10 +983,10 @@ public final class ReleaseDescriptor implements Provider {
                         return listeners;
                     }
                     case 6: {
-                        gj2 streamGraph = (gj2) graphComponent.f.get();
-                        ww0 frameClock = (ww0) graphComponent.i.get();
-                        vs metadata = (vs) graphComponent.c.get();
-                        bn2 frameInfo = (bn2) graphComponent.j.get();
+                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
+                        ww0 frameClock = (ww0) graphComponent.frameCaptureQueueProvider.get();
+                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        bn2 frameInfo = (bn2) graphComponent.provideSystemClockOffsetsProvider.get();
                         CameraCharacteristics.Key<Integer>
                                 key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE;
                         Integer timestampSource = (Integer) ((oo) metadata).c(key);
@@ -994,25 +994,25 @@ public final class ReleaseDescriptor implements Provider {
                         return new xw0(streamGraph, frameClock);
                     }
                     case 7: {
-                        vs metadata = (vs) graphComponent.c.get();
-                        ur graphConfig = (ur) graphComponent.a.m;
+                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        q90 parentComponent = (q90) holder;
-                        xo2 cameraThreads = (xo2) parentComponent.f.get();
+                        CameraPipeComponentImpl parentComponent = (CameraPipeComponentImpl) holder;
+                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
                         z60 sequenceCounter = new z60();
-                        DelegateFactory controllerProvider = graphComponent.g;
+                        DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
                         return new gj2(metadata, graphConfig, sequenceCounter, controllerProvider);
                     }
                     case 8: {
-                        n9 graphModules = graphComponent.a;
+                        n9 graphModules = graphComponent.cameraGraphConfigModule;
                         as cameraGraph = (as) graphModules.n;
                         ur graphConfig = (ur) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        un controllerRegistry = (un) graphComponent.b.get();
-                        pt backendStatus = (pt) ((q90) holder).y.get();
-                        q21 graphProcessor = (q21) graphComponent.e.get();
-                        gj2 streamGraph = (gj2) graphComponent.f.get();
-                        wl2 surfaceGraph = (wl2) graphComponent.h.get();
+                        un controllerRegistry = (un) graphComponent.provideCameraBackendProvider.get();
+                        pt backendStatus = (pt) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
+                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
+                        wl2 surfaceGraph = (wl2) graphComponent.provideSurfaceGraphProvider.get();
                         zr0 componentHolder = controllerRegistry.e;
                         d9 modules = new d9();
                         modules.a = cameraGraph;
@@ -1021,8 +1021,8 @@ public final class ReleaseDescriptor implements Provider {
                         modules.d = streamGraph;
                         modules.e = surfaceGraph;
                         modules.f = controllerRegistry;
-                        q90 registryParent = (q90) componentHolder.m;
-                        io_2 controller = (io_2) new o90(registryParent, modules).k.get();
+                        CameraPipeComponentImpl registryParent = (CameraPipeComponentImpl) componentHolder.m;
+                        io_2 controller = (io_2) new Camera2ControllerComponentImpl(registryParent, modules).camera2CameraControllerProvider.get();
                         // The new controller is added to the registry's list while holding the
                         // lock on controllerRegistry.f.
                         synchronized (controllerRegistry.f) {
@@ -1032,9 +1032,9 @@ public final class ReleaseDescriptor implements Provider {
                         return controller;
                     }
                     case 9: {
-                        gj2 streamGraph = (gj2) graphComponent.f.get();
-                        DelegateFactory controllerProvider = graphComponent.g;
-                        jv surfaceTracker = (jv) ((q90) holder).z.get();
+                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
+                        DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
+                        jv surfaceTracker = (jv) ((CameraPipeComponentImpl) holder).provideCameraSurfaceManagerProvider.get();
                         lj1 streamMap = streamGraph.p;
                         return new wl2(streamGraph, controllerProvider, surfaceTracker, streamMap);
                     }
@@ -1043,32 +1043,32 @@ public final class ReleaseDescriptor implements Provider {
                     case 11:
                         return gd2.a();
                     case 12: {
-                        t21 graphState = (t21) graphComponent.m.get();
-                        q21 graphProcessor = (q21) graphComponent.e.get();
-                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
+                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
+                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
                         return new ds(graphState, graphProcessor, scope);
                     }
                     case 13:
                         return new t21();
                     case 14: {
-                        xo2 cameraThreads = (xo2) ((q90) holder).f.get();
-                        Job parentContext = (Job) ((q90) holder).d.get();
+                        xo2 cameraThreads = (xo2) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
+                        Job parentContext = (Job) ((CameraPipeComponentImpl) holder).provideCameraPipeJobProvider.get();
                         CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
                         CoroutineDispatcher dispatcher = cameraThreads.f;
                         return CoroutineScopeKt.CoroutineScope(job.plus(
                                 dispatcher.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15: {
-                        t21 graphState = (t21) graphComponent.m.get();
-                        q21 graphProcessor = (q21) graphComponent.e.get();
-                        CoroutineScope scope = (CoroutineScope) graphComponent.n.get();
+                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
+                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
                         return new es(graphState, graphProcessor, scope);
                     }
                     case 16: {
-                        q21 graphProcessor = (q21) graphComponent.e.get();
-                        vs metadata = (vs) graphComponent.c.get();
-                        y21 frameCounter = (y21) graphComponent.q.get();
-                        jh1 listener = (jh1) graphComponent.d.get();
+                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        y21 frameCounter = (y21) graphComponent.graphState3AProvider.get();
+                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
                         return new g60(graphProcessor, metadata, frameCounter, listener);
                     }
                     case 17:

@@ -29,8 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class ReleaseDescriptorCameraTest {
     final int sdk = Build.VERSION.SDK_INT;
     final zt quirks = new zt();
-    final q90 pipe = providers(new q90());
-    final m90 camera = providers(new m90(new iu0("0"), null));
+    final CameraPipeComponentImpl pipe = providers(new CameraPipeComponentImpl());
+    final CameraComponentImpl camera = providers(new CameraComponentImpl(new iu0("0"), null));
 
     // Every provider of the component gives null unless a test sets it.
     static <T> T providers(T component) {
@@ -56,8 +56,8 @@ public class ReleaseDescriptorCameraTest {
     }
 
     Object[] part(int code) {
-        camera.j = () -> quirks;
-        Object part = new ReleaseDescriptor(new l90(new d9()), camera, code, 1).get();
+        camera.cameraQuirksProvider = () -> quirks;
+        Object part = new ReleaseDescriptor(new CameraAppComponentImpl(new d9()), camera, code, 1).get();
         return ReflectionHelpers.getField(part, "a");
     }
 
@@ -65,15 +65,15 @@ public class ReleaseDescriptorCameraTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         d9 modules = new d9();
         modules.b = new ur("0", mode, List.of());
-        return new ReleaseDescriptor(pipe, new o90(pipe, modules), 3, 2).get();
+        return new ReleaseDescriptor(pipe, new Camera2ControllerComponentImpl(pipe, modules), 3, 2).get();
     }
 
     @Test
     public void graphRegistersNewController() {
-        pipe.f = () -> new xo2(Dispatchers.getUnconfined());
-        p90 graph = providers(new p90(new n9(0, new ur("0", 0, List.of()), null)));
+        pipe.provideThreadsProvider = () -> new xo2(Dispatchers.getUnconfined());
+        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new ur("0", 0, List.of()), null)));
         un registry = new un(null, new zr0(pipe));
-        graph.b = () -> registry;
+        graph.provideCameraBackendProvider = () -> registry;
         io_2 controller = (io_2) new ReleaseDescriptor(pipe, graph, 8, 3).get();
         assertEquals(List.of(controller), registry.g);
         assertTrue(controller.a[7] instanceof n6);
@@ -84,9 +84,9 @@ public class ReleaseDescriptorCameraTest {
         jh1 listener = new jh1();
         xw0 frameTracker = new xw0();
         y52 configured = new jh1();
-        p90 graph = providers(new p90(new n9(0, new ur("0", 0, List.of(configured)), null)));
-        graph.d = () -> listener;
-        graph.k = () -> frameTracker;
+        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new ur("0", 0, List.of(configured)), null)));
+        graph.listener3AProvider = () -> listener;
+        graph.provideFrameDistributorProvider = () -> frameTracker;
         assertEquals(List.of(listener, frameTracker, configured),
                 new ReleaseDescriptor(pipe, graph, 5, 3).get());
     }
@@ -121,8 +121,8 @@ public class ReleaseDescriptorCameraTest {
 
     @Test
     public void cameraBuiltFromItsOwnControlAndInfo() {
-        camera.F = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
-        camera.I = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
+        camera.cameraInfoAdapterProvider = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
+        camera.cameraControlAdapterProvider = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
         Object[] parts = part(0);
         assertTrue(parts[2] instanceof uq);
         assertTrue(parts[3] instanceof js);
@@ -133,11 +133,11 @@ public class ReleaseDescriptorCameraTest {
         vs metadata = new oo(java.util.Map.of());
         d9 modules = new d9();
         modules.c = new ht(new mr(id -> "0".equals(id) ? metadata : null));
-        assertSame(metadata, new ReleaseDescriptor(new l90(modules), camera, 4, 1).get());
+        assertSame(metadata, new ReleaseDescriptor(new CameraAppComponentImpl(modules), camera, 4, 1).get());
         modules.c = new ht(new mr(id -> {
             throw new sf0();
         }));
-        assertNull(new ReleaseDescriptor(new l90(modules), camera, 4, 1).get());
+        assertNull(new ReleaseDescriptor(new CameraAppComponentImpl(modules), camera, 4, 1).get());
         assertNull(new ReleaseDescriptor(null, camera, 9, 1).get());
     }
 
@@ -145,7 +145,7 @@ public class ReleaseDescriptorCameraTest {
     public void codeOutsideKindRange() {
         assertThrows(AssertionError.class, () -> new ReleaseDescriptor(null, camera, 32, 1).get());
         assertThrows(AssertionError.class,
-                () -> new ReleaseDescriptor(pipe, new o90(pipe, new d9()), 9, 2).get());
-        assertThrows(AssertionError.class, () -> new ReleaseDescriptor(pipe, new p90(null), 18, 3).get());
+                () -> new ReleaseDescriptor(pipe, new Camera2ControllerComponentImpl(pipe, new d9()), 9, 2).get());
+        assertThrows(AssertionError.class, () -> new ReleaseDescriptor(pipe, new CameraGraphComponentImpl(null), 18, 3).get());
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for CameraX's DaggerCameraAppComponent.CameraAppComponentImpl
+// (androidx.camera.camera2.config): its CameraAppConfig modules, and the camera devices.
+package unnamed;
+
+public final class CameraAppComponentImpl {
+    public final d9 cameraAppConfig;
+
+    public CameraAppComponentImpl(d9 cameraAppConfig) {
+        this.cameraAppConfig = cameraAppConfig;
+    }
+
+    public mr getCameraDevices() {
+        return ((ht) cameraAppConfig.c).b();
+    }
+}
