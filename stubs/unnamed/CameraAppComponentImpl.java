@@ -9,7 +9,7 @@ public final class CameraAppComponentImpl {
         this.cameraAppConfig = cameraAppConfig;
     }
 
-    public mr getCameraDevices() {
-        return ((ht) cameraAppConfig.c).b();
+    public CameraDevicesImpl getCameraDevices() {
+        return ((CameraPipe) cameraAppConfig.c).cameras();
     }
 }

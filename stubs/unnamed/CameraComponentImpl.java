@@ -7,8 +7,8 @@ import dagger.internal.DelegateFactory;
 import dagger.internal.Provider;
 
 public final class CameraComponentImpl {
-    public final iu0 cameraConfig;
-    public final ea2 streamSpecsCalculator;
+    public final CameraConfig cameraConfig;
+    public final StreamSpecsCalculator streamSpecsCalculator;
     public Provider provideCameraMetadataProvider;
     public Provider cameraPipeCameraPropertiesProvider;
     public Provider provideZslControlProvider;
@@ -42,16 +42,16 @@ public final class CameraComponentImpl {
     public Provider cameraControlAdapterProvider;
     public DelegateFactory cameraInternalAdapterProvider;
 
-    public CameraComponentImpl(iu0 cameraConfig, ea2 streamSpecsCalculator) {
+    public CameraComponentImpl(CameraConfig cameraConfig, StreamSpecsCalculator streamSpecsCalculator) {
         this.cameraConfig = cameraConfig;
         this.streamSpecsCalculator = streamSpecsCalculator;
     }
 
-    public go2 templateParamsOverride() {
-        return new go2();
+    public TemplateParamsOverride templateParamsOverride() {
+        return new TemplateParamsOverride();
     }
 
-    public m23 zoomCompat() {
-        return new m23();
+    public ZoomCompat zoomCompat() {
+        return new ZoomCompat();
     }
 }

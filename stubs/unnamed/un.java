@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class un {
-    public final mr c;
+    public final CameraDevicesImpl c;
     public final zr0 e;
     public final Object f = new Object();
     public final List<Object> g = new ArrayList<>();
 
-    public un(mr c, zr0 e) {
+    public un(CameraDevicesImpl c, zr0 e) {
         this.c = c;
         this.e = e;
     }

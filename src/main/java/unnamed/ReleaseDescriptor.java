@@ -530,19 +530,19 @@ public final class ReleaseDescriptor implements Provider {
                 CameraComponentImpl component = (CameraComponentImpl) extra;
                 switch (code) {
                     case 0: {
-                        iu0 config = component.cameraConfig;
-                        return new ps(config, (lu2) component.useCaseManagerProvider.get(), (ks) component.cameraInfoAdapterProvider.get(),
-                                (xq) component.cameraControlAdapterProvider.get(), (qu2) component.provideUseCaseThreadsProvider.get(), (ju) component.cameraStateAdapterProvider.get());
+                        CameraConfig config = component.cameraConfig;
+                        return new CameraInternalAdapter(config, (UseCaseManager) component.useCaseManagerProvider.get(), (CameraInfoInternal) component.cameraInfoAdapterProvider.get(),
+                                (CameraControlInternal) component.cameraControlAdapterProvider.get(), (UseCaseThreads) component.provideUseCaseThreadsProvider.get(), (CameraStateAdapter) component.cameraStateAdapterProvider.get());
                     }
                     case 1: {
                         d9 modules = parent.cameraAppConfig;
-                        ht camera = (ht) modules.c;
+                        CameraPipe camera = (CameraPipe) modules.c;
                         Preconditions.checkNotNullFromProvides(camera);
-                        ir callbacks = (ir) modules.e;
+                        CameraCoordinator callbacks = (CameraCoordinator) modules.e;
                         Preconditions.checkNotNullFromProvides(callbacks);
                         n9 factory = new n9(20, parent, component);
-                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
-                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
+                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
+                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
                         zr0 controlList = new zr0(28);
                         controlList.k(component.evCompControlProvider.get());
                         controlList.k(component.flashControlProvider.get());
@@ -560,234 +560,234 @@ public final class ReleaseDescriptor implements Provider {
                         Set controlSet = controls.isEmpty() ? Collections.EMPTY_SET
                                 : controls.size() == 1 ? Collections.singleton(controls.get(0))
                                 : Collections.unmodifiableSet(new HashSet<>(controls));
-                        ao sessionProcessor = (ao) component.provideCamera2CameraControlProvider.get();
-                        ju cameraState = (ju) component.cameraStateAdapterProvider.get();
+                        Camera2CameraControl sessionProcessor = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
+                        CameraStateAdapter cameraState = (CameraStateAdapter) component.cameraStateAdapterProvider.get();
                         DelegateFactory configProvider = component.cameraInternalAdapterProvider;
                         Provider threadsProvider = component.provideUseCaseThreadsProvider;
                         Provider controlProvider = component.cameraInfoAdapterProvider;
-                        nj0 profiles = (nj0) component.provideEncoderProfilesProvider.get();
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        dw dispatcher = (dw) modules.f;
-                        zr sessionFactory = (zr) component.cameraGraphConfigProvider.get();
+                        EncoderProfilesProvider profiles = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        CameraXConfig dispatcher = (CameraXConfig) modules.f;
+                        CameraGraphConfigProvider sessionFactory = (CameraGraphConfigProvider) component.cameraGraphConfigProvider.get();
                         Context context = (Context) modules.a;
-                        ef0 displayInfo = ef0.g.g(context);
-                        return new lu2(camera, callbacks, factory, sessionConfig, exposureControl,
+                        DisplayInfoManager displayInfo = DisplayInfoManager.Companion.getInstance(context);
+                        return new UseCaseManager(camera, callbacks, factory, sessionConfig, exposureControl,
                                 controlSet, sessionProcessor, cameraState, configProvider,
                                 threadsProvider, controlProvider, profiles, properties, dispatcher,
                                 sessionFactory, context, displayInfo);
                     }
                     case 2: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        return new r23(properties);
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        return new ZslControlImpl(properties);
                     }
                     case 3: {
-                        iu0 config = component.cameraConfig;
-                        return new gt(config, (vs) component.provideCameraMetadataProvider.get());
+                        CameraConfig config = component.cameraConfig;
+                        return new CameraPipeCameraProperties(config, (CameraMetadata) component.provideCameraMetadataProvider.get());
                     }
                     case 4: {
-                        ht camera = (ht) parent.cameraAppConfig.c;
+                        CameraPipe camera = (CameraPipe) parent.cameraAppConfig.c;
                         Preconditions.checkNotNullFromProvides(camera);
-                        iu0 config = component.cameraConfig;
+                        CameraConfig config = component.cameraConfig;
                         try {
-                            return mr.b(camera.b(), config.b);
-                        } catch (sf0 e) {
+                            return CameraDevicesImpl.awaitCameraMetadata(camera.cameras(), config.cameraId);
+                        } catch (DoNotDisturbException e) {
                             if (tq.F()) {
                                 Log.e("CXCP", "Failed to inject camera metadata: Do Not " +
                                         "Disturb mode is on.");
                             }
 
-                            // If reading the camera metadata throws sf0, this returns null instead
-                            // of an object, so callers must handle null.
+                            // If reading the camera metadata throws DoNotDisturbException, this
+                            // returns null instead of an object, so callers must handle null.
                             return null;
                         }
                     }
                     case 5: {
-                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
-                        di2 flashControl = (di2) component.state3AControlProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
-                        return new xi1(metadata, flashControl, threads, captureCallbacks);
+                        CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
+                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new LowLightBoostControl(metadata, flashControl, threads, captureCallbacks);
                     }
                     case 6: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
-                        boolean captureFailQuirk = cameraQuirks.a().a(ImageCaptureFailWithAutoFlashQuirk.class);
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
+                        boolean captureFailQuirk = cameraQuirks.getQuirks().contains(ImageCaptureFailWithAutoFlashQuirk.class);
                         // The first strategy is chosen when either quirk is present: the
                         // device-wide CrashWhenTakingPhotoWithAutoFlashAEModeQuirk or this
                         // camera's ImageCaptureFailWithAutoFlashQuirk.
-                        ke aeModeDisabler = de0.a().b(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || captureFailQuirk ? ea0.o : u31.y;
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        return new di2(properties, aeModeDisabler, threads);
+                        AutoFlashAEModeDisabler aeModeDisabler = DeviceQuirks.getAll().get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null || captureFailQuirk ? ea0.o : u31.y;
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        return new State3AControl(properties, aeModeDisabler, threads);
                     }
                     case 7: {
-                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
-                        yi2 outputSizes = (yi2) component.streamConfigurationMapCompatProvider.get();
-                        return new zt(metadata, outputSizes);
+                        CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
+                        StreamConfigurationMapCompat outputSizes = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
+                        return new CameraQuirks(metadata, outputSizes);
                     }
                     case 8: {
                         StreamConfigurationMap map = (StreamConfigurationMap) component.provideStreamConfigurationMapProvider.get();
-                        et1 sizeProvider = (et1) component.outputSizesCorrectorProvider.get();
-                        return new yi2(map, sizeProvider);
+                        OutputSizesCorrector sizeProvider = (OutputSizesCorrector) component.outputSizesCorrectorProvider.get();
+                        return new StreamConfigurationMapCompat(map, sizeProvider);
                     }
                     case 9: {
-                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
                         if (metadata != null) {
                             CameraCharacteristics.Key<StreamConfigurationMap>
                                     key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
-                            return (StreamConfigurationMap) ((oo) metadata).c(key);
+                            return (StreamConfigurationMap) ((Camera2CameraMetadata) metadata).get(key);
                         }
 
                         // Returns null when no metadata is available.
                         return null;
                     }
                     case 10: {
-                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
                         StreamConfigurationMap map = (StreamConfigurationMap) component.provideStreamConfigurationMapProvider.get();
-                        return new et1(metadata);
+                        return new OutputSizesCorrector(metadata);
                     }
                     case 11: {
-                        iu0 config = component.cameraConfig;
-                        kv executors = (kv) parent.cameraAppConfig.b;
-                        Executor executor = executors.a();
-                        Executor dispatchExecutor = executors.a();
+                        CameraConfig config = component.cameraConfig;
+                        CameraThreadConfig executors = (CameraThreadConfig) parent.cameraAppConfig.b;
+                        Executor executor = executors.getCameraExecutor();
+                        Executor dispatchExecutor = executors.getCameraExecutor();
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(dispatchExecutor);
                         CoroutineContext context = qx.b().plus(dispatcher);
                         // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
                         // camera "0".
-                        String name = "CXCP-UseCase-" + config.b;
+                        String name = "CXCP-UseCase-" + config.cameraId;
                         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
-                        return new qu2(scope, executor, dispatcher);
+                        return new UseCaseThreads(scope, executor, dispatcher);
                     }
                     case 12:
-                        return new d30();
+                        return new ComboRequestListener();
                     case 13:
-                        return new lk0((nk0) component.evCompImplProvider.get());
+                        return new EvCompControl((EvCompImpl) component.evCompImplProvider.get());
                     case 14: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
-                        return new nk0(properties, threads, captureCallbacks);
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new EvCompImpl(properties, threads, captureCallbacks);
                     }
                     case 15: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        di2 flashControl = (di2) component.state3AControlProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        nq2 torchControl = (nq2) component.torchControlProvider.get();
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
                         // Which torch behaviour is used depends only on
                         // TorchFlashRequiredFor3aUpdateQuirk.
-                        ea0 torchWorkaround = cameraQuirks.a().a(TorchFlashRequiredFor3aUpdateQuirk.class) ? ea0.B : ea0.y;
-                        return new cq0(properties, flashControl, threads, torchControl, torchWorkaround);
+                        ea0 torchWorkaround = cameraQuirks.getQuirks().contains(TorchFlashRequiredFor3aUpdateQuirk.class) ? ea0.B : ea0.y;
+                        return new FlashControl(properties, flashControl, threads, torchControl, torchWorkaround);
                     }
                     case 16: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        di2 flashControl = (di2) component.state3AControlProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        return new nq2(properties, flashControl, threads);
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        return new TorchControl(properties, flashControl, threads);
                     }
                     case 17: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
                         // Which region correction is used depends only on
                         // AfRegionFlipHorizontallyQuirk.
-                        cn1 regionCorrection = cameraQuirks.a().a(AfRegionFlipHorizontallyQuirk.class) ? ea0.v : u31.z;
-                        di2 flashControl = (di2) component.state3AControlProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        m23 controlState = component.zoomCompat();
-                        return new gu0(properties, regionCorrection, flashControl, threads, controlState);
+                        MeteringRegionCorrection regionCorrection = cameraQuirks.getQuirks().contains(AfRegionFlipHorizontallyQuirk.class) ? ea0.v : u31.z;
+                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        ZoomCompat controlState = component.zoomCompat();
+                        return new FocusMeteringControl(properties, regionCorrection, flashControl, threads, controlState);
                     }
                     case 18: {
-                        cq0 captureControl = (cq0) component.flashControlProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        return new ri2(captureControl, threads);
+                        FlashControl captureControl = (FlashControl) component.flashControlProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        return new StillCaptureRequestControl(captureControl, threads);
                     }
                     case 19:
-                        return new ww2();
+                        return new VideoUsageControl();
                     case 20: {
-                        m23 controlState = component.zoomCompat();
-                        return new o23(controlState);
+                        ZoomCompat controlState = component.zoomCompat();
+                        return new ZoomControl(controlState);
                     }
                     case 21: {
-                        bo processorFactory = (bo) component.camera2CameraControlCompatImplProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
-                        return new ao(processorFactory, threads, captureCallbacks);
+                        Camera2CameraControlCompatImpl processorFactory = (Camera2CameraControlCompatImpl) component.camera2CameraControlCompatImplProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new Camera2CameraControl(processorFactory, threads, captureCallbacks);
                     }
                     case 22:
-                        return new bo();
+                        return new Camera2CameraControlCompatImpl();
                     case 23:
-                        return new ju();
+                        return new CameraStateAdapter();
                     case 24: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        iu0 config = component.cameraConfig;
-                        ju cameraState = (ju) component.cameraStateAdapterProvider.get();
-                        yq requestControl = (yq) component.cameraControlStateAdapterProvider.get();
-                        yp controlFactory = (yp) component.cameraCallbackMapProvider.get();
-                        gu0 meteringControl = (gu0) component.focusMeteringControlProvider.get();
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
-                        nj0 profiles = (nj0) component.provideEncoderProfilesProvider.get();
-                        yi2 outputSizes = (yi2) component.streamConfigurationMapCompatProvider.get();
-                        nb1 displayCompat = (nb1) component.intrinsicZoomCalculatorImplProvider.get();
-                        ea2 captureSession = component.streamSpecsCalculator;
-                        return new js(properties, config, cameraState, requestControl, controlFactory,
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        CameraConfig config = component.cameraConfig;
+                        CameraStateAdapter cameraState = (CameraStateAdapter) component.cameraStateAdapterProvider.get();
+                        CameraControlStateAdapter requestControl = (CameraControlStateAdapter) component.cameraControlStateAdapterProvider.get();
+                        CameraCallbackMap controlFactory = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
+                        FocusMeteringControl meteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
+                        EncoderProfilesProvider profiles = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
+                        StreamConfigurationMapCompat outputSizes = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
+                        IntrinsicZoomCalculatorImpl displayCompat = (IntrinsicZoomCalculatorImpl) component.intrinsicZoomCalculatorImplProvider.get();
+                        StreamSpecsCalculator captureSession = component.streamSpecsCalculator;
+                        return new CameraInfoAdapter(properties, config, cameraState, requestControl, controlFactory,
                                 meteringControl, cameraQuirks, profiles, outputSizes, displayCompat,
                                 captureSession);
                     }
                     case 25: {
-                        o23 stateControl = (o23) component.zoomControlProvider.get();
-                        lk0 zoomControl = (lk0) component.evCompControlProvider.get();
-                        nq2 torchControl = (nq2) component.torchControlProvider.get();
-                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
-                        return new yq(stateControl, zoomControl, torchControl, exposureControl);
+                        ZoomControl stateControl = (ZoomControl) component.zoomControlProvider.get();
+                        EvCompControl zoomControl = (EvCompControl) component.evCompControlProvider.get();
+                        TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
+                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
+                        return new CameraControlStateAdapter(stateControl, zoomControl, torchControl, exposureControl);
                     }
                     case 26:
-                        return new yp();
+                        return new CameraCallbackMap();
                     case 27: {
                         String profileName = (String) component.provideCameraIdStringProvider.get();
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
-                        j22 quirks = cameraQuirks.a();
-                        return new oj0(profileName, quirks);
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
+                        Quirks quirks = cameraQuirks.getQuirks();
+                        return new EncoderProfilesProviderAdapter(profileName, quirks);
                     }
                     case 28: {
-                        iu0 config = component.cameraConfig;
-                        Object cameraId = config.b;
+                        CameraConfig config = component.cameraConfig;
+                        Object cameraId = config.cameraId;
                         Preconditions.checkNotNullFromProvides(cameraId);
                         return cameraId;
                     }
                     case 29: {
-                        mr pipe = parent.getCameraDevices();
-                        return new nb1(pipe);
+                        CameraDevicesImpl pipe = parent.getCameraDevices();
+                        return new IntrinsicZoomCalculatorImpl(pipe);
                     }
                     case 30: {
-                        yp controlFactory = (yp) component.cameraCallbackMapProvider.get();
-                        d30 captureCallbacks = (d30) component.comboRequestListenerProvider.get();
-                        iu0 config = component.cameraConfig;
-                        zt cameraQuirks = (zt) component.cameraQuirksProvider.get();
-                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
-                        go2 graphState = component.templateParamsOverride();
-                        vs metadata = (vs) component.provideCameraMetadataProvider.get();
+                        CameraCallbackMap controlFactory = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
+                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        CameraConfig config = component.cameraConfig;
+                        CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
+                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
+                        TemplateParamsOverride graphState = component.templateParamsOverride();
+                        CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
                         d9 modules = parent.cameraAppConfig;
-                        dw dispatcher = (dw) modules.f;
-                        ts threadConfig = (ts) modules.d;
+                        CameraXConfig dispatcher = (CameraXConfig) modules.f;
+                        CameraInteropStateCallbackRepository threadConfig = (CameraInteropStateCallbackRepository) modules.d;
                         Preconditions.checkNotNullFromProvides(threadConfig);
-                        return new zr(controlFactory, captureCallbacks, config, cameraQuirks,
+                        return new CameraGraphConfigProvider(controlFactory, captureCallbacks, config, cameraQuirks,
                                 sessionConfig, graphState, metadata, dispatcher, threadConfig);
                     }
                     case 31: {
-                        gt properties = (gt) component.cameraPipeCameraPropertiesProvider.get();
-                        lk0 zoomControl = (lk0) component.evCompControlProvider.get();
-                        cq0 captureControl = (cq0) component.flashControlProvider.get();
-                        gu0 meteringControl = (gu0) component.focusMeteringControlProvider.get();
-                        ri2 stillCaptureControl = (ri2) component.stillCaptureRequestControlProvider.get();
-                        nq2 torchControl = (nq2) component.torchControlProvider.get();
-                        xi1 exposureControl = (xi1) component.lowLightBoostControlProvider.get();
-                        o23 stateControl = (o23) component.zoomControlProvider.get();
-                        q23 sessionConfig = (q23) component.provideZslControlProvider.get();
-                        ao sessionProcessor = (ao) component.provideCamera2CameraControlProvider.get();
-                        lu2 useCaseManager = (lu2) component.useCaseManagerProvider.get();
-                        qu2 threads = (qu2) component.provideUseCaseThreadsProvider.get();
-                        ww2 deviceControl = (ww2) component.videoUsageControlProvider.get();
-                        return new uq(properties, zoomControl, captureControl, meteringControl,
+                        CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
+                        EvCompControl zoomControl = (EvCompControl) component.evCompControlProvider.get();
+                        FlashControl captureControl = (FlashControl) component.flashControlProvider.get();
+                        FocusMeteringControl meteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
+                        StillCaptureRequestControl stillCaptureControl = (StillCaptureRequestControl) component.stillCaptureRequestControlProvider.get();
+                        TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
+                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
+                        ZoomControl stateControl = (ZoomControl) component.zoomControlProvider.get();
+                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
+                        Camera2CameraControl sessionProcessor = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
+                        UseCaseManager useCaseManager = (UseCaseManager) component.useCaseManagerProvider.get();
+                        UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
+                        VideoUsageControl deviceControl = (VideoUsageControl) component.videoUsageControlProvider.get();
+                        return new CameraControlAdapter(properties, zoomControl, captureControl, meteringControl,
                                 stillCaptureControl, torchControl, exposureControl, stateControl,
                                 sessionConfig, sessionProcessor, useCaseManager, threads,
                                 deviceControl);
@@ -922,7 +922,7 @@ public final class ReleaseDescriptor implements Provider {
                     case 0: {
                         ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
                         q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
                         q21 sameGraphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
                         gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
@@ -947,7 +947,7 @@ public final class ReleaseDescriptor implements Provider {
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         un controllerRegistry = (un) graphComponent.provideCameraBackendProvider.get();
                         String cameraId = graphConfig.a;
-                        return controllerRegistry.c.d(cameraId);
+                        return controllerRegistry.c.awaitCameraMetadata(cameraId);
                     }
                     case 2: {
                         qp cameraStatus = (qp) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
@@ -985,16 +985,16 @@ public final class ReleaseDescriptor implements Provider {
                     case 6: {
                         gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
                         ww0 frameClock = (ww0) graphComponent.frameCaptureQueueProvider.get();
-                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
                         bn2 frameInfo = (bn2) graphComponent.provideSystemClockOffsetsProvider.get();
                         CameraCharacteristics.Key<Integer>
                                 key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE;
-                        Integer timestampSource = (Integer) ((oo) metadata).c(key);
+                        Integer timestampSource = (Integer) ((Camera2CameraMetadata) metadata).get(key);
                         if (timestampSource != null) timestampSource.intValue();
                         return new xw0(streamGraph, frameClock);
                     }
                     case 7: {
-                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
                         ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         CameraPipeComponentImpl parentComponent = (CameraPipeComponentImpl) holder;
@@ -1066,7 +1066,7 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 16: {
                         q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
-                        vs metadata = (vs) graphComponent.provideCameraMetadataProvider.get();
+                        CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
                         y21 frameCounter = (y21) graphComponent.graphState3AProvider.get();
                         jh1 listener = (jh1) graphComponent.listener3AProvider.get();
                         return new g60(graphProcessor, metadata, frameCounter, listener);

@@ -28,9 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDescriptorCameraTest {
     final int sdk = Build.VERSION.SDK_INT;
-    final zt quirks = new zt();
+    final CameraQuirks quirks = new CameraQuirks();
     final CameraPipeComponentImpl pipe = providers(new CameraPipeComponentImpl());
-    final CameraComponentImpl camera = providers(new CameraComponentImpl(new iu0("0"), null));
+    final CameraComponentImpl camera = providers(new CameraComponentImpl(new CameraConfig("0"), null));
 
     // Every provider of the component gives null unless a test sets it.
     static <T> T providers(T component) {
@@ -52,7 +52,7 @@ public class ReleaseDescriptorCameraTest {
     @After
     public void restore() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        de0.a().a.clear();
+        DeviceQuirks.getAll().quirks.clear();
     }
 
     Object[] part(int code) {
@@ -108,14 +108,14 @@ public class ReleaseDescriptorCameraTest {
         assertSame(u31.y, part(6)[1]);
         assertSame(ea0.y, part(15)[4]);
         assertSame(u31.z, part(17)[1]);
-        quirks.a().a.add(new ImageCaptureFailWithAutoFlashQuirk());
-        quirks.a().a.add(new TorchFlashRequiredFor3aUpdateQuirk());
-        quirks.a().a.add(new AfRegionFlipHorizontallyQuirk());
+        quirks.getQuirks().quirks.add(new ImageCaptureFailWithAutoFlashQuirk());
+        quirks.getQuirks().quirks.add(new TorchFlashRequiredFor3aUpdateQuirk());
+        quirks.getQuirks().quirks.add(new AfRegionFlipHorizontallyQuirk());
         assertSame(ea0.o, part(6)[1]);
         assertSame(ea0.B, part(15)[4]);
         assertSame(ea0.v, part(17)[1]);
-        quirks.a().a.clear();
-        de0.a().a.add(new CrashWhenTakingPhotoWithAutoFlashAEModeQuirk());
+        quirks.getQuirks().quirks.clear();
+        DeviceQuirks.getAll().quirks.add(new CrashWhenTakingPhotoWithAutoFlashAEModeQuirk());
         assertSame(ea0.o, part(6)[1]);
     }
 
@@ -124,18 +124,18 @@ public class ReleaseDescriptorCameraTest {
         camera.cameraInfoAdapterProvider = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
         camera.cameraControlAdapterProvider = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
         Object[] parts = part(0);
-        assertTrue(parts[2] instanceof uq);
-        assertTrue(parts[3] instanceof js);
+        assertTrue(parts[2] instanceof CameraControlAdapter);
+        assertTrue(parts[3] instanceof CameraInfoAdapter);
     }
 
     @Test
     public void metadata() {
-        vs metadata = new oo(java.util.Map.of());
+        CameraMetadata metadata = new Camera2CameraMetadata(java.util.Map.of());
         d9 modules = new d9();
-        modules.c = new ht(new mr(id -> "0".equals(id) ? metadata : null));
+        modules.c = new CameraPipe(new CameraDevicesImpl(id -> "0".equals(id) ? metadata : null));
         assertSame(metadata, new ReleaseDescriptor(new CameraAppComponentImpl(modules), camera, 4, 1).get());
-        modules.c = new ht(new mr(id -> {
-            throw new sf0();
+        modules.c = new CameraPipe(new CameraDevicesImpl(id -> {
+            throw new DoNotDisturbException();
         }));
         assertNull(new ReleaseDescriptor(new CameraAppComponentImpl(modules), camera, 4, 1).get());
         assertNull(new ReleaseDescriptor(null, camera, 9, 1).get());

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's AutoFlashAEModeDisabler (androidx.camera.camera2.compat.workaround).
+package unnamed;
+
+public interface AutoFlashAEModeDisabler {
+}

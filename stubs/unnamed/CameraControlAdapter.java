@@ -1,0 +1,11 @@
+// Stand-in for CameraX's CameraControlAdapter (androidx.camera.camera2.adapter): holds what it is
+// built with.
+package unnamed;
+
+public final class CameraControlAdapter implements CameraInfoInternal {
+    public final Object[] a;
+
+    public CameraControlAdapter(Object... a) {
+        this.a = a;
+    }
+}

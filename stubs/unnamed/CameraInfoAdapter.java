@@ -1,0 +1,11 @@
+// Stand-in for CameraX's CameraInfoAdapter (androidx.camera.camera2.adapter): holds what it is
+// built with.
+package unnamed;
+
+public final class CameraInfoAdapter implements CameraControlInternal {
+    public final Object[] a;
+
+    public CameraInfoAdapter(Object... a) {
+        this.a = a;
+    }
+}

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's CameraControlInternal, only passed on here; uq implements it.
-package unnamed;
-
-public interface ks {
-}

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's EncoderProfilesProvider.
-package unnamed;
-
-public interface nj0 {
-}

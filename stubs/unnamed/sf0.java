@@ -1,5 +1,0 @@
-// Stand-in for CameraX's DoNotDisturbException.
-package unnamed;
-
-public final class sf0 extends RuntimeException {
-}

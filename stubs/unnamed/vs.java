@@ -1,5 +1,0 @@
-// Stand-in for CameraX's CameraMetadata.
-package unnamed;
-
-public interface vs {
-}
