@@ -1,11 +1,11 @@
-// Stand-in for CameraX's static provision of the graph's frame info.
+// Stand-in for CameraX's static estimate of the graph's SystemClockOffsets.
 package unnamed;
 
 public final class gd2 {
     private gd2() {
     }
 
-    public static bn2 a() {
-        return new bn2();
+    public static SystemClockOffsets a() {
+        return new SystemClockOffsets();
     }
 }

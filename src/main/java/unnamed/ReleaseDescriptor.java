@@ -804,50 +804,50 @@ public final class ReleaseDescriptor implements Provider {
                 switch (code) {
                     case 0: {
                         CoroutineScope scope = (CoroutineScope) controllerComponent.provideCoroutineScopeProvider.get();
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        sj2 statusMonitor = (sj2) parentComponent.provideStrictModeProvider.get();
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        StrictMode statusMonitor = (StrictMode) parentComponent.provideStrictModeProvider.get();
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        q21 graphProcessor = (q21) modules.c;
-                        wl2 surfaceGraph = (wl2) modules.e;
-                        qo deviceManager = (qo) controllerComponent.provideCameraStatusMonitorProvider.get();
-                        ty sessionFactory = (ty) controllerComponent.provideSessionFactoryProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) modules.c;
+                        SurfaceGraph surfaceGraph = (SurfaceGraph) modules.e;
+                        Camera2CameraStatusMonitor deviceManager = (Camera2CameraStatusMonitor) controllerComponent.provideCameraStatusMonitorProvider.get();
+                        CaptureSessionFactory sessionFactory = (CaptureSessionFactory) controllerComponent.provideSessionFactoryProvider.get();
                         CameraPipeComponentImpl controllerParent = controllerComponent.cameraPipeComponentImpl;
-                        xo2 parentThreads = (xo2) controllerParent.provideThreadsProvider.get();
-                        ur parentConfig = (ur) modules.b;
+                        Threads parentThreads = (Threads) controllerParent.provideThreadsProvider.get();
+                        CameraGraph.Config parentConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(parentConfig);
-                        gj2 streamGraph = (gj2) modules.d;
-                        lp backend = (lp) controllerParent.camera2QuirksProvider.get();
-                        sj2 parentStatusMonitor = (sj2) controllerParent.provideStrictModeProvider.get();
-                        bf requestProcessorFactory = new bf(parentThreads, parentConfig, streamGraph,
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        Camera2Quirks backend = (Camera2Quirks) controllerParent.camera2QuirksProvider.get();
+                        StrictMode parentStatusMonitor = (StrictMode) controllerParent.provideStrictModeProvider.get();
+                        StandardCamera2CaptureSequenceProcessorFactory requestProcessorFactory = new StandardCamera2CaptureSequenceProcessorFactory(parentThreads, parentConfig, streamGraph,
                                 backend, parentStatusMonitor);
-                        q12 registry = (q12) parentComponent.pruningCamera2DeviceManagerProvider.get();
-                        jv surfaceTracker = (jv) parentComponent.provideCameraSurfaceManagerProvider.get();
-                        lp graphBackend = (lp) parentComponent.camera2QuirksProvider.get();
-                        hn2 timeSource = (hn2) parentComponent.systemTimeSourceProvider.get();
-                        as cameraGraph = (as) modules.a;
-                        un controllerRegistry = (un) modules.f;
-                        q40 lifecycle = (q40) parentComponent.concurrentSessionSequencersProvider.get();
-                        return new io_2(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
+                        PruningCamera2DeviceManager registry = (PruningCamera2DeviceManager) parentComponent.pruningCamera2DeviceManagerProvider.get();
+                        CameraSurfaceManager surfaceTracker = (CameraSurfaceManager) parentComponent.provideCameraSurfaceManagerProvider.get();
+                        Camera2Quirks graphBackend = (Camera2Quirks) parentComponent.camera2QuirksProvider.get();
+                        SystemTimeSource timeSource = (SystemTimeSource) parentComponent.systemTimeSourceProvider.get();
+                        CameraGraphId cameraGraph = (CameraGraphId) modules.a;
+                        Camera2Backend controllerRegistry = (Camera2Backend) modules.f;
+                        ConcurrentSessionSequencers lifecycle = (ConcurrentSessionSequencers) parentComponent.concurrentSessionSequencersProvider.get();
+                        return new Camera2CameraController(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
                                 surfaceGraph, deviceManager, sessionFactory, requestProcessorFactory,
                                 registry, surfaceTracker, graphBackend, timeSource, cameraGraph,
                                 controllerRegistry, streamGraph, lifecycle);
                     }
                     case 1: {
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
                         Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
                         CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
-                        CoroutineDispatcher dispatcher = cameraThreads.f;
+                        CoroutineDispatcher dispatcher = cameraThreads.lightweightDispatcher;
                         return CoroutineScopeKt.CoroutineScope(job.plus(dispatcher.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
                         Provider opener = parentComponent.provideCameraManagerProvider;
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
-                        String cameraId = graphConfig.a;
-                        return new qo(opener, cameraThreads, cameraId, parentContext);
+                        String cameraId = graphConfig.camera;
+                        return new Camera2CameraStatusMonitor(opener, cameraThreads, cameraId, parentContext);
                     }
                     case 3: {
                         ReleaseDescriptor baseProvider = controllerComponent.androidMSessionFactoryProvider;
@@ -855,62 +855,62 @@ public final class ReleaseDescriptor implements Provider {
                         ReleaseDescriptor legacyProvider = controllerComponent.androidNSessionFactoryProvider;
                         ReleaseDescriptor modernProvider = controllerComponent.androidPSessionFactoryProvider;
                         ReleaseDescriptor extensionProvider = controllerComponent.androidExtensionSessionFactoryProvider;
-                        ur graphConfig = (ur) modules.b;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        int sessionMode = graphConfig.h;
+                        int sessionMode = graphConfig.sessionMode;
                         // Session factory choice: mode 2 needs API 31 or above, and below that it
                         // is reported as unsupported and null is returned. Otherwise API 28 and
                         // above always uses the modern factory, even in mode 1. Below 28, mode 1
                         // uses the high-speed factory and any other mode the legacy one.
                         if (sessionMode == 2) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                return (ty) extensionProvider.get();
+                                return (CaptureSessionFactory) extensionProvider.get();
                             }
                             Logger.reportUnsupported("Cannot use Extension sessions below Android S");
                             return null;
                         }
                         if (Build.VERSION.SDK_INT >= 28) {
-                            return (ty) modernProvider.get();
+                            return (CaptureSessionFactory) modernProvider.get();
                         }
                         if (sessionMode == 1) {
-                            return (ty) highSpeedProvider.get();
+                            return (CaptureSessionFactory) highSpeedProvider.get();
                         }
-                        return (ty) legacyProvider.get();
+                        return (CaptureSessionFactory) legacyProvider.get();
                     }
                     case 4: {
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        gj2 streamGraph = (gj2) modules.d;
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         return new k6(cameraThreads, streamGraph, graphConfig, 0);
                     }
                     case 5: {
-                        gj2 streamGraph = (gj2) modules.d;
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        return new j6(streamGraph, cameraThreads);
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        return new AndroidMHighSpeedSessionFactory(streamGraph, cameraThreads);
                     }
                     case 6: {
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        gj2 streamGraph = (gj2) modules.d;
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         return new k6(cameraThreads, streamGraph, graphConfig, 1);
                     }
                     case 7: {
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        gj2 streamGraph = (gj2) modules.d;
-                        return new n6(cameraThreads, graphConfig, streamGraph);
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        return new AndroidPSessionFactory(cameraThreads, graphConfig, streamGraph);
                     }
                     case 8: {
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
-                        ur graphConfig = (ur) modules.b;
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        gj2 streamGraph = (gj2) modules.d;
-                        kp sessionTracker = (kp) parentComponent.camera2MetadataCacheProvider.get();
-                        sj2 statusMonitor = (sj2) parentComponent.provideStrictModeProvider.get();
-                        return new y5(cameraThreads, graphConfig, streamGraph, sessionTracker, statusMonitor);
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
+                        Camera2MetadataCache sessionTracker = (Camera2MetadataCache) parentComponent.camera2MetadataCacheProvider.get();
+                        StrictMode statusMonitor = (StrictMode) parentComponent.provideStrictModeProvider.get();
+                        return new AndroidExtensionSessionFactory(cameraThreads, graphConfig, streamGraph, sessionTracker, statusMonitor);
                     }
                     default:
                         throw new AssertionError(code);
@@ -920,100 +920,100 @@ public final class ReleaseDescriptor implements Provider {
                 CameraGraphComponentImpl graphComponent = (CameraGraphComponentImpl) extra;
                 switch (code) {
                     case 0: {
-                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
-                        q21 sameGraphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
-                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
-                        wl2 surfaceGraph = (wl2) graphComponent.provideSurfaceGraphProvider.get();
-                        io_2 controller = (io_2) graphComponent.provideCameraControllerProvider.get();
-                        xw0 frameTracker = (xw0) graphComponent.provideFrameDistributorProvider.get();
-                        ww0 frameClock = (ww0) graphComponent.frameCaptureQueueProvider.get();
-                        ed bufferPool = (ed) ((CameraPipeComponentImpl) holder).audioRestrictionControllerImplProvider.get();
-                        as cameraGraph = (as) graphComponent.cameraGraphConfigModule.n;
-                        ds graphRequests = (ds) graphComponent.cameraGraphParametersImplProvider.get();
-                        es graphParameters = (es) graphComponent.cameraGraphRequestListenersImplProvider.get();
-                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
+                        GraphProcessorImpl sameGraphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
+                        SurfaceGraph surfaceGraph = (SurfaceGraph) graphComponent.provideSurfaceGraphProvider.get();
+                        Camera2CameraController controller = (Camera2CameraController) graphComponent.provideCameraControllerProvider.get();
+                        FrameDistributor frameTracker = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
+                        FrameCaptureQueue frameClock = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
+                        AudioRestrictionControllerImpl bufferPool = (AudioRestrictionControllerImpl) ((CameraPipeComponentImpl) holder).audioRestrictionControllerImplProvider.get();
+                        CameraGraphId cameraGraph = (CameraGraphId) graphComponent.cameraGraphConfigModule.n;
+                        CameraGraphParametersImpl graphRequests = (CameraGraphParametersImpl) graphComponent.cameraGraphParametersImplProvider.get();
+                        CameraGraphRequestListenersImpl graphParameters = (CameraGraphRequestListenersImpl) graphComponent.cameraGraphRequestListenersImplProvider.get();
+                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        g60 graphSession = (g60) graphComponent.controller3AProvider.get();
-                        return new cs(graphConfig, metadata, graphProcessor, sameGraphProcessor,
+                        Controller3A graphSession = (Controller3A) graphComponent.controller3AProvider.get();
+                        return new CameraGraphImpl(graphConfig, metadata, graphProcessor, sameGraphProcessor,
                                 streamGraph, surfaceGraph, controller, frameTracker, frameClock,
                                 bufferPool, cameraGraph, graphRequests, graphParameters, graphState,
                                 scope, graphSession);
                     }
                     case 1: {
-                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        un controllerRegistry = (un) graphComponent.provideCameraBackendProvider.get();
-                        String cameraId = graphConfig.a;
-                        return controllerRegistry.c.awaitCameraMetadata(cameraId);
+                        Camera2Backend controllerRegistry = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
+                        String cameraId = graphConfig.camera;
+                        return controllerRegistry.camera2MetadataCache.awaitCameraMetadata(cameraId);
                     }
                     case 2: {
-                        qp cameraStatus = (qp) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
-                        Preconditions.checkNotNullFromProvides((ur) graphComponent.cameraGraphConfigModule.m);
-                        pt backendStatus = (pt) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
-                        Object status = cameraStatus.d;
+                        CameraBackendsImpl cameraStatus = (CameraBackendsImpl) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
+                        Preconditions.checkNotNullFromProvides((CameraGraph.Config) graphComponent.cameraGraphConfigModule.m);
+                        CameraContext backendStatus = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
+                        Object status = cameraStatus.getDefault();
                         Preconditions.checkNotNullFromProvides(status);
                         return status;
                     }
                     case 3: {
-                        xo2 cameraThreads = (xo2) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
+                        Threads cameraThreads = (Threads) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
                         n9 graphModules = graphComponent.cameraGraphConfigModule;
-                        as cameraGraph = (as) graphModules.n;
-                        ur graphConfig = (ur) graphModules.m;
+                        CameraGraphId cameraGraph = (CameraGraphId) graphModules.n;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
+                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
                         List listeners = (List) graphComponent.provideRequestListenersProvider.get();
-                        lp backend = (lp) ((CameraPipeComponentImpl) holder).camera2QuirksProvider.get();
-                        return new q21(cameraThreads, cameraGraph, graphConfig, listener, listeners, backend);
+                        Camera2Quirks backend = (Camera2Quirks) ((CameraPipeComponentImpl) holder).camera2QuirksProvider.get();
+                        return new GraphProcessorImpl(cameraThreads, cameraGraph, graphConfig, listener, listeners, backend);
                     }
                     case 4:
-                        return new jh1();
+                        return new Listener3A();
                     case 5: {
-                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
-                        xw0 frameTracker = (xw0) graphComponent.provideFrameDistributorProvider.get();
+                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
+                        FrameDistributor frameTracker = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
                         List listeners = CollectionsKt.mutableListOf(new y52[]{listener});
                         listeners.add(frameTracker);
                         // The list order is the listener, then frameTracker, and the configured
                         // listeners last.
-                        listeners.addAll(graphConfig.k);
+                        listeners.addAll(graphConfig.defaultListeners);
                         return listeners;
                     }
                     case 6: {
-                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
-                        ww0 frameClock = (ww0) graphComponent.frameCaptureQueueProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
+                        FrameCaptureQueue frameClock = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        bn2 frameInfo = (bn2) graphComponent.provideSystemClockOffsetsProvider.get();
+                        SystemClockOffsets frameInfo = (SystemClockOffsets) graphComponent.provideSystemClockOffsetsProvider.get();
                         CameraCharacteristics.Key<Integer>
                                 key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE;
                         Integer timestampSource = (Integer) ((Camera2CameraMetadata) metadata).get(key);
                         if (timestampSource != null) timestampSource.intValue();
-                        return new xw0(streamGraph, frameClock);
+                        return new FrameDistributor(streamGraph, frameClock);
                     }
                     case 7: {
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        ur graphConfig = (ur) graphComponent.cameraGraphConfigModule.m;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         CameraPipeComponentImpl parentComponent = (CameraPipeComponentImpl) holder;
-                        xo2 cameraThreads = (xo2) parentComponent.provideThreadsProvider.get();
+                        Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
                         z60 sequenceCounter = new z60();
                         DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
-                        return new gj2(metadata, graphConfig, sequenceCounter, controllerProvider);
+                        return new StreamGraphImpl(metadata, graphConfig, sequenceCounter, controllerProvider);
                     }
                     case 8: {
                         n9 graphModules = graphComponent.cameraGraphConfigModule;
-                        as cameraGraph = (as) graphModules.n;
-                        ur graphConfig = (ur) graphModules.m;
+                        CameraGraphId cameraGraph = (CameraGraphId) graphModules.n;
+                        CameraGraph.Config graphConfig = (CameraGraph.Config) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        un controllerRegistry = (un) graphComponent.provideCameraBackendProvider.get();
-                        pt backendStatus = (pt) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
-                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
-                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
-                        wl2 surfaceGraph = (wl2) graphComponent.provideSurfaceGraphProvider.get();
-                        zr0 componentHolder = controllerRegistry.e;
+                        Camera2Backend controllerRegistry = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
+                        CameraContext backendStatus = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
+                        SurfaceGraph surfaceGraph = (SurfaceGraph) graphComponent.provideSurfaceGraphProvider.get();
+                        zr0 componentHolder = controllerRegistry.camera2CameraControllerComponent;
                         d9 modules = new d9();
                         modules.a = cameraGraph;
                         modules.b = graphConfig;
@@ -1022,57 +1022,57 @@ public final class ReleaseDescriptor implements Provider {
                         modules.e = surfaceGraph;
                         modules.f = controllerRegistry;
                         CameraPipeComponentImpl registryParent = (CameraPipeComponentImpl) componentHolder.m;
-                        io_2 controller = (io_2) new Camera2ControllerComponentImpl(registryParent, modules).camera2CameraControllerProvider.get();
+                        Camera2CameraController controller = (Camera2CameraController) new Camera2ControllerComponentImpl(registryParent, modules).camera2CameraControllerProvider.get();
                         // The new controller is added to the registry's list while holding the
-                        // lock on controllerRegistry.f.
-                        synchronized (controllerRegistry.f) {
-                            controllerRegistry.g.add(controller);
+                        // lock on controllerRegistry.lock.
+                        synchronized (controllerRegistry.lock) {
+                            controllerRegistry.activeCameraControllers.add(controller);
                         }
                         Preconditions.checkNotNullFromProvides(controller);
                         return controller;
                     }
                     case 9: {
-                        gj2 streamGraph = (gj2) graphComponent.streamGraphImplProvider.get();
+                        StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
                         DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
-                        jv surfaceTracker = (jv) ((CameraPipeComponentImpl) holder).provideCameraSurfaceManagerProvider.get();
-                        lj1 streamMap = streamGraph.p;
-                        return new wl2(streamGraph, controllerProvider, surfaceTracker, streamMap);
+                        CameraSurfaceManager surfaceTracker = (CameraSurfaceManager) ((CameraPipeComponentImpl) holder).provideCameraSurfaceManagerProvider.get();
+                        lj1 streamMap = streamGraph.imageSourceMap;
+                        return new SurfaceGraph(streamGraph, controllerProvider, surfaceTracker, streamMap);
                     }
                     case 10:
-                        return new ww0();
+                        return new FrameCaptureQueue();
                     case 11:
                         return gd2.a();
                     case 12: {
-                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
-                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        return new ds(graphState, graphProcessor, scope);
+                        return new CameraGraphParametersImpl(graphState, graphProcessor, scope);
                     }
                     case 13:
-                        return new t21();
+                        return new GraphSessionLock();
                     case 14: {
-                        xo2 cameraThreads = (xo2) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
+                        Threads cameraThreads = (Threads) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
                         Job parentContext = (Job) ((CameraPipeComponentImpl) holder).provideCameraPipeJobProvider.get();
                         CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
-                        CoroutineDispatcher dispatcher = cameraThreads.f;
+                        CoroutineDispatcher dispatcher = cameraThreads.lightweightDispatcher;
                         return CoroutineScopeKt.CoroutineScope(job.plus(
                                 dispatcher.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15: {
-                        t21 graphState = (t21) graphComponent.graphSessionLockProvider.get();
-                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        return new es(graphState, graphProcessor, scope);
+                        return new CameraGraphRequestListenersImpl(graphState, graphProcessor, scope);
                     }
                     case 16: {
-                        q21 graphProcessor = (q21) graphComponent.graphProcessorImplProvider.get();
+                        GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        y21 frameCounter = (y21) graphComponent.graphState3AProvider.get();
-                        jh1 listener = (jh1) graphComponent.listener3AProvider.get();
-                        return new g60(graphProcessor, metadata, frameCounter, listener);
+                        GraphState3A frameCounter = (GraphState3A) graphComponent.graphState3AProvider.get();
+                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
+                        return new Controller3A(graphProcessor, metadata, frameCounter, listener);
                     }
                     case 17:
-                        return new y21();
+                        return new GraphState3A();
                     default:
                         throw new AssertionError(code);
                 }

@@ -64,27 +64,27 @@ public class ReleaseDescriptorCameraTest {
     Object sessionFactory(int sdk, int mode) {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         d9 modules = new d9();
-        modules.b = new ur("0", mode, List.of());
+        modules.b = new CameraGraph.Config("0", mode, List.of());
         return new ReleaseDescriptor(pipe, new Camera2ControllerComponentImpl(pipe, modules), 3, 2).get();
     }
 
     @Test
     public void graphRegistersNewController() {
-        pipe.provideThreadsProvider = () -> new xo2(Dispatchers.getUnconfined());
-        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new ur("0", 0, List.of()), null)));
-        un registry = new un(null, new zr0(pipe));
+        pipe.provideThreadsProvider = () -> new Threads(Dispatchers.getUnconfined());
+        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new CameraGraph.Config("0", 0, List.of()), null)));
+        Camera2Backend registry = new Camera2Backend(null, new zr0(pipe));
         graph.provideCameraBackendProvider = () -> registry;
-        io_2 controller = (io_2) new ReleaseDescriptor(pipe, graph, 8, 3).get();
-        assertEquals(List.of(controller), registry.g);
-        assertTrue(controller.a[7] instanceof n6);
+        Camera2CameraController controller = (Camera2CameraController) new ReleaseDescriptor(pipe, graph, 8, 3).get();
+        assertEquals(List.of(controller), registry.activeCameraControllers);
+        assertTrue(controller.a[7] instanceof AndroidPSessionFactory);
     }
 
     @Test
     public void requestListenersEachOnce() {
-        jh1 listener = new jh1();
-        xw0 frameTracker = new xw0();
-        y52 configured = new jh1();
-        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new ur("0", 0, List.of(configured)), null)));
+        Listener3A listener = new Listener3A();
+        FrameDistributor frameTracker = new FrameDistributor();
+        y52 configured = new Listener3A();
+        CameraGraphComponentImpl graph = providers(new CameraGraphComponentImpl(new n9(0, new CameraGraph.Config("0", 0, List.of(configured)), null)));
         graph.listener3AProvider = () -> listener;
         graph.provideFrameDistributorProvider = () -> frameTracker;
         assertEquals(List.of(listener, frameTracker, configured),
@@ -93,10 +93,10 @@ public class ReleaseDescriptorCameraTest {
 
     @Test
     public void sessionFactoryByModeAndSdk() {
-        assertTrue(sessionFactory(35, 0) instanceof n6);
-        assertTrue(sessionFactory(28, 1) instanceof n6);
-        assertTrue(sessionFactory(31, 2) instanceof y5);
-        assertTrue(sessionFactory(27, 1) instanceof j6);
+        assertTrue(sessionFactory(35, 0) instanceof AndroidPSessionFactory);
+        assertTrue(sessionFactory(28, 1) instanceof AndroidPSessionFactory);
+        assertTrue(sessionFactory(31, 2) instanceof AndroidExtensionSessionFactory);
+        assertTrue(sessionFactory(27, 1) instanceof AndroidMHighSpeedSessionFactory);
         assertEquals(1, ((k6) sessionFactory(27, 0)).a[3]);
         assertNull(sessionFactory(30, 2));
         assertEquals("Cannot use Extension sessions below Android S",

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's Camera2Quirks (androidx.camera.camera2.pipe.compat), only passed on here.
+package unnamed;
+
+public final class Camera2Quirks {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CaptureSessionFactory (androidx.camera.camera2.pipe.compat).
+package unnamed;
+
+public interface CaptureSessionFactory {
+}
