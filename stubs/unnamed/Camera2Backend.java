@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Camera2Backend {
-    public final CameraDevicesImpl camera2MetadataCache;
+    public final Camera2MetadataCache camera2MetadataCache;
     public final zr0 camera2CameraControllerComponent;
     public final Object lock = new Object();
     public final List<Object> activeCameraControllers = new ArrayList<>();
 
-    public Camera2Backend(CameraDevicesImpl camera2MetadataCache, zr0 camera2CameraControllerComponent) {
+    public Camera2Backend(Camera2MetadataCache camera2MetadataCache, zr0 camera2CameraControllerComponent) {
         this.camera2MetadataCache = camera2MetadataCache;
         this.camera2CameraControllerComponent = camera2CameraControllerComponent;
     }

@@ -2,7 +2,7 @@
 // built with.
 package unnamed;
 
-public final class CameraControlAdapter implements CameraInfoInternal {
+public final class CameraControlAdapter implements CameraControlInternal {
     public final Object[] a;
 
     public CameraControlAdapter(Object... a) {

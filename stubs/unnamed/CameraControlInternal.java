@@ -1,5 +1,5 @@
 // Stand-in for CameraX's CameraControlInternal (androidx.camera.core.impl), only passed on here;
-// CameraInfoAdapter implements it.
+// CameraControlAdapter implements it.
 package unnamed;
 
 public interface CameraControlInternal {

@@ -2,7 +2,7 @@
 // built with.
 package unnamed;
 
-public final class CameraInfoAdapter implements CameraControlInternal {
+public final class CameraInfoAdapter implements CameraInfoInternal {
     public final Object[] a;
 
     public CameraInfoAdapter(Object... a) {

@@ -1,5 +1,6 @@
-// Stand-in for CameraX's ZslControl (androidx.camera.camera2.adapter), only passed on here.
+// Stand-in for CameraX's ZslControl (androidx.camera.camera2.adapter), only passed on here;
+// ZslControlImpl implements it.
 package unnamed;
 
-public final class ZslControl {
+public interface ZslControl {
 }

@@ -2,7 +2,7 @@
 // with.
 package unnamed;
 
-public final class ZslControlImpl {
+public final class ZslControlImpl implements ZslControl {
     public final Object[] a;
 
     public ZslControlImpl(Object... a) {

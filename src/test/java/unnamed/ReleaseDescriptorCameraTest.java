@@ -121,11 +121,11 @@ public class ReleaseDescriptorCameraTest {
 
     @Test
     public void cameraBuiltFromItsOwnControlAndInfo() {
-        camera.cameraInfoAdapterProvider = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
-        camera.cameraControlAdapterProvider = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
+        camera.cameraInfoAdapterProvider = () -> new ReleaseDescriptor(null, camera, 24, 1).get();
+        camera.cameraControlAdapterProvider = () -> new ReleaseDescriptor(null, camera, 31, 1).get();
         Object[] parts = part(0);
-        assertTrue(parts[2] instanceof CameraControlAdapter);
-        assertTrue(parts[3] instanceof CameraInfoAdapter);
+        assertTrue(parts[2] instanceof CameraInfoAdapter);
+        assertTrue(parts[3] instanceof CameraControlAdapter);
     }
 
     @Test
