@@ -536,13 +536,13 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 1: {
                         d9 modules = parent.cameraAppConfig;
-                        CameraPipe camera = (CameraPipe) modules.c;
-                        Preconditions.checkNotNullFromProvides(camera);
-                        CameraCoordinator callbacks = (CameraCoordinator) modules.e;
-                        Preconditions.checkNotNullFromProvides(callbacks);
-                        n9 factory = new n9(20, parent, component);
-                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
-                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
+                        CameraPipe cameraPipe = (CameraPipe) modules.c;
+                        Preconditions.checkNotNullFromProvides(cameraPipe);
+                        CameraCoordinator cameraCoordinator = (CameraCoordinator) modules.e;
+                        Preconditions.checkNotNullFromProvides(cameraCoordinator);
+                        n9 useCaseCameraComponentBuilder = new n9(20, parent, component);
+                        ZslControl zslControl = (ZslControl) component.provideZslControlProvider.get();
+                        LowLightBoostControl lowLightBoostControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
                         zr0 controlList = new zr0(28);
                         controlList.k(component.evCompControlProvider.get());
                         controlList.k(component.flashControlProvider.get());
@@ -560,21 +560,21 @@ public final class ReleaseDescriptor implements Provider {
                         Set controlSet = controls.isEmpty() ? Collections.EMPTY_SET
                                 : controls.size() == 1 ? Collections.singleton(controls.get(0))
                                 : Collections.unmodifiableSet(new HashSet<>(controls));
-                        Camera2CameraControl sessionProcessor = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
+                        Camera2CameraControl camera2CameraControl = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
                         CameraStateAdapter cameraState = (CameraStateAdapter) component.cameraStateAdapterProvider.get();
-                        DelegateFactory configProvider = component.cameraInternalAdapterProvider;
+                        DelegateFactory cameraInternalProvider = component.cameraInternalAdapterProvider;
                         Provider threadsProvider = component.provideUseCaseThreadsProvider;
-                        Provider controlProvider = component.cameraInfoAdapterProvider;
-                        EncoderProfilesProvider profiles = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
+                        Provider cameraInfoProvider = component.cameraInfoAdapterProvider;
+                        EncoderProfilesProvider encoderProfilesProvider = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
-                        CameraXConfig dispatcher = (CameraXConfig) modules.f;
-                        CameraGraphConfigProvider sessionFactory = (CameraGraphConfigProvider) component.cameraGraphConfigProvider.get();
+                        CameraXConfig cameraXConfig = (CameraXConfig) modules.f;
+                        CameraGraphConfigProvider cameraGraphConfigProvider = (CameraGraphConfigProvider) component.cameraGraphConfigProvider.get();
                         Context context = (Context) modules.a;
-                        DisplayInfoManager displayInfo = DisplayInfoManager.Companion.getInstance(context);
-                        return new UseCaseManager(camera, callbacks, factory, sessionConfig, exposureControl,
-                                controlSet, sessionProcessor, cameraState, configProvider,
-                                threadsProvider, controlProvider, profiles, properties, dispatcher,
-                                sessionFactory, context, displayInfo);
+                        DisplayInfoManager displayInfoManager = DisplayInfoManager.Companion.getInstance(context);
+                        return new UseCaseManager(cameraPipe, cameraCoordinator, useCaseCameraComponentBuilder, zslControl, lowLightBoostControl,
+                                controlSet, camera2CameraControl, cameraState, cameraInternalProvider,
+                                threadsProvider, cameraInfoProvider, encoderProfilesProvider, properties, cameraXConfig,
+                                cameraGraphConfigProvider, context, displayInfoManager);
                     }
                     case 2: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
@@ -585,11 +585,11 @@ public final class ReleaseDescriptor implements Provider {
                         return new CameraPipeCameraProperties(config, (CameraMetadata) component.provideCameraMetadataProvider.get());
                     }
                     case 4: {
-                        CameraPipe camera = (CameraPipe) parent.cameraAppConfig.c;
-                        Preconditions.checkNotNullFromProvides(camera);
+                        CameraPipe cameraPipe = (CameraPipe) parent.cameraAppConfig.c;
+                        Preconditions.checkNotNullFromProvides(cameraPipe);
                         CameraConfig config = component.cameraConfig;
                         try {
-                            return CameraDevicesImpl.awaitCameraMetadata(camera.cameras(), config.cameraId);
+                            return CameraDevicesImpl.awaitCameraMetadata(cameraPipe.cameras(), config.cameraId);
                         } catch (DoNotDisturbException e) {
                             if (tq.F()) {
                                 Log.e("CXCP", "Failed to inject camera metadata: Do Not " +
@@ -603,10 +603,10 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 5: {
                         CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
-                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        State3AControl state3AControl = (State3AControl) component.state3AControlProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
-                        return new LowLightBoostControl(metadata, flashControl, threads, captureCallbacks);
+                        ComboRequestListener comboRequestListener = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new LowLightBoostControl(metadata, state3AControl, threads, comboRequestListener);
                     }
                     case 6: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
@@ -621,13 +621,13 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 7: {
                         CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
-                        StreamConfigurationMapCompat outputSizes = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
-                        return new CameraQuirks(metadata, outputSizes);
+                        StreamConfigurationMapCompat streamConfigurationMapCompat = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
+                        return new CameraQuirks(metadata, streamConfigurationMapCompat);
                     }
                     case 8: {
                         StreamConfigurationMap map = (StreamConfigurationMap) component.provideStreamConfigurationMapProvider.get();
-                        OutputSizesCorrector sizeProvider = (OutputSizesCorrector) component.outputSizesCorrectorProvider.get();
-                        return new StreamConfigurationMapCompat(map, sizeProvider);
+                        OutputSizesCorrector outputSizesCorrector = (OutputSizesCorrector) component.outputSizesCorrectorProvider.get();
+                        return new StreamConfigurationMapCompat(map, outputSizesCorrector);
                     }
                     case 9: {
                         CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
@@ -647,9 +647,9 @@ public final class ReleaseDescriptor implements Provider {
                     }
                     case 11: {
                         CameraConfig config = component.cameraConfig;
-                        CameraThreadConfig executors = (CameraThreadConfig) parent.cameraAppConfig.b;
-                        Executor executor = executors.getCameraExecutor();
-                        Executor dispatchExecutor = executors.getCameraExecutor();
+                        CameraThreadConfig cameraThreadConfig = (CameraThreadConfig) parent.cameraAppConfig.b;
+                        Executor executor = cameraThreadConfig.getCameraExecutor();
+                        Executor dispatchExecutor = cameraThreadConfig.getCameraExecutor();
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(dispatchExecutor);
                         CoroutineContext context = qx.b().plus(dispatcher);
                         // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
@@ -665,25 +665,25 @@ public final class ReleaseDescriptor implements Provider {
                     case 14: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
-                        return new EvCompImpl(properties, threads, captureCallbacks);
+                        ComboRequestListener comboRequestListener = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new EvCompImpl(properties, threads, comboRequestListener);
                     }
                     case 15: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
-                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        State3AControl state3AControl = (State3AControl) component.state3AControlProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
                         TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
                         CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
                         // Which torch behaviour is used depends only on
                         // TorchFlashRequiredFor3aUpdateQuirk.
                         ea0 torchWorkaround = cameraQuirks.getQuirks().contains(TorchFlashRequiredFor3aUpdateQuirk.class) ? ea0.B : ea0.y;
-                        return new FlashControl(properties, flashControl, threads, torchControl, torchWorkaround);
+                        return new FlashControl(properties, state3AControl, threads, torchControl, torchWorkaround);
                     }
                     case 16: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
-                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        State3AControl state3AControl = (State3AControl) component.state3AControlProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        return new TorchControl(properties, flashControl, threads);
+                        return new TorchControl(properties, state3AControl, threads);
                     }
                     case 17: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
@@ -691,27 +691,27 @@ public final class ReleaseDescriptor implements Provider {
                         // Which region correction is used depends only on
                         // AfRegionFlipHorizontallyQuirk.
                         MeteringRegionCorrection regionCorrection = cameraQuirks.getQuirks().contains(AfRegionFlipHorizontallyQuirk.class) ? ea0.v : u31.z;
-                        State3AControl flashControl = (State3AControl) component.state3AControlProvider.get();
+                        State3AControl state3AControl = (State3AControl) component.state3AControlProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        ZoomCompat controlState = component.zoomCompat();
-                        return new FocusMeteringControl(properties, regionCorrection, flashControl, threads, controlState);
+                        ZoomCompat zoomCompat = component.zoomCompat();
+                        return new FocusMeteringControl(properties, regionCorrection, state3AControl, threads, zoomCompat);
                     }
                     case 18: {
-                        FlashControl captureControl = (FlashControl) component.flashControlProvider.get();
+                        FlashControl flashControl = (FlashControl) component.flashControlProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        return new StillCaptureRequestControl(captureControl, threads);
+                        return new StillCaptureRequestControl(flashControl, threads);
                     }
                     case 19:
                         return new VideoUsageControl();
                     case 20: {
-                        ZoomCompat controlState = component.zoomCompat();
-                        return new ZoomControl(controlState);
+                        ZoomCompat zoomCompat = component.zoomCompat();
+                        return new ZoomControl(zoomCompat);
                     }
                     case 21: {
-                        Camera2CameraControlCompatImpl processorFactory = (Camera2CameraControlCompatImpl) component.camera2CameraControlCompatImplProvider.get();
+                        Camera2CameraControlCompatImpl camera2CameraControlCompat = (Camera2CameraControlCompatImpl) component.camera2CameraControlCompatImplProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
-                        return new Camera2CameraControl(processorFactory, threads, captureCallbacks);
+                        ComboRequestListener comboRequestListener = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        return new Camera2CameraControl(camera2CameraControlCompat, threads, comboRequestListener);
                     }
                     case 22:
                         return new Camera2CameraControlCompatImpl();
@@ -721,32 +721,32 @@ public final class ReleaseDescriptor implements Provider {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
                         CameraConfig config = component.cameraConfig;
                         CameraStateAdapter cameraState = (CameraStateAdapter) component.cameraStateAdapterProvider.get();
-                        CameraControlStateAdapter requestControl = (CameraControlStateAdapter) component.cameraControlStateAdapterProvider.get();
-                        CameraCallbackMap controlFactory = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
-                        FocusMeteringControl meteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
+                        CameraControlStateAdapter cameraControlStateAdapter = (CameraControlStateAdapter) component.cameraControlStateAdapterProvider.get();
+                        CameraCallbackMap cameraCallbackMap = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
+                        FocusMeteringControl focusMeteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
                         CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
-                        EncoderProfilesProvider profiles = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
-                        StreamConfigurationMapCompat outputSizes = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
-                        IntrinsicZoomCalculatorImpl displayCompat = (IntrinsicZoomCalculatorImpl) component.intrinsicZoomCalculatorImplProvider.get();
-                        StreamSpecsCalculator captureSession = component.streamSpecsCalculator;
-                        return new CameraInfoAdapter(properties, config, cameraState, requestControl, controlFactory,
-                                meteringControl, cameraQuirks, profiles, outputSizes, displayCompat,
-                                captureSession);
+                        EncoderProfilesProvider encoderProfilesProvider = (EncoderProfilesProvider) component.provideEncoderProfilesProvider.get();
+                        StreamConfigurationMapCompat streamConfigurationMapCompat = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
+                        IntrinsicZoomCalculatorImpl intrinsicZoomCalculator = (IntrinsicZoomCalculatorImpl) component.intrinsicZoomCalculatorImplProvider.get();
+                        StreamSpecsCalculator streamSpecsCalculator = component.streamSpecsCalculator;
+                        return new CameraInfoAdapter(properties, config, cameraState, cameraControlStateAdapter, cameraCallbackMap,
+                                focusMeteringControl, cameraQuirks, encoderProfilesProvider, streamConfigurationMapCompat, intrinsicZoomCalculator,
+                                streamSpecsCalculator);
                     }
                     case 25: {
-                        ZoomControl stateControl = (ZoomControl) component.zoomControlProvider.get();
-                        EvCompControl zoomControl = (EvCompControl) component.evCompControlProvider.get();
+                        ZoomControl zoomControl = (ZoomControl) component.zoomControlProvider.get();
+                        EvCompControl evCompControl = (EvCompControl) component.evCompControlProvider.get();
                         TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
-                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
-                        return new CameraControlStateAdapter(stateControl, zoomControl, torchControl, exposureControl);
+                        LowLightBoostControl lowLightBoostControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
+                        return new CameraControlStateAdapter(zoomControl, evCompControl, torchControl, lowLightBoostControl);
                     }
                     case 26:
                         return new CameraCallbackMap();
                     case 27: {
-                        String profileName = (String) component.provideCameraIdStringProvider.get();
+                        String cameraId = (String) component.provideCameraIdStringProvider.get();
                         CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
                         Quirks quirks = cameraQuirks.getQuirks();
-                        return new EncoderProfilesProviderAdapter(profileName, quirks);
+                        return new EncoderProfilesProviderAdapter(cameraId, quirks);
                     }
                     case 28: {
                         CameraConfig config = component.cameraConfig;
@@ -755,42 +755,42 @@ public final class ReleaseDescriptor implements Provider {
                         return cameraId;
                     }
                     case 29: {
-                        CameraDevicesImpl pipe = parent.getCameraDevices();
-                        return new IntrinsicZoomCalculatorImpl(pipe);
+                        CameraDevicesImpl cameraDevices = parent.getCameraDevices();
+                        return new IntrinsicZoomCalculatorImpl(cameraDevices);
                     }
                     case 30: {
-                        CameraCallbackMap controlFactory = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
-                        ComboRequestListener captureCallbacks = (ComboRequestListener) component.comboRequestListenerProvider.get();
+                        CameraCallbackMap cameraCallbackMap = (CameraCallbackMap) component.cameraCallbackMapProvider.get();
+                        ComboRequestListener comboRequestListener = (ComboRequestListener) component.comboRequestListenerProvider.get();
                         CameraConfig config = component.cameraConfig;
                         CameraQuirks cameraQuirks = (CameraQuirks) component.cameraQuirksProvider.get();
-                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
-                        TemplateParamsOverride graphState = component.templateParamsOverride();
+                        ZslControl zslControl = (ZslControl) component.provideZslControlProvider.get();
+                        TemplateParamsOverride templateParamsOverride = component.templateParamsOverride();
                         CameraMetadata metadata = (CameraMetadata) component.provideCameraMetadataProvider.get();
                         d9 modules = parent.cameraAppConfig;
-                        CameraXConfig dispatcher = (CameraXConfig) modules.f;
-                        CameraInteropStateCallbackRepository threadConfig = (CameraInteropStateCallbackRepository) modules.d;
-                        Preconditions.checkNotNullFromProvides(threadConfig);
-                        return new CameraGraphConfigProvider(controlFactory, captureCallbacks, config, cameraQuirks,
-                                sessionConfig, graphState, metadata, dispatcher, threadConfig);
+                        CameraXConfig cameraXConfig = (CameraXConfig) modules.f;
+                        CameraInteropStateCallbackRepository camera2InteropCallbacks = (CameraInteropStateCallbackRepository) modules.d;
+                        Preconditions.checkNotNullFromProvides(camera2InteropCallbacks);
+                        return new CameraGraphConfigProvider(cameraCallbackMap, comboRequestListener, config, cameraQuirks,
+                                zslControl, templateParamsOverride, metadata, cameraXConfig, camera2InteropCallbacks);
                     }
                     case 31: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
-                        EvCompControl zoomControl = (EvCompControl) component.evCompControlProvider.get();
-                        FlashControl captureControl = (FlashControl) component.flashControlProvider.get();
-                        FocusMeteringControl meteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
+                        EvCompControl evCompControl = (EvCompControl) component.evCompControlProvider.get();
+                        FlashControl flashControl = (FlashControl) component.flashControlProvider.get();
+                        FocusMeteringControl focusMeteringControl = (FocusMeteringControl) component.focusMeteringControlProvider.get();
                         StillCaptureRequestControl stillCaptureControl = (StillCaptureRequestControl) component.stillCaptureRequestControlProvider.get();
                         TorchControl torchControl = (TorchControl) component.torchControlProvider.get();
-                        LowLightBoostControl exposureControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
-                        ZoomControl stateControl = (ZoomControl) component.zoomControlProvider.get();
-                        ZslControl sessionConfig = (ZslControl) component.provideZslControlProvider.get();
-                        Camera2CameraControl sessionProcessor = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
+                        LowLightBoostControl lowLightBoostControl = (LowLightBoostControl) component.lowLightBoostControlProvider.get();
+                        ZoomControl zoomControl = (ZoomControl) component.zoomControlProvider.get();
+                        ZslControl zslControl = (ZslControl) component.provideZslControlProvider.get();
+                        Camera2CameraControl camera2CameraControl = (Camera2CameraControl) component.provideCamera2CameraControlProvider.get();
                         UseCaseManager useCaseManager = (UseCaseManager) component.useCaseManagerProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
-                        VideoUsageControl deviceControl = (VideoUsageControl) component.videoUsageControlProvider.get();
-                        return new CameraControlAdapter(properties, zoomControl, captureControl, meteringControl,
-                                stillCaptureControl, torchControl, exposureControl, stateControl,
-                                sessionConfig, sessionProcessor, useCaseManager, threads,
-                                deviceControl);
+                        VideoUsageControl videoUsageControl = (VideoUsageControl) component.videoUsageControlProvider.get();
+                        return new CameraControlAdapter(properties, evCompControl, flashControl, focusMeteringControl,
+                                stillCaptureControl, torchControl, lowLightBoostControl, zoomControl,
+                                zslControl, camera2CameraControl, useCaseManager, threads,
+                                videoUsageControl);
                     }
                     default:
                         // Reaching here means the code does not belong to this kind's range.
@@ -805,49 +805,49 @@ public final class ReleaseDescriptor implements Provider {
                     case 0: {
                         CoroutineScope scope = (CoroutineScope) controllerComponent.provideCoroutineScopeProvider.get();
                         Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
-                        StrictMode statusMonitor = (StrictMode) parentComponent.provideStrictModeProvider.get();
+                        StrictMode strictMode = (StrictMode) parentComponent.provideStrictModeProvider.get();
                         CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) modules.c;
                         SurfaceGraph surfaceGraph = (SurfaceGraph) modules.e;
-                        Camera2CameraStatusMonitor deviceManager = (Camera2CameraStatusMonitor) controllerComponent.provideCameraStatusMonitorProvider.get();
+                        Camera2CameraStatusMonitor cameraStatusMonitor = (Camera2CameraStatusMonitor) controllerComponent.provideCameraStatusMonitorProvider.get();
                         CaptureSessionFactory sessionFactory = (CaptureSessionFactory) controllerComponent.provideSessionFactoryProvider.get();
                         CameraPipeComponentImpl controllerParent = controllerComponent.cameraPipeComponentImpl;
                         Threads parentThreads = (Threads) controllerParent.provideThreadsProvider.get();
                         CameraGraph.Config parentConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(parentConfig);
                         StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
-                        Camera2Quirks backend = (Camera2Quirks) controllerParent.camera2QuirksProvider.get();
-                        StrictMode parentStatusMonitor = (StrictMode) controllerParent.provideStrictModeProvider.get();
-                        StandardCamera2CaptureSequenceProcessorFactory requestProcessorFactory = new StandardCamera2CaptureSequenceProcessorFactory(parentThreads, parentConfig, streamGraph,
-                                backend, parentStatusMonitor);
-                        PruningCamera2DeviceManager registry = (PruningCamera2DeviceManager) parentComponent.pruningCamera2DeviceManagerProvider.get();
-                        CameraSurfaceManager surfaceTracker = (CameraSurfaceManager) parentComponent.provideCameraSurfaceManagerProvider.get();
-                        Camera2Quirks graphBackend = (Camera2Quirks) parentComponent.camera2QuirksProvider.get();
+                        Camera2Quirks parentCamera2Quirks = (Camera2Quirks) controllerParent.camera2QuirksProvider.get();
+                        StrictMode parentStrictMode = (StrictMode) controllerParent.provideStrictModeProvider.get();
+                        StandardCamera2CaptureSequenceProcessorFactory captureSequenceProcessorFactory = new StandardCamera2CaptureSequenceProcessorFactory(parentThreads, parentConfig, streamGraph,
+                                parentCamera2Quirks, parentStrictMode);
+                        PruningCamera2DeviceManager camera2DeviceManager = (PruningCamera2DeviceManager) parentComponent.pruningCamera2DeviceManagerProvider.get();
+                        CameraSurfaceManager cameraSurfaceManager = (CameraSurfaceManager) parentComponent.provideCameraSurfaceManagerProvider.get();
+                        Camera2Quirks camera2Quirks = (Camera2Quirks) parentComponent.camera2QuirksProvider.get();
                         SystemTimeSource timeSource = (SystemTimeSource) parentComponent.systemTimeSourceProvider.get();
-                        CameraGraphId cameraGraph = (CameraGraphId) modules.a;
-                        Camera2Backend controllerRegistry = (Camera2Backend) modules.f;
-                        ConcurrentSessionSequencers lifecycle = (ConcurrentSessionSequencers) parentComponent.concurrentSessionSequencersProvider.get();
-                        return new Camera2CameraController(scope, cameraThreads, statusMonitor, graphConfig, graphProcessor,
-                                surfaceGraph, deviceManager, sessionFactory, requestProcessorFactory,
-                                registry, surfaceTracker, graphBackend, timeSource, cameraGraph,
-                                controllerRegistry, streamGraph, lifecycle);
+                        CameraGraphId graphId = (CameraGraphId) modules.a;
+                        Camera2Backend camera2Backend = (Camera2Backend) modules.f;
+                        ConcurrentSessionSequencers concurrentSessionSequencers = (ConcurrentSessionSequencers) parentComponent.concurrentSessionSequencersProvider.get();
+                        return new Camera2CameraController(scope, cameraThreads, strictMode, graphConfig, graphProcessor,
+                                surfaceGraph, cameraStatusMonitor, sessionFactory, captureSequenceProcessorFactory,
+                                camera2DeviceManager, cameraSurfaceManager, camera2Quirks, timeSource, graphId,
+                                camera2Backend, streamGraph, concurrentSessionSequencers);
                     }
                     case 1: {
                         Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
-                        Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
-                        CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
+                        Job cameraPipeJob = (Job) parentComponent.provideCameraPipeJobProvider.get();
+                        CompletableJob job = SupervisorKt.SupervisorJob(cameraPipeJob);
                         CoroutineDispatcher dispatcher = cameraThreads.lightweightDispatcher;
                         return CoroutineScopeKt.CoroutineScope(job.plus(dispatcher.plus(new CoroutineName("CXCP-Camera2Controller"))));
                     }
                     case 2: {
-                        Provider opener = parentComponent.provideCameraManagerProvider;
+                        Provider cameraManagerProvider = parentComponent.provideCameraManagerProvider;
                         Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
                         CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Job parentContext = (Job) parentComponent.provideCameraPipeJobProvider.get();
+                        Job cameraPipeJob = (Job) parentComponent.provideCameraPipeJobProvider.get();
                         String cameraId = graphConfig.camera;
-                        return new Camera2CameraStatusMonitor(opener, cameraThreads, cameraId, parentContext);
+                        return new Camera2CameraStatusMonitor(cameraManagerProvider, cameraThreads, cameraId, cameraPipeJob);
                     }
                     case 3: {
                         ReleaseDescriptor baseProvider = controllerComponent.androidMSessionFactoryProvider;
@@ -908,9 +908,9 @@ public final class ReleaseDescriptor implements Provider {
                         CameraGraph.Config graphConfig = (CameraGraph.Config) modules.b;
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         StreamGraphImpl streamGraph = (StreamGraphImpl) modules.d;
-                        Camera2MetadataCache sessionTracker = (Camera2MetadataCache) parentComponent.camera2MetadataCacheProvider.get();
-                        StrictMode statusMonitor = (StrictMode) parentComponent.provideStrictModeProvider.get();
-                        return new AndroidExtensionSessionFactory(cameraThreads, graphConfig, streamGraph, sessionTracker, statusMonitor);
+                        Camera2MetadataCache camera2MetadataCache = (Camera2MetadataCache) parentComponent.camera2MetadataCacheProvider.get();
+                        StrictMode strictMode = (StrictMode) parentComponent.provideStrictModeProvider.get();
+                        return new AndroidExtensionSessionFactory(cameraThreads, graphConfig, streamGraph, camera2MetadataCache, strictMode);
                     }
                     default:
                         throw new AssertionError(code);
@@ -924,74 +924,74 @@ public final class ReleaseDescriptor implements Provider {
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
-                        GraphProcessorImpl sameGraphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
+                        GraphProcessorImpl graphListener = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
                         SurfaceGraph surfaceGraph = (SurfaceGraph) graphComponent.provideSurfaceGraphProvider.get();
                         Camera2CameraController controller = (Camera2CameraController) graphComponent.provideCameraControllerProvider.get();
-                        FrameDistributor frameTracker = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
-                        FrameCaptureQueue frameClock = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
-                        AudioRestrictionControllerImpl bufferPool = (AudioRestrictionControllerImpl) ((CameraPipeComponentImpl) holder).audioRestrictionControllerImplProvider.get();
-                        CameraGraphId cameraGraph = (CameraGraphId) graphComponent.cameraGraphConfigModule.n;
-                        CameraGraphParametersImpl graphRequests = (CameraGraphParametersImpl) graphComponent.cameraGraphParametersImplProvider.get();
-                        CameraGraphRequestListenersImpl graphParameters = (CameraGraphRequestListenersImpl) graphComponent.cameraGraphRequestListenersImplProvider.get();
-                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
+                        FrameDistributor frameDistributor = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
+                        FrameCaptureQueue frameCaptureQueue = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
+                        AudioRestrictionControllerImpl audioRestrictionController = (AudioRestrictionControllerImpl) ((CameraPipeComponentImpl) holder).audioRestrictionControllerImplProvider.get();
+                        CameraGraphId graphId = (CameraGraphId) graphComponent.cameraGraphConfigModule.n;
+                        CameraGraphParametersImpl parameters = (CameraGraphParametersImpl) graphComponent.cameraGraphParametersImplProvider.get();
+                        CameraGraphRequestListenersImpl requestListeners = (CameraGraphRequestListenersImpl) graphComponent.cameraGraphRequestListenersImplProvider.get();
+                        GraphSessionLock sessionLock = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        Controller3A graphSession = (Controller3A) graphComponent.controller3AProvider.get();
-                        return new CameraGraphImpl(graphConfig, metadata, graphProcessor, sameGraphProcessor,
-                                streamGraph, surfaceGraph, controller, frameTracker, frameClock,
-                                bufferPool, cameraGraph, graphRequests, graphParameters, graphState,
-                                scope, graphSession);
+                        Controller3A controller3A = (Controller3A) graphComponent.controller3AProvider.get();
+                        return new CameraGraphImpl(graphConfig, metadata, graphProcessor, graphListener,
+                                streamGraph, surfaceGraph, controller, frameDistributor, frameCaptureQueue,
+                                audioRestrictionController, graphId, parameters, requestListeners, sessionLock,
+                                scope, controller3A);
                     }
                     case 1: {
                         CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Camera2Backend controllerRegistry = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
+                        Camera2Backend camera2Backend = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
                         String cameraId = graphConfig.camera;
-                        return controllerRegistry.camera2MetadataCache.awaitCameraMetadata(cameraId);
+                        return camera2Backend.camera2MetadataCache.awaitCameraMetadata(cameraId);
                     }
                     case 2: {
-                        CameraBackendsImpl cameraStatus = (CameraBackendsImpl) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
+                        CameraBackendsImpl cameraBackends = (CameraBackendsImpl) ((CameraPipeComponentImpl) holder).provideCameraBackendsProvider.get();
                         Preconditions.checkNotNullFromProvides((CameraGraph.Config) graphComponent.cameraGraphConfigModule.m);
-                        CameraContext backendStatus = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
-                        Object status = cameraStatus.getDefault();
-                        Preconditions.checkNotNullFromProvides(status);
-                        return status;
+                        CameraContext cameraContext = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
+                        Object cameraBackend = cameraBackends.getDefault();
+                        Preconditions.checkNotNullFromProvides(cameraBackend);
+                        return cameraBackend;
                     }
                     case 3: {
                         Threads cameraThreads = (Threads) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
                         n9 graphModules = graphComponent.cameraGraphConfigModule;
-                        CameraGraphId cameraGraph = (CameraGraphId) graphModules.n;
+                        CameraGraphId graphId = (CameraGraphId) graphModules.n;
                         CameraGraph.Config graphConfig = (CameraGraph.Config) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
+                        Listener3A listener3A = (Listener3A) graphComponent.listener3AProvider.get();
                         List listeners = (List) graphComponent.provideRequestListenersProvider.get();
-                        Camera2Quirks backend = (Camera2Quirks) ((CameraPipeComponentImpl) holder).camera2QuirksProvider.get();
-                        return new GraphProcessorImpl(cameraThreads, cameraGraph, graphConfig, listener, listeners, backend);
+                        Camera2Quirks camera2Quirks = (Camera2Quirks) ((CameraPipeComponentImpl) holder).camera2QuirksProvider.get();
+                        return new GraphProcessorImpl(cameraThreads, graphId, graphConfig, listener3A, listeners, camera2Quirks);
                     }
                     case 4:
                         return new Listener3A();
                     case 5: {
                         CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
-                        FrameDistributor frameTracker = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
-                        List listeners = CollectionsKt.mutableListOf(new y52[]{listener});
-                        listeners.add(frameTracker);
-                        // The list order is the listener, then frameTracker, and the configured
+                        Listener3A listener3A = (Listener3A) graphComponent.listener3AProvider.get();
+                        FrameDistributor frameDistributor = (FrameDistributor) graphComponent.provideFrameDistributorProvider.get();
+                        List listeners = CollectionsKt.mutableListOf(new y52[]{listener3A});
+                        listeners.add(frameDistributor);
+                        // The list order is listener3A, then frameDistributor, and the configured
                         // listeners last.
                         listeners.addAll(graphConfig.defaultListeners);
                         return listeners;
                     }
                     case 6: {
                         StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
-                        FrameCaptureQueue frameClock = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
+                        FrameCaptureQueue frameCaptureQueue = (FrameCaptureQueue) graphComponent.frameCaptureQueueProvider.get();
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        SystemClockOffsets frameInfo = (SystemClockOffsets) graphComponent.provideSystemClockOffsetsProvider.get();
+                        SystemClockOffsets clockOffsets = (SystemClockOffsets) graphComponent.provideSystemClockOffsetsProvider.get();
                         CameraCharacteristics.Key<Integer>
                                 key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE;
                         Integer timestampSource = (Integer) ((Camera2CameraMetadata) metadata).get(key);
                         if (timestampSource != null) timestampSource.intValue();
-                        return new FrameDistributor(streamGraph, frameClock);
+                        return new FrameDistributor(streamGraph, frameCaptureQueue);
                     }
                     case 7: {
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
@@ -999,34 +999,34 @@ public final class ReleaseDescriptor implements Provider {
                         Preconditions.checkNotNullFromProvides(graphConfig);
                         CameraPipeComponentImpl parentComponent = (CameraPipeComponentImpl) holder;
                         Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
-                        z60 sequenceCounter = new z60();
+                        z60 imageSources = new z60();
                         DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
-                        return new StreamGraphImpl(metadata, graphConfig, sequenceCounter, controllerProvider);
+                        return new StreamGraphImpl(metadata, graphConfig, imageSources, controllerProvider);
                     }
                     case 8: {
                         n9 graphModules = graphComponent.cameraGraphConfigModule;
-                        CameraGraphId cameraGraph = (CameraGraphId) graphModules.n;
+                        CameraGraphId graphId = (CameraGraphId) graphModules.n;
                         CameraGraph.Config graphConfig = (CameraGraph.Config) graphModules.m;
                         Preconditions.checkNotNullFromProvides(graphConfig);
-                        Camera2Backend controllerRegistry = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
-                        CameraContext backendStatus = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
+                        Camera2Backend camera2Backend = (Camera2Backend) graphComponent.provideCameraBackendProvider.get();
+                        CameraContext cameraContext = (CameraContext) ((CameraPipeComponentImpl) holder).provideCameraContextProvider.get();
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
                         SurfaceGraph surfaceGraph = (SurfaceGraph) graphComponent.provideSurfaceGraphProvider.get();
-                        zr0 componentHolder = controllerRegistry.camera2CameraControllerComponent;
+                        zr0 componentHolder = camera2Backend.camera2CameraControllerComponent;
                         d9 modules = new d9();
-                        modules.a = cameraGraph;
+                        modules.a = graphId;
                         modules.b = graphConfig;
                         modules.c = graphProcessor;
                         modules.d = streamGraph;
                         modules.e = surfaceGraph;
-                        modules.f = controllerRegistry;
-                        CameraPipeComponentImpl registryParent = (CameraPipeComponentImpl) componentHolder.m;
-                        Camera2CameraController controller = (Camera2CameraController) new Camera2ControllerComponentImpl(registryParent, modules).camera2CameraControllerProvider.get();
-                        // The new controller is added to the registry's list while holding the
-                        // lock on controllerRegistry.lock.
-                        synchronized (controllerRegistry.lock) {
-                            controllerRegistry.activeCameraControllers.add(controller);
+                        modules.f = camera2Backend;
+                        CameraPipeComponentImpl cameraPipeComponent = (CameraPipeComponentImpl) componentHolder.m;
+                        Camera2CameraController controller = (Camera2CameraController) new Camera2ControllerComponentImpl(cameraPipeComponent, modules).camera2CameraControllerProvider.get();
+                        // The new controller is added to the backend's list while holding the
+                        // lock on camera2Backend.lock.
+                        synchronized (camera2Backend.lock) {
+                            camera2Backend.activeCameraControllers.add(controller);
                         }
                         Preconditions.checkNotNullFromProvides(controller);
                         return controller;
@@ -1034,42 +1034,42 @@ public final class ReleaseDescriptor implements Provider {
                     case 9: {
                         StreamGraphImpl streamGraph = (StreamGraphImpl) graphComponent.streamGraphImplProvider.get();
                         DelegateFactory controllerProvider = graphComponent.provideCameraControllerProvider;
-                        CameraSurfaceManager surfaceTracker = (CameraSurfaceManager) ((CameraPipeComponentImpl) holder).provideCameraSurfaceManagerProvider.get();
-                        lj1 streamMap = streamGraph.imageSourceMap;
-                        return new SurfaceGraph(streamGraph, controllerProvider, surfaceTracker, streamMap);
+                        CameraSurfaceManager cameraSurfaceManager = (CameraSurfaceManager) ((CameraPipeComponentImpl) holder).provideCameraSurfaceManagerProvider.get();
+                        lj1 imageSourceMap = streamGraph.imageSourceMap;
+                        return new SurfaceGraph(streamGraph, controllerProvider, cameraSurfaceManager, imageSourceMap);
                     }
                     case 10:
                         return new FrameCaptureQueue();
                     case 11:
                         return gd2.a();
                     case 12: {
-                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
+                        GraphSessionLock sessionLock = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        return new CameraGraphParametersImpl(graphState, graphProcessor, scope);
+                        return new CameraGraphParametersImpl(sessionLock, graphProcessor, scope);
                     }
                     case 13:
                         return new GraphSessionLock();
                     case 14: {
                         Threads cameraThreads = (Threads) ((CameraPipeComponentImpl) holder).provideThreadsProvider.get();
-                        Job parentContext = (Job) ((CameraPipeComponentImpl) holder).provideCameraPipeJobProvider.get();
-                        CompletableJob job = SupervisorKt.SupervisorJob(parentContext);
+                        Job cameraPipeJob = (Job) ((CameraPipeComponentImpl) holder).provideCameraPipeJobProvider.get();
+                        CompletableJob job = SupervisorKt.SupervisorJob(cameraPipeJob);
                         CoroutineDispatcher dispatcher = cameraThreads.lightweightDispatcher;
                         return CoroutineScopeKt.CoroutineScope(job.plus(
                                 dispatcher.plus(new CoroutineName("CXCP-Graph"))));
                     }
                     case 15: {
-                        GraphSessionLock graphState = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
+                        GraphSessionLock sessionLock = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
-                        return new CameraGraphRequestListenersImpl(graphState, graphProcessor, scope);
+                        return new CameraGraphRequestListenersImpl(sessionLock, graphProcessor, scope);
                     }
                     case 16: {
                         GraphProcessorImpl graphProcessor = (GraphProcessorImpl) graphComponent.graphProcessorImplProvider.get();
                         CameraMetadata metadata = (CameraMetadata) graphComponent.provideCameraMetadataProvider.get();
-                        GraphState3A frameCounter = (GraphState3A) graphComponent.graphState3AProvider.get();
-                        Listener3A listener = (Listener3A) graphComponent.listener3AProvider.get();
-                        return new Controller3A(graphProcessor, metadata, frameCounter, listener);
+                        GraphState3A graphState3A = (GraphState3A) graphComponent.graphState3AProvider.get();
+                        Listener3A listener3A = (Listener3A) graphComponent.listener3AProvider.get();
+                        return new Controller3A(graphProcessor, metadata, graphState3A, listener3A);
                     }
                     case 17:
                         return new GraphState3A();
