@@ -531,8 +531,12 @@ public final class ReleaseDescriptor implements Provider {
                 switch (code) {
                     case 0: {
                         CameraConfig config = component.cameraConfig;
-                        return new CameraInternalAdapter(config, (UseCaseManager) component.useCaseManagerProvider.get(), (CameraInfoInternal) component.cameraInfoAdapterProvider.get(),
-                                (CameraControlInternal) component.cameraControlAdapterProvider.get(), (UseCaseThreads) component.provideUseCaseThreadsProvider.get(), (CameraStateAdapter) component.cameraStateAdapterProvider.get());
+                        return new CameraInternalAdapter(config,
+                                (UseCaseManager) component.useCaseManagerProvider.get(),
+                                (CameraInfoInternal) component.cameraInfoAdapterProvider.get(),
+                                (CameraControlInternal) component.cameraControlAdapterProvider.get(),
+                                (UseCaseThreads) component.provideUseCaseThreadsProvider.get(),
+                                (CameraStateAdapter) component.cameraStateAdapterProvider.get());
                     }
                     case 1: {
                         d9 modules = parent.cameraAppConfig;
@@ -571,9 +575,11 @@ public final class ReleaseDescriptor implements Provider {
                         CameraGraphConfigProvider cameraGraphConfigProvider = (CameraGraphConfigProvider) component.cameraGraphConfigProvider.get();
                         Context context = (Context) modules.a;
                         DisplayInfoManager displayInfoManager = DisplayInfoManager.Companion.getInstance(context);
-                        return new UseCaseManager(cameraPipe, cameraCoordinator, useCaseCameraComponentBuilder, zslControl, lowLightBoostControl,
-                                controlSet, camera2CameraControl, cameraState, cameraInternalProvider,
-                                threadsProvider, cameraInfoProvider, encoderProfilesProvider, properties, cameraXConfig,
+                        return new UseCaseManager(cameraPipe, cameraCoordinator,
+                                useCaseCameraComponentBuilder, zslControl, lowLightBoostControl,
+                                controlSet, camera2CameraControl, cameraState,
+                                cameraInternalProvider, threadsProvider, cameraInfoProvider,
+                                encoderProfilesProvider, properties, cameraXConfig,
                                 cameraGraphConfigProvider, context, displayInfoManager);
                     }
                     case 2: {
@@ -729,9 +735,10 @@ public final class ReleaseDescriptor implements Provider {
                         StreamConfigurationMapCompat streamConfigurationMapCompat = (StreamConfigurationMapCompat) component.streamConfigurationMapCompatProvider.get();
                         IntrinsicZoomCalculatorImpl intrinsicZoomCalculator = (IntrinsicZoomCalculatorImpl) component.intrinsicZoomCalculatorImplProvider.get();
                         StreamSpecsCalculator streamSpecsCalculator = component.streamSpecsCalculator;
-                        return new CameraInfoAdapter(properties, config, cameraState, cameraControlStateAdapter, cameraCallbackMap,
-                                focusMeteringControl, cameraQuirks, encoderProfilesProvider, streamConfigurationMapCompat, intrinsicZoomCalculator,
-                                streamSpecsCalculator);
+                        return new CameraInfoAdapter(properties, config, cameraState,
+                                cameraControlStateAdapter, cameraCallbackMap, focusMeteringControl,
+                                cameraQuirks, encoderProfilesProvider, streamConfigurationMapCompat,
+                                intrinsicZoomCalculator, streamSpecsCalculator);
                     }
                     case 25: {
                         ZoomControl zoomControl = (ZoomControl) component.zoomControlProvider.get();
@@ -770,8 +777,10 @@ public final class ReleaseDescriptor implements Provider {
                         CameraXConfig cameraXConfig = (CameraXConfig) modules.f;
                         CameraInteropStateCallbackRepository camera2InteropCallbacks = (CameraInteropStateCallbackRepository) modules.d;
                         Preconditions.checkNotNullFromProvides(camera2InteropCallbacks);
-                        return new CameraGraphConfigProvider(cameraCallbackMap, comboRequestListener, config, cameraQuirks,
-                                zslControl, templateParamsOverride, metadata, cameraXConfig, camera2InteropCallbacks);
+                        return new CameraGraphConfigProvider(cameraCallbackMap,
+                                comboRequestListener, config, cameraQuirks, zslControl,
+                                templateParamsOverride, metadata, cameraXConfig,
+                                camera2InteropCallbacks);
                     }
                     case 31: {
                         CameraPipeCameraProperties properties = (CameraPipeCameraProperties) component.cameraPipeCameraPropertiesProvider.get();
@@ -787,10 +796,10 @@ public final class ReleaseDescriptor implements Provider {
                         UseCaseManager useCaseManager = (UseCaseManager) component.useCaseManagerProvider.get();
                         UseCaseThreads threads = (UseCaseThreads) component.provideUseCaseThreadsProvider.get();
                         VideoUsageControl videoUsageControl = (VideoUsageControl) component.videoUsageControlProvider.get();
-                        return new CameraControlAdapter(properties, evCompControl, flashControl, focusMeteringControl,
-                                stillCaptureControl, torchControl, lowLightBoostControl, zoomControl,
-                                zslControl, camera2CameraControl, useCaseManager, threads,
-                                videoUsageControl);
+                        return new CameraControlAdapter(properties, evCompControl, flashControl,
+                                focusMeteringControl, stillCaptureControl, torchControl,
+                                lowLightBoostControl, zoomControl, zslControl, camera2CameraControl,
+                                useCaseManager, threads, videoUsageControl);
                     }
                     default:
                         // Reaching here means the code does not belong to this kind's range.
@@ -828,10 +837,12 @@ public final class ReleaseDescriptor implements Provider {
                         CameraGraphId graphId = (CameraGraphId) modules.a;
                         Camera2Backend camera2Backend = (Camera2Backend) modules.f;
                         ConcurrentSessionSequencers concurrentSessionSequencers = (ConcurrentSessionSequencers) parentComponent.concurrentSessionSequencersProvider.get();
-                        return new Camera2CameraController(scope, cameraThreads, strictMode, graphConfig, graphProcessor,
-                                surfaceGraph, cameraStatusMonitor, sessionFactory, captureSequenceProcessorFactory,
-                                camera2DeviceManager, cameraSurfaceManager, camera2Quirks, timeSource, graphId,
-                                camera2Backend, streamGraph, concurrentSessionSequencers);
+                        return new Camera2CameraController(scope, cameraThreads, strictMode,
+                                graphConfig, graphProcessor, surfaceGraph, cameraStatusMonitor,
+                                sessionFactory, captureSequenceProcessorFactory,
+                                camera2DeviceManager, cameraSurfaceManager, camera2Quirks,
+                                timeSource, graphId, camera2Backend, streamGraph,
+                                concurrentSessionSequencers);
                     }
                     case 1: {
                         Threads cameraThreads = (Threads) parentComponent.provideThreadsProvider.get();
@@ -937,10 +948,11 @@ public final class ReleaseDescriptor implements Provider {
                         GraphSessionLock sessionLock = (GraphSessionLock) graphComponent.graphSessionLockProvider.get();
                         CoroutineScope scope = (CoroutineScope) graphComponent.provideCameraGraphCoroutineScopeProvider.get();
                         Controller3A controller3A = (Controller3A) graphComponent.controller3AProvider.get();
-                        return new CameraGraphImpl(graphConfig, metadata, graphProcessor, graphListener,
-                                streamGraph, surfaceGraph, controller, frameDistributor, frameCaptureQueue,
-                                audioRestrictionController, graphId, parameters, requestListeners, sessionLock,
-                                scope, controller3A);
+                        return new CameraGraphImpl(graphConfig, metadata, graphProcessor,
+                                graphListener, streamGraph, surfaceGraph, controller,
+                                frameDistributor, frameCaptureQueue, audioRestrictionController,
+                                graphId, parameters, requestListeners, sessionLock, scope,
+                                controller3A);
                     }
                     case 1: {
                         CameraGraph.Config graphConfig = (CameraGraph.Config) graphComponent.cameraGraphConfigModule.m;
