@@ -1,6 +1,5 @@
-// Stand-in for AppCompat's R (androidx.appcompat.R): styleable.AppCompatImageView (src, srcCompat,
-// tint, tintMode).
-package unnamed;
+// Stand-in for AppCompat's R: styleable.AppCompatImageView (src, srcCompat, tint, tintMode).
+package androidx.appcompat;
 
 public final class R {
     private R() {
