@@ -658,7 +658,7 @@ public final class ReleaseDescriptor implements Provider {
                         Executor executor = cameraThreadConfig.getCameraExecutor();
                         Executor dispatchExecutor = cameraThreadConfig.getCameraExecutor();
                         CoroutineDispatcher dispatcher = ExecutorsKt.from(dispatchExecutor);
-                        CoroutineContext context = qx.b().plus(dispatcher);
+                        CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(dispatcher);
                         // The scope name ends with the camera id, for example "CXCP-UseCase-0" for
                         // camera "0".
                         String name = "CXCP-UseCase-" + config.cameraId;
